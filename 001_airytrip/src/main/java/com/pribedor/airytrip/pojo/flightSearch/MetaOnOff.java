@@ -1,0 +1,23 @@
+package com.pribedor.airytrip.pojo.flightSearch;
+
+import com.gloryfares.framework.core.runtime.BaseModel;
+import lombok.AllArgsConstructor;
+import lombok.Builder;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+/**
+ * @Description meta开关
+ **/
+@Data
+@Builder
+@AllArgsConstructor
+@NoArgsConstructor
+public class MetaOnOff extends BaseModel {
+
+    /**
+     *  on:开启状态
+     *  off:关闭状态
+     */
+    private String metaOnOff;
+}
