@@ -1,0 +1,44 @@
+package com.pribedor.airytrip.entity.payment;
+
+import com.baomidou.mybatisplus.annotation.IdType;
+import com.baomidou.mybatisplus.annotation.TableId;
+import com.baomidou.mybatisplus.annotation.TableName;
+import java.math.BigDecimal;
+import java.time.LocalDateTime;
+import lombok.Data;
+
+@Data
+@TableName("payment_bill")
+public class PaymentBill {
+    @TableId(type = IdType.AUTO)
+    private Long id;
+    private String billNo;
+    private String riskLevel;
+    private String riskType;
+    private String platform;
+    private Integer status;
+    private String riskCategory;
+    private String riskAssessmentDecide;
+    private LocalDateTime finishedTime;
+    private String cardIssuer;
+    private String market;
+    private String reason;
+    private String orderNo;
+    private String transactionId;
+    private String bizOrderNo;
+    private BigDecimal orderAmount;
+    private String currency;
+    private String brand;
+    private String paymentType;
+    private String paymentMethod;
+    private String nameOnCard;
+    private String cardBin;
+    private BigDecimal payAmount;
+    private BigDecimal settlement;
+    private String meta;
+    private Integer type;
+    private String email;
+    private String creditCardLast4Digits;
+    private LocalDateTime createTime;
+    private LocalDateTime businessCreateTime;
+}

@@ -1,0 +1,18 @@
+package com.pribedor.airytrip.dao.order;
+
+import com.alibaba.fastjson.JSONObject;
+import com.baomidou.mybatisplus.core.mapper.BaseMapper;
+import com.pribedor.airytrip.data.order.OrderBizAir;
+
+import java.util.List;
+
+import org.apache.ibatis.annotations.Mapper;
+import org.apache.ibatis.annotations.Param;
+import org.apache.ibatis.annotations.Select;
+
+@Mapper
+public interface OrderBizAirMapper extends BaseMapper<OrderBizAir> {
+    @Select("<script>select order_no orderNo, group_code, meta_click_id, order_client_info from order_biz_air where order_no in "
+            + "<foreach collection='orderNos' item='o' open='(' separator=',' close=')'>#{o}</foreach> order by id</script>")
+    List<JSONObject> getOrderInfos(@Param("orderNos") List<String> orderNos);
+}

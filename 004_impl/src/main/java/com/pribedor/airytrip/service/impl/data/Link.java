@@ -1,0 +1,10 @@
+package com.pribedor.airytrip.service.impl.data;
+
+import lombok.Data;
+
+@Data
+public class Link {
+    private String title;
+    private String text;
+    private String messageUrl;
+}
