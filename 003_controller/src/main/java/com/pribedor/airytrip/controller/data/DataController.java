@@ -130,6 +130,9 @@ public class DataController {
     @Value("${spring.profiles.active}")
     private String activeProfile;
 
+    @Value("${spring.elasticsearch.uris}")
+    private String esUri;
+
     @ApiOperation("枚举信息：meta,cid,brand,market,supplier")
     @PostMapping("/getBasicsEnum")
     public ResponseData<List<String>> getBasicsEnum(@RequestBody Map<String, String> map) {
@@ -1434,7 +1437,7 @@ public class DataController {
     @RequestMapping("/getGeneral")
     public String getGeneral() {
         System.out.println("123");
-        RestClientBuilder builder = RestClient.builder(new HttpHost("es-cluster.example", 9200, "https"))
+        RestClientBuilder builder = RestClient.builder(HttpHost.create(esUri))
                 .setHttpClientConfigCallback(httpClientBuilder -> {
                     final CredentialsProvider credentialsProvider = new BasicCredentialsProvider();
                     credentialsProvider.setCredentials(AuthScope.ANY,
