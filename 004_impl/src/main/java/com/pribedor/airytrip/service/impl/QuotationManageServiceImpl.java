@@ -153,7 +153,7 @@ public class QuotationManageServiceImpl implements QuotationManageService {
         }
         QuotationManageDetail quotationManageDetail = coverDataToQmda(qmdInfo);
         List<QuotationManageLog> qmdLogInfo = quotationManageLogMapper.getQmdInfo(quotationId);
-        quotationManageDetail.setLogInfos(qmdLogInfo);
+        quotationManageDetail.setLogInfos(cn.hutool.core.bean.BeanUtil.copyToList(qmdLogInfo, com.pribedor.airytrip.pojo.quotation.QuotationManageLogView.class));
         return quotationManageDetail;
     }
 

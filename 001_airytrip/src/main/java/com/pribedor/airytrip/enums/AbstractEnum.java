@@ -1,0 +1,6 @@
+package com.pribedor.airytrip.enums;
+
+/** An enum with a stored integer code. */
+public interface AbstractEnum {
+    int getCode();
+}
