@@ -1,6 +1,8 @@
 package com.pribedor.airytrip.enums;
 
-/** An enum with a stored integer code. */
+/**
+ * Enum with a stored numeric code.
+ */
 public interface AbstractEnum {
     int getCode();
 }
