@@ -18,7 +18,9 @@ import org.apache.ibatis.annotations.Update;
 @Mapper
 public interface MetaFeeMapper extends BaseMapper<MetaFee> {
 
+    /** id 0 (unset) and settleType 0 (unset) are no filter. */
     @Select("<script>SELECT * FROM meta_fee <where>"
+            + "<if test='id != null and id != 0'> AND id = #{id}</if>"
             + "<if test='policyId != null and policyId != \"\"'> AND policy_id = #{policyId}</if>"
             + "<if test='market != null and market != \"\"'> AND market LIKE CONCAT('%', #{market}, '%')</if>"
             + "<if test='settleType != null and settleType != 0'> AND settle_type = #{settleType}</if>"
