@@ -136,7 +136,7 @@ public class DiscountMarkupPolicyServiceImpl extends ServiceImpl<DiscountMarkupP
     public PageInfo<DiscountMarkupPolicyParam> pageByCondition(DiscountMarkupPolicyPageReq req) {
         // PageHelper applies paging only to the next query on this thread, so startPage must stay
         // directly before baseMapper.find. The returned Page holds the totals for that query.
-        Page<DiscountMarkupPolicyInfo> page = (Page<DiscountMarkupPolicyInfo>) PageHelper.startPage(req.getPageNum(), req.getPageSize());
+        Page<DiscountMarkupPolicyInfo> page = PageHelper.startPage(req.getPageNum(), req.getPageSize());
         List<DiscountMarkupPolicy> list = baseMapper.find(req);
         DateTimeFormatter formatter = DateTimeFormatter.ofPattern("yyyy-MM-dd");
         List<DiscountMarkupPolicyParam> policyInfoList = list.stream().map(item -> {
@@ -167,7 +167,7 @@ public class DiscountMarkupPolicyServiceImpl extends ServiceImpl<DiscountMarkupP
     public PageInfo<DiscountMarkupPolicyInfo> findAll(DiscountMarkupPolicyPageReq req) {
         // PageHelper pages only the next query on this thread, so this must stay directly before
         // find.
-        Page<DiscountMarkupPolicyInfo> page = (Page<DiscountMarkupPolicyInfo>) PageHelper.startPage(req.getPageNum(), req.getPageSize());
+        Page<DiscountMarkupPolicyInfo> page = PageHelper.startPage(req.getPageNum(), req.getPageSize());
         List<DiscountMarkupPolicy> list = baseMapper.find(req);
         DateTimeFormatter formatter = DateTimeFormatter.ofPattern("yyyy-MM-dd");
         List<DiscountMarkupPolicyInfo> policyInfoList = list.stream().map(item -> {

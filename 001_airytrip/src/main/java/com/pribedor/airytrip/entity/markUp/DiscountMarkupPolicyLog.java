@@ -1,0 +1,27 @@
+package com.pribedor.airytrip.entity.markUp;
+
+import com.baomidou.mybatisplus.annotation.TableId;
+import com.baomidou.mybatisplus.annotation.TableName;
+import java.time.LocalDateTime;
+import lombok.Data;
+
+@Data
+@TableName("discount_markup_policy_log")
+public class DiscountMarkupPolicyLog {
+    @TableId
+    private String logId;
+    private String operaStatus;
+    private String policyId;
+    private String cidSite;
+    private String route;
+    private String markUpDetails;
+    private Integer status;
+    private String salesStartDate;
+    private String salesEndDate;
+    private String priceRangeMin;
+    private String priceRangeMax;
+    private String createUser;
+    private LocalDateTime createTime;
+    private String updateUser;
+    private LocalDateTime updateTime;
+}

@@ -1,0 +1,38 @@
+package com.pribedor.airytrip.entity.splice;
+
+import com.baomidou.mybatisplus.annotation.IdType;
+import com.baomidou.mybatisplus.annotation.TableId;
+import com.baomidou.mybatisplus.annotation.TableName;
+import java.time.LocalDateTime;
+import lombok.Data;
+
+/**
+ * market, the routes and priceRange hold JSON arrays.
+ */
+@Data
+@TableName("ow_split_policy")
+public class OwSplitPolicy {
+    @TableId(type = IdType.AUTO)
+    private Long id;
+    private String policyId;
+    private String market;
+    private String departure;
+    private String arrival;
+    private String stopCity;
+    private Integer stopMinTime;
+    private String stopMinUnit;
+    private Integer stopMaxTime;
+    private String stopMaxUnit;
+    private String scheduleFlight;
+    private String ow1Route;
+    private String ow2Route;
+    private String priceRange;
+    private Integer status;
+    private String remark;
+    private String createUserId;
+    private String createUserName;
+    private LocalDateTime createTime;
+    private String updateUserId;
+    private String updateUserName;
+    private LocalDateTime updateTime;
+}

@@ -1,0 +1,19 @@
+package com.pribedor.airytrip.dao;
+
+import com.baomidou.mybatisplus.core.mapper.BaseMapper;
+import com.pribedor.airytrip.entity.markUp.PaymentMarkupPolicy;
+import com.pribedor.airytrip.pojo.markUp.PaymentMarkupPolicyPageReq;
+import java.util.List;
+import org.apache.ibatis.annotations.Mapper;
+import org.apache.ibatis.annotations.Select;
+
+@Mapper
+public interface PaymentMarkupPolicyMapper extends BaseMapper<PaymentMarkupPolicy> {
+
+    @Select("<script>SELECT * FROM payment_markup_policy <where>"
+            + "<if test='policyId != null and policyId != \"\"'> AND policy_id = #{policyId}</if>"
+            + "<if test='market != null and market != \"\"'> AND FIND_IN_SET(#{market}, market)</if>"
+            + "<if test='status != null'> AND status = #{status.value}</if>"
+            + "</where> ORDER BY id DESC</script>")
+    List<PaymentMarkupPolicy> find(PaymentMarkupPolicyPageReq req);
+}

@@ -1,0 +1,9 @@
+package com.pribedor.airytrip.dao.splice;
+
+import com.baomidou.mybatisplus.core.mapper.BaseMapper;
+import com.pribedor.airytrip.entity.splice.OwSplitPolicy;
+import org.apache.ibatis.annotations.Mapper;
+
+@Mapper
+public interface OwSplitPolicyMapper extends BaseMapper<OwSplitPolicy> {
+}
