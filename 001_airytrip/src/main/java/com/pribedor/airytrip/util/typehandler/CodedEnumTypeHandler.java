@@ -3,7 +3,6 @@ package com.pribedor.airytrip.util.typehandler;
 import org.apache.ibatis.type.BaseTypeHandler;
 import org.apache.ibatis.type.JdbcType;
 
-import java.lang.reflect.Method;
 import java.sql.CallableStatement;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -11,36 +10,31 @@ import java.sql.SQLException;
 
 /** Stores an enum column as the int that the enum's getCode() returns. */
 public class CodedEnumTypeHandler<E extends Enum<E>> extends BaseTypeHandler<E> {
-    private final E[] values;
-    private final Method getCode;
+    private final Class<?> type;
 
     public CodedEnumTypeHandler(Class<E> type) {
-        this.values = type.getEnumConstants();
-        try {
-            this.getCode = type.getMethod("getCode");
-        } catch (NoSuchMethodException e) {
-            throw new IllegalArgumentException(type + " has no getCode()", e);
-        }
+        this.type = type;
     }
 
-    private int code(E e) {
+    private static int code(Enum<?> e) {
         try {
-            return (Integer) getCode.invoke(e);
+            return (Integer) e.getDeclaringClass().getMethod("getCode").invoke(e);
         } catch (ReflectiveOperationException ex) {
-            throw new IllegalStateException(ex);
+            throw new IllegalArgumentException(e.getDeclaringClass() + " has no getCode()", ex);
         }
     }
 
+    @SuppressWarnings("unchecked")
     private E of(int code, boolean isNull) {
         if (isNull) {
             return null;
         }
-        for (E e : values) {
-            if (code(e) == code) {
-                return e;
+        for (Object e : type.getEnumConstants()) {
+            if (code((Enum<?>) e) == code) {
+                return (E) e;
             }
         }
-        throw new IllegalArgumentException("no " + values.getClass().getComponentType().getSimpleName() + " with code " + code);
+        throw new IllegalArgumentException("no " + type.getSimpleName() + " with code " + code);
     }
 
     @Override
