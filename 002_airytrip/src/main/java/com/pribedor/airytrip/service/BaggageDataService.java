@@ -9,6 +9,7 @@ import com.pribedor.airytrip.baggage.resp.BaggageResp;
 import com.pribedor.airytrip.data.baggage.BaggageData;
 import com.pribedor.airytrip.enums.StatusEnum;
 import com.pribedor.provider.aggregator.model.gloryholiday.ancillary.baggage.gloryHoliday.BagPolicy;
+import com.pribedor.provider.aggregator.model.gloryholiday.ancillary.baggage.gloryHoliday.GloryHolidayBaggageNoticeResp;
 
 import java.util.List;
 
@@ -49,4 +50,6 @@ public interface BaggageDataService extends IService<BaggageData> {
     void deleteAndSave(List<BagPolicy> bagPolicyList);
 
     void dealErrorMessage(List<String> errorMessage);
+
+    void processBaggageData(GloryHolidayBaggageNoticeResp businessObject, String type);
 }

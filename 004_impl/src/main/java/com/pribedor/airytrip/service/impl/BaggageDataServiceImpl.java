@@ -48,6 +48,7 @@ import com.pribedor.provider.aggregator.model.gloryholiday.ancillary.baggage.glo
 import com.pribedor.provider.aggregator.model.gloryholiday.ancillary.baggage.gloryHoliday.GloryHolidayBaggageNoticeResp;
 import com.pribedor.provider.aggregator.model.gloryholiday.ancillary.baggage.gloryHoliday.GloryHolidayCarryOnBaggageNoticeResp;
 import com.pribedor.provider.aggregator.service.ancillary.BaggageService;
+import com.xxl.job.core.context.XxlJobHelper;
 import com.xxl.job.core.handler.annotation.XxlJob;
 
 import java.io.IOException;
@@ -921,6 +922,10 @@ public class BaggageDataServiceImpl extends ServiceImpl<BaggageDataMapper, Bagga
     public int getBaggageData(BaggageNoticeReq baggageNoticeReq) {
         // Scheduled job entry. The request must be non-null, since it is read before the try
         // block.
+        // The XXL executor passes null for a handler's parameters; the job's parameter (JSON) is the request then.
+        if (baggageNoticeReq == null) {
+            baggageNoticeReq = JSON.parseObject(StringUtils.defaultIfBlank(XxlJobHelper.getJobParam(), "{}"), BaggageNoticeReq.class);
+        }
         log.info("getBaggageData baggageNoticeReq:{}", JSON.toJSONString(baggageNoticeReq));
 
         String startDate = baggageNoticeReq.getStartDate();
