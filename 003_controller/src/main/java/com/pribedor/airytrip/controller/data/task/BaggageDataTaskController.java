@@ -5,12 +5,12 @@ import com.pribedor.airytrip.service.impl.baggage.BaggageDataTask;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.stereotype.Component;
+import org.springframework.web.bind.annotation.RestController;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestParam;
 
-@Component
+@RestController
 @RequestMapping(value = "/baggage")
 public class BaggageDataTaskController {
 

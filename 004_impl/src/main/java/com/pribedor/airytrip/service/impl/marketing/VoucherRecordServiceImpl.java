@@ -134,6 +134,6 @@ public class VoucherRecordServiceImpl extends ServiceImpl<VoucherRecordMapper, V
             log.error("unBind voucher error:{}", GsonUtils.toJson(voucherActionResult));
             throw new VoucherException(voucherActionResult.getVoucherExceptionEnum());
         }
-        return false;
+        return true;
     }
 }
