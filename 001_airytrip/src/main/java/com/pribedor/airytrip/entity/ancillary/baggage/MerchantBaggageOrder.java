@@ -1,0 +1,29 @@
+package com.pribedor.airytrip.entity.ancillary.baggage;
+
+import com.baomidou.mybatisplus.annotation.IdType;
+import com.baomidou.mybatisplus.annotation.TableId;
+import com.baomidou.mybatisplus.annotation.TableName;
+import lombok.Data;
+import java.math.BigDecimal;
+import java.time.LocalDateTime;
+
+@Data
+@TableName("merchant_baggage_order")
+public class MerchantBaggageOrder {
+    @TableId(type = IdType.AUTO)
+    private Long id;
+    private String orderNo;
+    private String bizNo;
+    private String baggageOrderNo;
+    private String merchantBaggageOrderNo;
+    private String provider;
+    private String providerOrderNo;
+    private String currency;
+    private BigDecimal purchasePrice;
+    private LocalDateTime payTime;
+    private LocalDateTime issuedTime;
+    private Integer status;
+    private Integer logicalDelete;
+    private LocalDateTime createTime;
+    private LocalDateTime updateTime;
+}

@@ -1,0 +1,7 @@
+package com.pribedor.airytrip.vo.ancillary.insurance;
+
+import lombok.Data;
+
+@Data
+public class AncillaryInsuranceDetailInfo {
+}

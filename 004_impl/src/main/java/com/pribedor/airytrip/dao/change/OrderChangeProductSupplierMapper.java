@@ -1,0 +1,10 @@
+package com.pribedor.airytrip.dao.change;
+
+import com.baomidou.mybatisplus.core.mapper.BaseMapper;
+import com.pribedor.airytrip.data.change.OrderChangeProductSupplier;
+
+import org.apache.ibatis.annotations.Mapper;
+
+@Mapper
+public interface OrderChangeProductSupplierMapper extends BaseMapper<OrderChangeProductSupplier> {
+}

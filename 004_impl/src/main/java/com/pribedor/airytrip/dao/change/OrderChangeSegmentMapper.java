@@ -1,0 +1,10 @@
+package com.pribedor.airytrip.dao.change;
+
+import com.baomidou.mybatisplus.core.mapper.BaseMapper;
+import com.pribedor.airytrip.data.change.OrderChangeSegment;
+
+import org.apache.ibatis.annotations.Mapper;
+
+@Mapper
+public interface OrderChangeSegmentMapper extends BaseMapper<OrderChangeSegment> {
+}

@@ -1,0 +1,10 @@
+package com.pribedor.airytrip.dao.reschedule;
+
+import com.baomidou.mybatisplus.core.mapper.BaseMapper;
+import com.pribedor.airytrip.data.reschedule.OrderReschedule;
+
+import org.apache.ibatis.annotations.Mapper;
+
+@Mapper
+public interface OrderRescheduleMapper extends BaseMapper<OrderReschedule> {
+}
