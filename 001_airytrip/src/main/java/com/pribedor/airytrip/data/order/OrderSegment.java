@@ -37,4 +37,7 @@ public class OrderSegment {
     private String penaltyInfoKey;
     private String supplierPenaltyInfoKey;
     private String penaltyInfoTwentyFourFree;
+    private String operatingCarrier;
+    private String depCountryCode;
+    private String arrCountryCode;
 }
