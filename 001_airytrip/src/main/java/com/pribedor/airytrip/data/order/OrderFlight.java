@@ -19,7 +19,7 @@ public class OrderFlight {
     private String arrAirportCode;
     private String orderNo;
     private Integer flightSequence;
-    private String arrTime;
+    private LocalDateTime arrTime;
     private LocalDateTime depTimeDb;
     private LocalDateTime arrTimeDb;
     private String depCityCode;

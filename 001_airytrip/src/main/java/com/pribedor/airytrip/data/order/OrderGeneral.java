@@ -29,4 +29,5 @@ public class OrderGeneral {
     private String metaFee;
     private String meta;
     private String cid;
+    private LocalDateTime createTime;
 }

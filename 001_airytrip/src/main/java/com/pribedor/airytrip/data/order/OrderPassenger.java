@@ -5,6 +5,7 @@ import com.baomidou.mybatisplus.annotation.TableId;
 import com.baomidou.mybatisplus.annotation.TableName;
 import java.time.LocalDate;
 import lombok.Data;
+import java.math.BigDecimal;
 
 @Data
 @TableName("order_passenger")
@@ -25,4 +26,7 @@ public class OrderPassenger {
     private String orderNo;
     private String passengerFrontNo;
     private Integer paxIdMod;
+    private BigDecimal orderPrice;
+    private BigDecimal orderTax;
+    private String currency;
 }
