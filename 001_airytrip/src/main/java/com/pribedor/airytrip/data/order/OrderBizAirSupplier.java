@@ -25,4 +25,5 @@ public class OrderBizAirSupplier {
     private LocalDateTime issuingTime;
     private LocalDateTime issuedTime;
     private LocalDateTime orderTime;
+    private String bizNo;
 }

@@ -20,4 +20,8 @@ public class OrderFlight {
     private String orderNo;
     private Integer flightSequence;
     private LocalDateTime arrTime;
+    private LocalDateTime depTimeDb;
+    private LocalDateTime arrTimeDb;
+    private String depCityCode;
+    private String arrCityCode;
 }

@@ -26,7 +26,8 @@ public class OrderGeneral {
     private LocalDateTime payTime;
     private LocalDateTime issuedTime;
     private String orderProfit;
-    private String cid;
+    private String metaFee;
     private String meta;
+    private String cid;
     private LocalDateTime createTime;
 }

@@ -4,8 +4,8 @@ import com.baomidou.mybatisplus.annotation.IdType;
 import com.baomidou.mybatisplus.annotation.TableId;
 import com.baomidou.mybatisplus.annotation.TableName;
 import java.time.LocalDate;
-import java.math.BigDecimal;
 import lombok.Data;
+import java.math.BigDecimal;
 
 @Data
 @TableName("order_passenger")

@@ -35,10 +35,12 @@ public class PaymentBill {
     private String cardBin;
     private BigDecimal payAmount;
     private BigDecimal settlement;
-    private String meta;
-    private Integer type;
-    private String email;
-    private String creditCardLast4Digits;
     private LocalDateTime createTime;
+    private Integer type;
+    private String gatewayFee;
+    private String gatewayStatus;
+    private String creditCardLast4Digits;
+    private String meta;
+    private String email;
     private LocalDateTime businessCreateTime;
 }

@@ -1,14 +1,12 @@
 package com.pribedor.airytrip.dao.order;
 
-import com.alibaba.fastjson.JSONObject;
 import com.baomidou.mybatisplus.core.mapper.BaseMapper;
-import com.pribedor.airytrip.data.DataOverview;
 import com.pribedor.airytrip.data.order.OrderGeneral;
-import com.pribedor.airytrip.data.order.OrderGroupGeneral;
-
-import java.util.List;
-
 import org.apache.ibatis.annotations.Mapper;
+import com.alibaba.fastjson.JSONObject;
+import com.pribedor.airytrip.data.DataOverview;
+import com.pribedor.airytrip.data.order.OrderGroupGeneral;
+import java.util.List;
 import org.apache.ibatis.annotations.Param;
 
 @Mapper

@@ -1,12 +1,10 @@
 package com.pribedor.airytrip.dao.order;
 
-import com.alibaba.fastjson.JSONObject;
 import com.baomidou.mybatisplus.core.mapper.BaseMapper;
 import com.pribedor.airytrip.data.order.OrderPassenger;
-
-import java.util.List;
-
 import org.apache.ibatis.annotations.Mapper;
+import com.alibaba.fastjson.JSONObject;
+import java.util.List;
 import org.apache.ibatis.annotations.Param;
 import org.apache.ibatis.annotations.Select;
 
