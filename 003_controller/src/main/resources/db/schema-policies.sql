@@ -101,7 +101,7 @@ CREATE TABLE IF NOT EXISTS filter_policy (
     update_time VARCHAR(64), update_user VARCHAR(64), UNIQUE KEY uk_filter_id (filter_id)
 );
 CREATE TABLE IF NOT EXISTS filter_policy_log (
-    id BIGINT AUTO_INCREMENT PRIMARY KEY, log_id VARCHAR(64) PRIMARY KEY, opera_status VARCHAR(64),
+    id BIGINT AUTO_INCREMENT PRIMARY KEY, log_id VARCHAR(64), opera_status VARCHAR(64),
     filter_id VARCHAR(64), site VARCHAR(512), supplier JSON, range_value INT, carrier VARCHAR(64),
     route VARCHAR(512), stage VARCHAR(64), sample_time INT, sample_threshold_value INT,
     threshold_pass_rate_and_sale_time JSON, start_time DATETIME, end_time DATETIME, status INT,
