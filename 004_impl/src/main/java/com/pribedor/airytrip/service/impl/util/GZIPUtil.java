@@ -1,25 +1,11 @@
 package com.pribedor.airytrip.service.impl.util;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.util.Base64;
-import java.util.zip.GZIPOutputStream;
+import cn.hutool.core.codec.Base64;
+import cn.hutool.core.util.ZipUtil;
 
-/**
- * GZIP-compresses text and returns it Base64-encoded.
- */
-public final class GZIPUtil {
-    private GZIPUtil() {
-    }
-
+/** Gzip for message bodies, as Base64 text. */
+public class GZIPUtil {
     public static String compress(String str) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try (GZIPOutputStream gzip = new GZIPOutputStream(out)) {
-            gzip.write(str.getBytes(StandardCharsets.UTF_8));
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        return Base64.getEncoder().encodeToString(out.toByteArray());
+        return str == null ? null : Base64.encode(ZipUtil.gzip(str, "UTF-8"));
     }
 }
