@@ -30,6 +30,10 @@ public class ResponseData<T> implements Serializable {
         return new ResponseData<>(code, msg, null);
     }
 
+    public static <T> ResponseData<T> error(Integer code, String msg, T data) {
+        return new ResponseData<>(code, msg, data);
+    }
+
     public Integer getCode() { return code; }
 
     public String getMsg() { return msg; }

@@ -1,0 +1,34 @@
+package com.pribedor.airytrip.pojo.productPackage.servicePackage;
+
+import com.pribedor.airytrip.enums.StatusEnum;
+
+import io.swagger.annotations.ApiModel;
+import io.swagger.annotations.ApiModelProperty;
+
+import java.io.Serializable;
+import java.time.LocalDateTime;
+import java.util.List;
+
+import lombok.Data;
+
+@Data
+@ApiModel(value = "服务包政策")
+public class ProductServicePackageInfo implements Serializable {
+    private static final long serialVersionUID = 1L;
+    @ApiModelProperty("主键")
+    private Long id;
+    @ApiModelProperty("政策id")
+    private String policyId;
+    @ApiModelProperty("market")
+    private List<String> marketList;
+    @ApiModelProperty("服务策略")
+    private List<ServiceStrategyInfo> serviceStrategyInfoList;
+    @ApiModelProperty("状态")
+    private StatusEnum status;
+    @ApiModelProperty("备注")
+    private String remark;
+    @ApiModelProperty("操作时间")
+    private LocalDateTime updateTime;
+    @ApiModelProperty("操作人")
+    private String operator;
+}

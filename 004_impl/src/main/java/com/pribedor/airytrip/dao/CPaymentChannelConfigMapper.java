@@ -1,0 +1,10 @@
+package com.pribedor.airytrip.dao;
+
+import com.baomidou.mybatisplus.core.mapper.BaseMapper;
+import com.pribedor.airytrip.entity.policy.CPaymentChannelConfig;
+
+import org.apache.ibatis.annotations.Mapper;
+
+@Mapper
+public interface CPaymentChannelConfigMapper extends BaseMapper<CPaymentChannelConfig> {
+}
