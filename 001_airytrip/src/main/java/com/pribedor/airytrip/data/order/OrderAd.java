@@ -35,4 +35,15 @@ public class OrderAd {
     private LocalDateTime payTime;
     private String businessCurrency;
     private BigDecimal payToBusinessAmount;
+    private String firstName;
+    private String lastName;
+    private String email;
+    private String areaCode;
+    private String nationality;
+    private String phone;
+    private String remark;
+    private String productType;
+    private String supplier;
+    private String supplierCurrency;
+    private BigDecimal supplierPrice;
 }

@@ -42,4 +42,7 @@ public class OrderBizAir {
     private String costCurrency;
     private BigDecimal costSupplierDifferenceValue;
     private BigDecimal expectProfit;
+    private String market;
+    private Integer segmentCount;
+    private String metaClickId;
 }

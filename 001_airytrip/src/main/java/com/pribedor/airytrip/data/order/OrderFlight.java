@@ -19,4 +19,9 @@ public class OrderFlight {
     private String arrAirportCode;
     private String orderNo;
     private Integer flightSequence;
+    private LocalDateTime arrTime;
+    private LocalDateTime depTimeDb;
+    private LocalDateTime arrTimeDb;
+    private String depCityCode;
+    private String arrCityCode;
 }
