@@ -1,5 +1,6 @@
 // Stand-in for the DingTalk robot webhooks (not reachable here): a loopback receiver on 127.0.0.1:18081 that
-// keeps every POST under /dingding and answers as a robot does; GET /dingding lists what it kept.
+// keeps every POST under /dingding and answers as a robot does; GET /dingding lists what it kept. While another
+// running copy of the program holds the port, that copy keeps the notices and this one waits for the port.
 package stubs.dingding;
 
 import com.alibaba.fastjson.JSON;
@@ -14,18 +15,29 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 
 public class DingTalkReceiver implements InitializingBean, DisposableBean {
     private final List<Map<String, String>> kept = new CopyOnWriteArrayList<>();
     private HttpServer server;
+    private boolean stopped, waiting;
 
     @Override
-    public void afterPropertiesSet() {
+    public synchronized void afterPropertiesSet() {
+        if (stopped || server != null) {
+            return;
+        }
         try {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", 18081), 0);
         } catch (IOException e) {
-            LoggerFactory.getLogger(DingTalkReceiver.class).warn("DingTalk receiver not started, 127.0.0.1:18081 is taken: {}", e.getMessage());
+            // another running copy of the program holds the port: it keeps the notices; take over when it is gone
+            if (!waiting) {
+                LoggerFactory.getLogger(DingTalkReceiver.class).warn("DingTalk receiver waits for 127.0.0.1:18081: {}", e.getMessage());
+            }
+            waiting = true;
+            CompletableFuture.delayedExecutor(5, TimeUnit.SECONDS).execute(this::afterPropertiesSet);
             return;
         }
         server.createContext("/dingding", this::handle);
@@ -51,7 +63,8 @@ public class DingTalkReceiver implements InitializingBean, DisposableBean {
     }
 
     @Override
-    public void destroy() {
+    public synchronized void destroy() {
+        stopped = true;
         if (server != null) {
             server.stop(0);
         }

@@ -1,0 +1,112 @@
+package com.pribedor.airytrip.baggage;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.pribedor.airytrip.ApiTestSupport;
+
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDateTime;
+import java.util.function.Supplier;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
+import org.springframework.http.HttpMethod;
+import org.springframework.http.HttpStatus;
+import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.web.client.RestTemplate;
+
+/**
+ * The baggage XXL jobs, run through the executor's own trigger as the admin would, and the manual trigger.
+ */
+class BaggageJobsTest extends ApiTestSupport {
+    private static final String RECEIVER = "http://127.0.0.1:18081/dingding";
+    private final RestTemplate http = new RestTemplate();
+
+    @Autowired
+    private JdbcTemplate jdbc;
+
+    @Value("${xxl.job.executor.port}")
+    private int executorPort;
+
+    private void runJob(String handler, String params) {
+        JSONObject trigger = new JSONObject().fluentPut("jobId", 1).fluentPut("executorHandler", handler).fluentPut("executorParams", params)
+                .fluentPut("glueType", "BEAN").fluentPut("executorBlockStrategy", "SERIAL_EXECUTION")
+                .fluentPut("logId", System.nanoTime() % 1_000_000).fluentPut("logDateTime", 0);
+        assertEquals(200, JSON.parseObject(http.postForObject("http://127.0.0.1:" + executorPort + "/run", trigger, String.class)).getIntValue("code"));
+    }
+
+    private static <T> T await(Supplier<T> read, java.util.function.Predicate<T> done) throws InterruptedException {
+        T value = read.get();
+        for (int i = 0; i < 60 && !done.test(value); i++) {
+            Thread.sleep(500);
+            value = read.get();
+        }
+        return value;
+    }
+
+    /** The link notices of the baggage robot that name the given file. */
+    private JSONArray notices(String file) {
+        JSONArray found = new JSONArray();
+        for (Object o : JSON.parseArray(http.getForObject(RECEIVER, String.class))) {
+            JSONObject kept = (JSONObject) o;
+            if (kept.getString("path").startsWith("/dingding/baggage&timestamp=") && kept.getString("body").contains(file)) {
+                found.add(JSON.parseObject(kept.getString("body")));
+            }
+        }
+        return found;
+    }
+
+    private static String sheets(byte[] xlsx) throws Exception {
+        StringBuilder text = new StringBuilder();
+        try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(xlsx))) {
+            for (ZipEntry e; (e = zip.getNextEntry()) != null; ) {
+                text.append(new String(zip.readAllBytes(), StandardCharsets.UTF_8));
+            }
+        }
+        return text.toString();
+    }
+
+    @Test
+    void baggageDataJobReportsYesterdaysSearchesThroughCosAndDingTalk() throws Exception {
+        String flight = "FD" + System.nanoTime() % 1_000_000;
+        LocalDateTime yesterday = LocalDateTime.now().minusDays(1);
+        jdbc.update("INSERT INTO baggage_search_data (carrier, route, flight_num, original_flight_num, supplier_code_for_b, response_success_result_count, create_time) "
+                + "VALUES ('FD', 'DMK_SIN', ?, ?, 'GH-C', 0, ?)", flight, flight, yesterday);
+        jdbc.update("INSERT INTO free_baggage_data (trip_type, airline, `from`, `to`, route, flight_num, baggage_rule, supplier_code_for_b, create_time) "
+                + "VALUES ('OW', 'FD', 'DMK', 'SIN', 'DMK_SIN', ?, '1PC 20KG', 'GH-C', ?)", flight, yesterday);
+        String file = "_" + yesterday.toLocalDate() + ".xlsx";
+        int before = notices(file).size();
+
+        runJob("baggageDataJob", "");
+        JSONArray after = await(() -> notices(file), n -> n.size() > before);
+        assertEquals(before + 1, after.size());
+        JSONObject link = after.getJSONObject(after.size() - 1).getJSONObject("link");
+        assertEquals("行李数据搜索缺失", link.getString("title"));
+        String report = sheets(http.getForObject(java.net.URI.create(link.getString("messageUrl")), byte[].class));
+        assertTrue(report.contains(flight) && report.contains("1PC 20KG"), "report lacks the stored rows");
+
+        // the manual trigger runs the same report for the given window
+        assertEquals(HttpStatus.OK, call(HttpMethod.GET, "/baggage/doBaggageDataTask?startDate=" + yesterday.toLocalDate()
+                + "&endDate=" + yesterday.toLocalDate().plusDays(1), null, adminToken()).getStatusCode());
+        assertEquals(before + 2, await(() -> notices(file), n -> n.size() > before + 1).size());
+    }
+
+    @Test
+    void gloryHolidayNoticeJobTakesItsWindowFromTheJobParameter() throws Exception {
+        runJob("gloryHolidayBaggageNoticeJob", "{\"startDate\":\"2026-09-02 00:00:00\",\"endDate\":\"2026-09-03 00:00:00\",\"carryOnBaggageEnabled\":0}");
+        Supplier<JSONArray> rules = () -> post("/baggageData/pageList", new JSONObject().fluentPut("pageNum", 1).fluentPut("pageSize", 10)
+                .fluentPut("displayNumber", "GH-B-MU-PVG-CDG")).getJSONObject("data").getJSONArray("list");
+        JSONArray rows = await(rules, r -> r.size() == 1 && r.getJSONObject(0).getJSONArray("baggageInfo").getJSONObject(0).getIntValue("preSaleBaggagePrice") == 39);
+        assertEquals(1, rows.size());
+        assertEquals(39, rows.getJSONObject(0).getJSONArray("baggageInfo").getJSONObject(0).getIntValue("preSaleBaggagePrice"));
+        assertEquals("WEIGHTING", rows.getJSONObject(0).getString("way"));
+    }
+}
