@@ -14,7 +14,6 @@ public class OrderRefund {
     private Long id;
     private String refundOrderNo;
     private String orderNo;
-    private String bizNo;
     private String refundType;
     private String refundSource;
     private Integer orderStatus;
