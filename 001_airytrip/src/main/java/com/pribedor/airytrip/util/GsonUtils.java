@@ -18,6 +18,10 @@ public class GsonUtils {
             .registerTypeAdapter(LocalDate.class, (JsonDeserializer<LocalDate>) (j, t, c) -> LocalDate.parse(j.getAsString()))
             .create();
 
+    public static Gson getGson() {
+        return GSON;
+    }
+
     public static String toJson(Object obj) {
         return GSON.toJson(obj);
     }

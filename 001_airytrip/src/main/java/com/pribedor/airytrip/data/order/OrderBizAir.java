@@ -44,4 +44,5 @@ public class OrderBizAir {
     private BigDecimal expectProfit;
     private String market;
     private Integer segmentCount;
+    private String metaClickId;
 }

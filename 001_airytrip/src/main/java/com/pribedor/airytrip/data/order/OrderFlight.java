@@ -14,12 +14,12 @@ public class OrderFlight {
     private String flightId;
     private String tripType;
     private String bizNo;
-    private String depTime;
+    private LocalDateTime depTime;
     private String depAirportCode;
     private String arrAirportCode;
     private String orderNo;
     private Integer flightSequence;
-    private String arrTime;
+    private LocalDateTime arrTime;
     private LocalDateTime depTimeDb;
     private LocalDateTime arrTimeDb;
     private String depCityCode;

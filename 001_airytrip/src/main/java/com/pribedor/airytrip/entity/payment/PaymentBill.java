@@ -34,10 +34,13 @@ public class PaymentBill {
     private String nameOnCard;
     private String cardBin;
     private BigDecimal payAmount;
-    private String settlement;
+    private BigDecimal settlement;
     private LocalDateTime createTime;
     private Integer type;
     private String gatewayFee;
     private String gatewayStatus;
     private String creditCardLast4Digits;
+    private String meta;
+    private String email;
+    private LocalDateTime businessCreateTime;
 }
