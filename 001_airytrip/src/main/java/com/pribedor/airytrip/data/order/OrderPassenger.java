@@ -1,0 +1,28 @@
+package com.pribedor.airytrip.data.order;
+
+import com.baomidou.mybatisplus.annotation.IdType;
+import com.baomidou.mybatisplus.annotation.TableId;
+import com.baomidou.mybatisplus.annotation.TableName;
+import java.time.LocalDate;
+import lombok.Data;
+
+@Data
+@TableName("order_passenger")
+public class OrderPassenger {
+    @TableId(type = IdType.AUTO)
+    private Long id;
+    private String passengerType;
+    private String passengerId;
+    private String firstName;
+    private String lastName;
+    private String passengerGender;
+    private String cardType;
+    private String cardNo;
+    private String cardExpired;
+    private String bizNo;
+    private LocalDate birthday;
+    private String countryCode;
+    private String orderNo;
+    private String passengerFrontNo;
+    private Integer paxIdMod;
+}

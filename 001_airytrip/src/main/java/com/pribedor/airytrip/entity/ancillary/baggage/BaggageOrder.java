@@ -1,0 +1,30 @@
+package com.pribedor.airytrip.entity.ancillary.baggage;
+
+import com.baomidou.mybatisplus.annotation.IdType;
+import com.baomidou.mybatisplus.annotation.TableId;
+import com.baomidou.mybatisplus.annotation.TableName;
+import lombok.Data;
+import java.math.BigDecimal;
+import java.time.LocalDateTime;
+
+@Data
+@TableName("baggage_order")
+public class BaggageOrder {
+    @TableId(type = IdType.AUTO)
+    private Long id;
+    private String orderNo;
+    private String bizNo;
+    private String baggageOrderNo;
+    private String channel;
+    private String currency;
+    private BigDecimal totalPromotionPrice;
+    private Integer included;
+    private Integer isProductPackage;
+    private Integer isAfterSale;
+    private LocalDateTime payTime;
+    private LocalDateTime issuedTime;
+    private Integer status;
+    private Integer logicalDelete;
+    private LocalDateTime createTime;
+    private LocalDateTime updateTime;
+}

@@ -1,0 +1,5 @@
+package com.pribedor.airytrip.enums;
+
+public interface AbstractEnum {
+    int getCode();
+}

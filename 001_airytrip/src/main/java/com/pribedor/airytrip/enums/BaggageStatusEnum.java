@@ -1,0 +1,5 @@
+package com.pribedor.airytrip.enums;
+
+public enum BaggageStatusEnum {
+    INCLUDED, NOT_INCLUDED
+}

@@ -1,0 +1,5 @@
+package com.pribedor.airytrip.enums;
+
+public enum RefundRuleEnum {
+    REFUNDABLE, NON_REFUNDABLE
+}

@@ -1,0 +1,5 @@
+package com.pribedor.airytrip.enums;
+
+public enum RescheduleRuleEnum {
+    CHANGEABLE, NON_CHANGEABLE
+}

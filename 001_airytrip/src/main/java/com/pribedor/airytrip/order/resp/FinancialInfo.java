@@ -1,0 +1,7 @@
+package com.pribedor.airytrip.order.resp;
+
+import lombok.Data;
+
+@Data
+public class FinancialInfo {
+}

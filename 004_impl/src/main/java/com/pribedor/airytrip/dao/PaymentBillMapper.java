@@ -1,0 +1,23 @@
+package com.pribedor.airytrip.dao;
+
+import com.baomidou.mybatisplus.core.mapper.BaseMapper;
+import com.pribedor.airytrip.entity.payment.PaymentBill;
+import com.pribedor.airytrip.pojo.payment.OrderPageableRequest;
+import java.util.List;
+import org.apache.ibatis.annotations.Mapper;
+import org.apache.ibatis.annotations.Select;
+
+@Mapper
+public interface PaymentBillMapper extends BaseMapper<PaymentBill> {
+
+    @Select("<script>SELECT * FROM payment_bill <where>"
+            + "<if test='billNo != null and billNo != \"\"'> AND bill_no = #{billNo}</if>"
+            + "<if test='orderNo != null and orderNo != \"\"'> AND order_no = #{orderNo}</if>"
+            + "<if test='transactionId != null and transactionId != \"\"'> AND transaction_id = #{transactionId}</if>"
+            + "<if test='platform != null and platform != \"\"'> AND platform = #{platform}</if>"
+            + "<if test='status != null'> AND status = #{status}</if>"
+            + "<if test='startTime != null and startTime != \"\"'> AND create_time &gt;= #{startTime}</if>"
+            + "<if test='endTime != null and endTime != \"\"'> AND create_time &lt;= #{endTime}</if>"
+            + "</where> ORDER BY id DESC</script>")
+    List<PaymentBill> findByCondition(OrderPageableRequest request);
+}

@@ -1,0 +1,9 @@
+package com.pribedor.airytrip.dao.ancillary.baggage;
+
+import com.baomidou.mybatisplus.core.mapper.BaseMapper;
+import com.pribedor.airytrip.entity.ancillary.baggage.BaggageOrder;
+import org.apache.ibatis.annotations.Mapper;
+
+@Mapper
+public interface BaggageOrderMapper extends BaseMapper<BaggageOrder> {
+}

@@ -1,0 +1,9 @@
+package com.pribedor.airytrip.dao.ancillary.extra;
+
+import com.baomidou.mybatisplus.core.mapper.BaseMapper;
+import com.pribedor.airytrip.entity.ancillary.extra.ExtraOrder;
+import org.apache.ibatis.annotations.Mapper;
+
+@Mapper
+public interface ExtraOrderMapper extends BaseMapper<ExtraOrder> {
+}

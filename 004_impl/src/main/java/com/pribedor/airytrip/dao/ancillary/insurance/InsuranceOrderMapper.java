@@ -1,0 +1,9 @@
+package com.pribedor.airytrip.dao.ancillary.insurance;
+
+import com.baomidou.mybatisplus.core.mapper.BaseMapper;
+import com.pribedor.airytrip.entity.ancillary.insurance.InsuranceOrder;
+import org.apache.ibatis.annotations.Mapper;
+
+@Mapper
+public interface InsuranceOrderMapper extends BaseMapper<InsuranceOrder> {
+}

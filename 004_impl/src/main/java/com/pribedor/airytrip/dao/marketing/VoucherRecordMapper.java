@@ -1,0 +1,10 @@
+package com.pribedor.airytrip.dao.marketing;
+
+import com.baomidou.mybatisplus.core.mapper.BaseMapper;
+import com.pribedor.airytrip.entity.voucher.Voucher;
+
+import org.apache.ibatis.annotations.Mapper;
+
+@Mapper
+public interface VoucherRecordMapper extends BaseMapper<Voucher> {
+}

@@ -1,0 +1,9 @@
+package com.pribedor.airytrip.dao.order;
+
+import com.baomidou.mybatisplus.core.mapper.BaseMapper;
+import com.pribedor.airytrip.data.order.OrderAd;
+import org.apache.ibatis.annotations.Mapper;
+
+@Mapper
+public interface OrderAdMapper extends BaseMapper<OrderAd> {
+}
