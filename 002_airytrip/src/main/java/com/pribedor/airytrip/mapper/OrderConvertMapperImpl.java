@@ -1,11 +1,11 @@
 package com.pribedor.airytrip.mapper;
 
 import com.pribedor.airytrip.data.basic.OrderHistoryLog;
-import com.pribedor.airytrip.data.order.OrderRemark;
 import com.pribedor.airytrip.vo.LogInfoArrVO;
-import com.pribedor.airytrip.vo.reschedule.RemarkInfoVO;
 import java.util.List;
 import java.util.stream.Collectors;
+import com.pribedor.airytrip.data.order.OrderRemark;
+import com.pribedor.airytrip.vo.reschedule.RemarkInfoVO;
 
 public class OrderConvertMapperImpl implements OrderConvertMapper {
     @Override

@@ -34,7 +34,7 @@ public class PaymentBill {
     private String nameOnCard;
     private String cardBin;
     private BigDecimal payAmount;
-    private BigDecimal settlement;
+    private String settlement;
     private LocalDateTime createTime;
     private Integer type;
     private String gatewayFee;
