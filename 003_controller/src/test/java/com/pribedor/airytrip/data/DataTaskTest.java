@@ -10,6 +10,13 @@ import java.time.LocalDateTime;
 import java.util.List;
 import java.util.Map;
 
+import org.elasticsearch.action.admin.indices.refresh.RefreshRequest;
+import org.elasticsearch.action.bulk.BulkRequest;
+import org.elasticsearch.action.index.IndexRequest;
+import org.elasticsearch.action.support.WriteRequest;
+import org.elasticsearch.client.RequestOptions;
+import org.elasticsearch.client.core.CountRequest;
+import org.elasticsearch.index.query.QueryBuilders;
 import org.junit.jupiter.api.Test;
 import org.springframework.http.HttpMethod;
 
@@ -92,6 +99,30 @@ class DataTaskTest extends DataTestSupport {
         post("/hh/testText?count=2", null);
         assertEquals(500, call(HttpMethod.POST, "/hh/testText?count=1", null, adminToken()).getStatusCodeValue());
         assertTrue(await(() -> rest.getForObject("http://127.0.0.1:18081/dingding", String.class), s -> s.contains("测试数据，请忽略")).contains("/ by zero"));
+    }
+
+    @Test
+    void traceLogsOfThreeDaysAgoWithoutAnOrderAreDeleted() throws Exception {
+        String kept = "kept" + System.nanoTime(), dropped = "dropped" + System.nanoTime();
+        jdbc.update("insert into order_general(order_no, trace_id, brand, create_time) values (?, ?, ?, now())", brand + "O1", kept, brand);
+        long at = LocalDate.now().minusDays(3).atTime(12, 0).atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+        BulkRequest bulk = new BulkRequest().setRefreshPolicy(WriteRequest.RefreshPolicy.IMMEDIATE);
+        for (String trace : List.of(kept, dropped)) {
+            bulk.add(new IndexRequest("trace_log").source(Map.of("@timestamp", at, "traceId", trace, "message", "verify")));
+        }
+        es.bulk(bulk, RequestOptions.DEFAULT);
+        runJob("caseESDelob");
+        assertEquals(0L, await(() -> traces(dropped), n -> n == 0));
+        assertEquals(1L, traces(kept));
+    }
+
+    private long traces(String traceId) {
+        try {
+            es.indices().refresh(new RefreshRequest("trace_log"), RequestOptions.DEFAULT);
+            return es.count(new CountRequest("trace_log").query(QueryBuilders.termQuery("traceId", traceId)), RequestOptions.DEFAULT).getCount();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Test
