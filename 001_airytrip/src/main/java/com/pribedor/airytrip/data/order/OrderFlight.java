@@ -14,12 +14,12 @@ public class OrderFlight {
     private String flightId;
     private String tripType;
     private String bizNo;
-    private LocalDateTime depTime;
+    private String depTime;
     private String depAirportCode;
     private String arrAirportCode;
     private String orderNo;
     private Integer flightSequence;
-    private LocalDateTime arrTime;
+    private String arrTime;
     private LocalDateTime depTimeDb;
     private LocalDateTime arrTimeDb;
     private String depCityCode;
