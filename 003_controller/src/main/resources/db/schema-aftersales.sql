@@ -197,6 +197,7 @@ CREATE TABLE IF NOT EXISTS order_refund (
     id BIGINT AUTO_INCREMENT PRIMARY KEY,
     refund_order_no VARCHAR(255),
     order_no VARCHAR(255),
+    biz_no VARCHAR(255),
     refund_type VARCHAR(255),
     refund_source VARCHAR(255),
     order_status INT,
@@ -287,3 +288,6 @@ CREATE TABLE IF NOT EXISTS order_reschedule_ticket (
     KEY idx_reschedule_order_no (reschedule_order_no)
 );
 
+
+-- The reschedule lookup reads order segments by biz_no.
+ALTER TABLE order_segment ADD COLUMN IF NOT EXISTS biz_no VARCHAR(255);

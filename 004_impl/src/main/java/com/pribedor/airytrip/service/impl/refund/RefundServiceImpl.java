@@ -359,6 +359,8 @@ public class RefundServiceImpl implements RefundService {
         OrderRefund r = new OrderRefund();
         r.setRefundOrderNo(refundNo);
         r.setOrderNo(rq.getOrderNo());
+        OrderBizAir bizAir = orderBizAirMapper.selectOne(Wrappers.<OrderBizAir>lambdaQuery().eq(OrderBizAir::getOrderNo, rq.getOrderNo()));
+        r.setBizNo(bizAir == null ? null : bizAir.getBizNo());
         r.setRefundType(rq.getRefundType());
         r.setRefundSource(RefundSourceEnum.OPERATOR.getValue());
         r.setOrderStatus(RefundOrderStatusEnum.CREATED.getRefundOrderCode());
