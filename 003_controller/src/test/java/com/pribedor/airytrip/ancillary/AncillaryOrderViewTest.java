@@ -26,28 +26,28 @@ class AncillaryOrderViewTest extends ApiTestSupport {
                 "INSERT INTO order_contact(order_no,contact_id,name,email) VALUES ('#O','C1','WANG LEI','w@x.com')",
                 "INSERT INTO order_biz_air(order_no,order_exchange_rate) VALUES ('#O','{\"EUR-USD\":{\"exChangeRate\":1.1}}')",
                 "INSERT INTO order_ad(order_no,ad_order_no,channel,product_no,currency,price,business_currency,pay_to_business_amount) VALUES ('#O','#OAD','MMB','[\"#OBG\",\"#OCS\"]','EUR',50,'USD',55)",
-                "INSERT INTO baggage_order(order_no,baggage_order_no,status,currency,total_promotion_price,channel) VALUES ('#O','#OBG',9,'EUR',50,'MMB')",
-                "INSERT INTO baggage_order_item(order_no,baggage_order_no,passenger_no,segment_no,flight_no,baggage_category,rule_detail_map,promotion_price,sale_price,mark_up_price,real_supplier_profit) VALUES "
-                        + "('#O','#OBG','P1','#OS1','#OF1','CHECKED','{\"way\":\"WEIGHTING\",\"weight\":\"23\",\"piece\":\"1\"}',30,20,5,2),('#O','#OBG','P2',NULL,'#OF2','CHECKED','{\"way\":\"PIECE\",\"weight\":\"20\",\"piece\":\"2\"}',20,18,1,0)",
-                "INSERT INTO merchant_baggage_order(order_no,baggage_order_no,merchant_baggage_order_no,status,purchase_price,currency,provider) VALUES ('#O','#OBG','#OMBG',9,38,'EUR','GlobalBag')",
-                "INSERT INTO merchant_baggage_item(merchant_order_no,merchant_baggage_order_no,passenger_no,segment_no,baggage_category,rule_detail_map,to_price,status) VALUES ('#O','#OBG','P1','#OS1','CHECKED','{\"way\":\"WEIGHTING\",\"weight\":\"23\",\"piece\":\"1\"}',20,9)",
-                "INSERT INTO checkin_seat_order(order_no,checkin_seat_order_no,status,total_sale_price,currency,channel) VALUES ('#O','#OCS',6,40,'EUR','WEB')",
-                "INSERT INTO checkin_seat_order_item(order_no,checkin_seat_order_no,passenger_no,segment_no,checkin_seat_item_type,seat_type,seat_map_row,seat_map_column,sale_price,cost_price,mark_up_price,real_supplier_profit) VALUES "
-                        + "('#O','#OCS','P1','#OS1','SEAT','GORDIAN','12','A',25,15,5,1),('#O','#OCS','P2','#OS1','SEAT','EXTRA_LEGROOM',NULL,NULL,15,10,2,1)",
-                "INSERT INTO merchant_checkin_seat_order(order_no,checkin_seat_order_no,merchant_checkin_seat_order_no,status,sale_price,currency,provider) VALUES ('#O','#OCS','#OMCS',9,15,'EUR','Gordian')",
-                "INSERT INTO merchant_checkin_seat_item(order_no,merchant_checkin_seat_order_no,merchant_order_no_relate,passenger_no,segment_no,checkin_seat_item_type,seat_type,seat_map_row,seat_map_column,to_price,status) VALUES ('#O','#OCS','#OMCS','P1','#OS1','SEAT','GORDIAN','12','A',15,9)",
-                "INSERT INTO extra_order(order_no,extra_order_no,product_type,status,total_sale_price,currency) VALUES ('#O','#OEX','LOUNGE',9,35,'EUR')",
-                "INSERT INTO extra_order_item(order_no,extra_order_no,passenger_no,extra_type,rule_detail_map,sale_price,cost_price,mark_up_price) VALUES ('#O','#OEX','P1','AIRPORT_LOUNGES','{\"productShortDescription\":\"Lounge T3\"}',30,20,10),('#O','#OEX',NULL,'ESIM2',NULL,5,3,2)",
-                "INSERT INTO merchant_extra_order(order_no,extra_order_no,merchant_extra_order_no,status,purchase_price,currency) VALUES ('#O','#OEX','#OMEX',9,20,'EUR')",
-                "INSERT INTO merchant_extra_item(order_no,merchant_extra_order_no,passenger_no,extra_type,to_price,policy_number) VALUES ('#O','#OEX','P1','ESIM2',NULL,'POL-9')",
-                "INSERT INTO insurance_order(order_no,insurance_order_no,product_type,product_provider,status,total_sale_price,currency,cost_mark_up_currency) VALUES ('#O','#OIN1','SMS','TripAdd',9,12,'EUR','EUR'),('#O','#OIN2','TRAVEL','Hepstar',9,20,'EUR','USD')",
-                "INSERT INTO insurance_order_item(order_no,insurance_order_no,passenger_no,insurance_type,sale_price,cost_price,mark_up_price,status) VALUES ('#O','#OIN1',NULL,'FLIGHT_NOTIFICATIONS',12,4,2,9),('#O','#OIN2','P1','COMPREHENSIVE',20,10,3,9)",
-                "INSERT INTO merchant_insurance_order(order_no,insurance_order_no,merchant_insurance_order_no,status,purchase_price,currency,provider) VALUES ('#O','#OIN1','#OMIN',9,4,'EUR','TripAdd')",
-                "INSERT INTO merchant_insurance_item(merchant_order_no,merchant_insurance_order_no,insurance_type,to_price,policy_number,status) VALUES ('#O','#OIN1','FLIGHT_NOTIFICATIONS',4,'TP-1',9)",
-                "INSERT INTO service_order(order_no,service_order_no,status,total_sale_price,currency) VALUES ('#O','#OSV',9,9,'EUR'),('#O','#OSV0',9,0,'EUR'),('#O','#OSVC',9,100,'CNY')",
-                "INSERT INTO service_order_item(order_no,service_order_no,service_category,rule_detail_map,sale_price) VALUES ('#O','#OSV','VIP','{\"level\":\"gold\"}',9)",
-                "INSERT INTO ancillary_bundle_order(order_no,ancillary_bundle_order_no,bundle_type,status,total_sale_price,currency,discount_rate,order_profit) VALUES ('#O','#OAB',2,9,25,'EUR',0.9,8)",
-                "INSERT INTO ancillary_bundle_order_item(order_no,ancillary_bundle_order_no,bundle_category,sale_price,cost_price,mark_up_price,item_profit) VALUES ('#O','#OAB','CheckIn',15,10,3,5)"}) {
+                "INSERT INTO baggage_order(logical_delete,order_no,baggage_order_no,status,currency,total_promotion_price,channel) VALUES (0,'#O','#OBG',9,'EUR',50,'MMB')",
+                "INSERT INTO baggage_order_item(logical_delete,order_no,baggage_order_no,passenger_no,segment_no,flight_no,baggage_category,rule_detail_map,promotion_price,sale_price,mark_up_price,real_supplier_profit) VALUES "
+                        + "(0,'#O','#OBG','P1','#OS1','#OF1','CHECKED','{\"way\":\"WEIGHTING\",\"weight\":\"23\",\"piece\":\"1\"}',30,20,5,2),(0,'#O','#OBG','P2',NULL,'#OF2','CHECKED','{\"way\":\"PIECE\",\"weight\":\"20\",\"piece\":\"2\"}',20,18,1,0)",
+                "INSERT INTO merchant_baggage_order(logical_delete,order_no,baggage_order_no,merchant_baggage_order_no,status,purchase_price,currency,provider) VALUES (0,'#O','#OBG','#OMBG',9,38,'EUR','GlobalBag')",
+                "INSERT INTO merchant_baggage_item(logical_delete,merchant_order_no,merchant_baggage_order_no,passenger_no,segment_no,baggage_category,rule_detail_map,to_price,status) VALUES (0,'#O','#OBG','P1','#OS1','CHECKED','{\"way\":\"WEIGHTING\",\"weight\":\"23\",\"piece\":\"1\"}',20,9)",
+                "INSERT INTO checkin_seat_order(logical_delete,order_no,checkin_seat_order_no,status,total_sale_price,currency,channel) VALUES (0,'#O','#OCS',6,40,'EUR','WEB')",
+                "INSERT INTO checkin_seat_order_item(logical_delete,order_no,checkin_seat_order_no,passenger_no,segment_no,checkin_seat_item_type,seat_type,seat_map_row,seat_map_column,sale_price,cost_price,mark_up_price,real_supplier_profit) VALUES "
+                        + "(0,'#O','#OCS','P1','#OS1',2,'GORDIAN','12','A',25,15,5,1),(0,'#O','#OCS','P2','#OS1',2,'EXTRA_LEGROOM',NULL,NULL,15,10,2,1)",
+                "INSERT INTO merchant_checkin_seat_order(logical_delete,order_no,checkin_seat_order_no,merchant_checkin_seat_order_no,status,sale_price,currency,provider) VALUES (0,'#O','#OCS','#OMCS',9,15,'EUR','Gordian')",
+                "INSERT INTO merchant_checkin_seat_item(logical_delete,order_no,merchant_checkin_seat_order_no,merchant_order_no_relate,passenger_no,segment_no,checkin_seat_item_type,seat_type,seat_map_row,seat_map_column,to_price,status) VALUES (0,'#O','#OCS','#OMCS','P1','#OS1',2,'GORDIAN','12','A',15,9)",
+                "INSERT INTO extra_order(logical_delete,order_no,extra_order_no,product_type,status,total_sale_price,currency) VALUES (0,'#O','#OEX','LOUNGE',9,35,'EUR')",
+                "INSERT INTO extra_order_item(logical_delete,order_no,extra_order_no,passenger_no,extra_type,rule_detail_map,sale_price,cost_price,mark_up_price) VALUES (0,'#O','#OEX','P1','AIRPORT_LOUNGES','{\"productShortDescription\":\"Lounge T3\"}',30,20,10),(0,'#O','#OEX',NULL,'ESIM2',NULL,5,3,2)",
+                "INSERT INTO merchant_extra_order(logical_delete,order_no,extra_order_no,merchant_extra_order_no,status,purchase_price,currency) VALUES (0,'#O','#OEX','#OMEX',9,20,'EUR')",
+                "INSERT INTO merchant_extra_item(logical_delete,order_no,merchant_extra_order_no,passenger_no,extra_type,to_price,policy_number) VALUES (0,'#O','#OEX','P1','ESIM2',NULL,'POL-9')",
+                "INSERT INTO insurance_order(logical_delete,order_no,insurance_order_no,product_type,product_provider,status,total_sale_price,currency,cost_mark_up_currency) VALUES (0,'#O','#OIN1','SMS','TripAdd',9,12,'EUR','EUR'),(0,'#O','#OIN2','TRAVEL','Hepstar',9,20,'EUR','USD')",
+                "INSERT INTO insurance_order_item(logical_delete,order_no,insurance_order_no,passenger_no,insurance_type,sale_price,cost_price,mark_up_price,status) VALUES (0,'#O','#OIN1',NULL,'FLIGHT_NOTIFICATIONS',12,4,2,9),(0,'#O','#OIN2','P1','COMPREHENSIVE',20,10,3,9)",
+                "INSERT INTO merchant_insurance_order(logical_delete,order_no,insurance_order_no,merchant_insurance_order_no,status,purchase_price,currency,provider) VALUES (0,'#O','#OIN1','#OMIN',9,4,'EUR','TripAdd')",
+                "INSERT INTO merchant_insurance_item(logical_delete,merchant_order_no,merchant_insurance_order_no,insurance_type,to_price,policy_number,status) VALUES (0,'#O','#OIN1','FLIGHT_NOTIFICATIONS',4,'TP-1',9)",
+                "INSERT INTO service_order(logical_delete,order_no,service_order_no,status,total_sale_price,currency) VALUES (0,'#O','#OSV',9,9,'EUR'),(0,'#O','#OSV0',9,0,'EUR'),(0,'#O','#OSVC',9,100,'CNY')",
+                "INSERT INTO service_order_item(logical_delete,order_no,service_order_no,service_category,rule_detail_map,sale_price) VALUES (0,'#O','#OSV','VIP','{\"level\":\"gold\"}',9)",
+                "INSERT INTO ancillary_bundle_order(logical_delete,order_no,ancillary_bundle_order_no,bundle_type,status,total_sale_price,currency,discount_rate,order_profit) VALUES (0,'#O','#OAB',2,9,25,'EUR',0.9,8)",
+                "INSERT INTO ancillary_bundle_order_item(logical_delete,order_no,ancillary_bundle_order_no,bundle_category,sale_price,cost_price,mark_up_price,item_profit) VALUES (0,'#O','#OAB','CheckIn',15,10,3,5)"}) {
             jdbc.update(sql.replace("#O", o));
         }
         return o;
@@ -100,7 +100,7 @@ class AncillaryOrderViewTest extends ApiTestSupport {
         assertEquals("25.00", merchant.getString("orderAmount"));
 
         // an item whose passenger is not on the order ends the request with the code's error
-        jdbc.update("INSERT INTO checkin_seat_order_item(order_no,checkin_seat_order_no,passenger_no,segment_no,checkin_seat_item_type,seat_type,sale_price) VALUES (?,?,'P9',?,'SEAT','WINDOW',1)", o, o + "CS", o + "S1");
+        jdbc.update("INSERT INTO checkin_seat_order_item(logical_delete,order_no,checkin_seat_order_no,passenger_no,segment_no,checkin_seat_item_type,seat_type,sale_price) VALUES (0,?,?,'P9',?,2,'WINDOW',1)", o, o + "CS", o + "S1");
         assertEquals(10001, post("/ancillaryCheckInSeat/platformOrder?orderNo=" + o, null).getIntValue("code"));
     }
 

@@ -19,7 +19,7 @@ public class MerchantCheckinSeatItem {
     private String merchantOrderNoRelate;
     private String passengerNo;
     private String segmentNo;
-    private String checkinSeatItemType;
+    private Integer checkinSeatItemType;
     private String seatType;
     private String seatMapRow;
     private String seatMapColumn;
