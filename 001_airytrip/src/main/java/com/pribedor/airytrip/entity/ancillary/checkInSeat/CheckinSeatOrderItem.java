@@ -18,7 +18,7 @@ public class CheckinSeatOrderItem {
     private String passengerNo;
     private String flightNo;
     private String segmentNo;
-    private String checkinSeatItemType;
+    private Integer checkinSeatItemType;
     private String seatType;
     private String seatMapRow;
     private String seatMapColumn;
