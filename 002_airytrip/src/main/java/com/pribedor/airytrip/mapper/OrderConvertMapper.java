@@ -1,13 +1,13 @@
 package com.pribedor.airytrip.mapper;
 
 import com.pribedor.airytrip.data.basic.OrderHistoryLog;
-import com.pribedor.airytrip.data.order.OrderRemark;
 import com.pribedor.airytrip.vo.LogInfoArrVO;
-import com.pribedor.airytrip.vo.reschedule.RemarkInfoVO;
 import java.util.List;
 import org.mapstruct.Mapper;
-import org.mapstruct.Mapping;
 import org.mapstruct.factory.Mappers;
+import com.pribedor.airytrip.data.order.OrderRemark;
+import com.pribedor.airytrip.vo.reschedule.RemarkInfoVO;
+import org.mapstruct.Mapping;
 
 @Mapper
 public interface OrderConvertMapper {
