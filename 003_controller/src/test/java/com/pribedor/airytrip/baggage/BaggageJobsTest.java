@@ -21,6 +21,7 @@ import org.springframework.beans.factory.annotation.Value;
 import org.springframework.http.HttpMethod;
 import org.springframework.http.HttpStatus;
 import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.web.client.RestClientException;
 import org.springframework.web.client.RestTemplate;
 
 /**
@@ -52,14 +53,18 @@ class BaggageJobsTest extends ApiTestSupport {
         return value;
     }
 
-    /** The link notices of the baggage robot that name the given file. */
-    private JSONArray notices(String file) {
+    /** The link notices of the baggage robot signed at or after the given time; none while no receiver listens. */
+    private JSONArray notices(long since) {
         JSONArray found = new JSONArray();
-        for (Object o : JSON.parseArray(http.getForObject(RECEIVER, String.class))) {
-            JSONObject kept = (JSONObject) o;
-            if (kept.getString("path").startsWith("/dingding/baggage&timestamp=") && kept.getString("body").contains(file)) {
-                found.add(JSON.parseObject(kept.getString("body")));
+        try {
+            for (Object o : JSON.parseArray(http.getForObject(RECEIVER, String.class))) {
+                String path = ((JSONObject) o).getString("path");
+                if (path.startsWith("/dingding/baggage&timestamp=") && Long.parseLong(path.replaceAll(".*timestamp=(\\d+).*", "$1")) >= since) {
+                    found.add(JSON.parseObject(((JSONObject) o).getString("body")));
+                }
             }
+        } catch (RestClientException e) {
+            // another copy of the program held the port and has gone; ours takes it over within seconds
         }
         return found;
     }
@@ -82,21 +87,21 @@ class BaggageJobsTest extends ApiTestSupport {
                 + "VALUES ('FD', 'DMK_SIN', ?, ?, 'GH-C', 0, ?)", flight, flight, yesterday);
         jdbc.update("INSERT INTO free_baggage_data (trip_type, airline, `from`, `to`, route, flight_num, baggage_rule, supplier_code_for_b, create_time) "
                 + "VALUES ('OW', 'FD', 'DMK', 'SIN', 'DMK_SIN', ?, '1PC 20KG', 'GH-C', ?)", flight, yesterday);
-        String file = "_" + yesterday.toLocalDate() + ".xlsx";
-        int before = notices(file).size();
+        long start = System.currentTimeMillis();
 
         runJob("baggageDataJob", "");
-        JSONArray after = await(() -> notices(file), n -> n.size() > before);
-        assertEquals(before + 1, after.size());
-        JSONObject link = after.getJSONObject(after.size() - 1).getJSONObject("link");
+        JSONArray after = await(() -> notices(start), n -> n.size() > 0);
+        assertEquals(1, after.size());
+        JSONObject link = after.getJSONObject(0).getJSONObject("link");
         assertEquals("行李数据搜索缺失", link.getString("title"));
         String report = sheets(http.getForObject(java.net.URI.create(link.getString("messageUrl")), byte[].class));
         assertTrue(report.contains(flight) && report.contains("1PC 20KG"), "report lacks the stored rows");
 
         // the manual trigger runs the same report for the given window
+        long again = System.currentTimeMillis();
         assertEquals(HttpStatus.OK, call(HttpMethod.GET, "/baggage/doBaggageDataTask?startDate=" + yesterday.toLocalDate()
                 + "&endDate=" + yesterday.toLocalDate().plusDays(1), null, adminToken()).getStatusCode());
-        assertEquals(before + 2, await(() -> notices(file), n -> n.size() > before + 1).size());
+        assertEquals(1, await(() -> notices(again), n -> n.size() > 0).size());
     }
 
     @Test
