@@ -40,4 +40,7 @@ public class PaymentBill {
     private String gatewayFee;
     private String gatewayStatus;
     private String creditCardLast4Digits;
+    private String meta;
+    private String email;
+    private LocalDateTime businessCreateTime;
 }

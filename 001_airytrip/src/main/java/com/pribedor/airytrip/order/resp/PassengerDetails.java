@@ -12,4 +12,5 @@ public class PassengerDetails {
     private String certificateType;
     private String idNumber;
     private String expireDate;
+    private String passengerId;
 }
