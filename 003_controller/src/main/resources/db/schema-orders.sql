@@ -167,12 +167,12 @@ CREATE TABLE IF NOT EXISTS order_flight (
     flight_id VARCHAR(255),
     trip_type VARCHAR(255),
     biz_no VARCHAR(255),
-    dep_time DATETIME,
+    dep_time VARCHAR(255),
     dep_airport_code VARCHAR(255),
     arr_airport_code VARCHAR(255),
     order_no VARCHAR(255),
     flight_sequence INT,
-    arr_time DATETIME,
+    arr_time VARCHAR(255),
     dep_time_db DATETIME,
     arr_time_db DATETIME,
     dep_city_code VARCHAR(255),
@@ -293,10 +293,12 @@ CREATE TABLE IF NOT EXISTS order_segment (
     operating_carrier VARCHAR(255),
     dep_country_code VARCHAR(255),
     arr_country_code VARCHAR(255),
+    biz_no VARCHAR(255),
     KEY idx_segment_id (segment_id),
     KEY idx_flight_id (flight_id),
     KEY idx_biz_supplier_no (biz_supplier_no),
-    KEY idx_order_no (order_no)
+    KEY idx_order_no (order_no),
+    KEY idx_biz_no (biz_no)
 );
 
 CREATE TABLE IF NOT EXISTS order_ticket (

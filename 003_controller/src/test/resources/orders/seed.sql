@@ -21,15 +21,15 @@ INSERT INTO order_contact (order_no, biz_no, contact_id, name, email, mobile, ar
 ('#B','#Z2','#K2','WANG WU','ww@example.com','13900000000','86'),
 ('#C','#Z3','#K3','ANNA','anna@example.com','1701234','49');
 INSERT INTO order_flight (order_no, biz_no, flight_id, trip_type, dep_time, dep_airport_code, arr_airport_code, flight_sequence, dep_city_code, arr_city_code) VALUES
-('#A','#Z1','#F1','OW','2026-12-20 08:00:00','PEK','SHA',1,'BJS','SHA'),
-('#B','#Z2','#F2','RT','2026-12-22 09:00:00','CAN','HKG',1,'CAN','HKG'),
-('#B','#Z2','#F3','RT','2026-12-28 18:00:00','HKG','CAN',2,'HKG','CAN'),
-('#C','#Z3','#F4','OW','2026-12-24 12:00:00','FRA','LHR',1,'FRA','LON');
-INSERT INTO order_segment (order_no, biz_supplier_no, flight_id, segment_id, dep_airport_code, arr_airport_code, flight_no, operating_flight_no, dep_date_time, arr_date_time, cabin, cabin_class, carrier, dep_city_code, arr_city_code, penalty_info_key, supplier_penalty_info_key) VALUES
-('#A','#S1','#F1','#G1','PEK','SHA','CA1234','CA1234','2026-12-20 08:00:00','2026-12-20 10:10:00','Y','ECONOMY','CA','BJS','SHA','K1','K1'),
-('#B','#S2','#F2','#G2','CAN','HKG','CZ301','CZ301','2026-12-22 09:00:00','2026-12-22 10:00:00','Y','ECONOMY','CZ','CAN','HKG','K2','K2'),
-('#B','#S2','#F3','#G3','HKG','CAN','CZ302','MU5302','2026-12-28 18:00:00','2026-12-28 19:00:00','Y','ECONOMY','CZ','HKG','CAN','K2','K2'),
-('#C','#S3','#F4','#G4','FRA','LHR','LH900','LH900','2026-12-24 12:00:00','2026-12-24 12:45:00','M','ECONOMY','LH','FRA','LON','K3','K3');
+('#A','#Z1','#F1','OW','202612200800','PEK','SHA',1,'BJS','SHA'),
+('#B','#Z2','#F2','RT','202612220900','CAN','HKG',1,'CAN','HKG'),
+('#B','#Z2','#F3','RT','202612281800','HKG','CAN',2,'HKG','CAN'),
+('#C','#Z3','#F4','OW','202612241200','FRA','LHR',1,'FRA','LON');
+INSERT INTO order_segment (order_no, biz_no, biz_supplier_no, flight_id, segment_id, dep_airport_code, arr_airport_code, flight_no, operating_flight_no, dep_date_time, arr_date_time, cabin, cabin_class, carrier, dep_city_code, arr_city_code, penalty_info_key, supplier_penalty_info_key) VALUES
+('#A','#Z1','#S1','#F1','#G1','PEK','SHA','CA1234','CA1234','2026-12-20 08:00:00','2026-12-20 10:10:00','Y','ECONOMY','CA','BJS','SHA','K1','K1'),
+('#B','#Z2','#S2','#F2','#G2','CAN','HKG','CZ301','CZ301','2026-12-22 09:00:00','2026-12-22 10:00:00','Y','ECONOMY','CZ','CAN','HKG','K2','K2'),
+('#B','#Z2','#S2','#F3','#G3','HKG','CAN','CZ302','MU5302','2026-12-28 18:00:00','2026-12-28 19:00:00','Y','ECONOMY','CZ','HKG','CAN','K2','K2'),
+('#C','#Z3','#S3','#F4','#G4','FRA','LHR','LH900','LH900','2026-12-24 12:00:00','2026-12-24 12:45:00','M','ECONOMY','LH','FRA','LON','K3','K3');
 INSERT INTO order_ticket (order_no, biz_no, biz_supplier_no, passenger_id, segment_id, air_pnr, pnr, ticket_no, supplier) VALUES
 ('#A','#Z1','#S1','#P1','#G1','AP1','PNR1','999-0001','GH'),
 ('#A','#Z1','#S1','#P2','#G1','AP1','PNR1','999-0002','GH'),

@@ -40,4 +40,5 @@ public class OrderSegment {
     private String operatingCarrier;
     private String depCountryCode;
     private String arrCountryCode;
+    private String bizNo;
 }
