@@ -1,0 +1,24 @@
+package com.pribedor.airytrip.orders;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import org.springframework.core.io.ClassPathResource;
+import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.util.StreamUtils;
+
+/** Puts the three orders of orders/seed.sql into the database under a fresh prefix. */
+final class OrderSeed {
+    private OrderSeed() {
+    }
+
+    static String seed(JdbcTemplate jdbc) throws IOException {
+        String p = "T" + System.nanoTime();
+        String sql = StreamUtils.copyToString(new ClassPathResource("orders/seed.sql").getInputStream(), StandardCharsets.UTF_8);
+        for (String s : sql.replace("#", p).split(";\\s*\\n")) {
+            if (!s.isBlank()) {
+                jdbc.execute(s);
+            }
+        }
+        return p;
+    }
+}
