@@ -139,7 +139,7 @@ public class FlightServiceImpl implements FlightService {
         routes.add(route);
         // Trip type "2" adds a return route dated by retDate, with origin and destination swapped.
         // Any other value searches one way only.
-        if (Objects.equals("2", flightSearchRequest.getTripType())) {
+        if (Objects.equals(2, flightSearchRequest.getTripType())) {
             Route routeReturn = new Route();
             routeReturn.setDateTime(flightSearchRequest.getRetDate());
             routeReturn.setOriCode(flightSearchRequest.getArrCityCode());
