@@ -52,9 +52,9 @@ class MetaFeeControllerTest extends ApiTestSupport {
         stored = list("/metaFee/pageList", Map.of("market", meta, "settleType", "CPA")).getJSONObject(0);
         assertEquals("IW", stored.getString("brand"));
 
-        JSONObject refused = post("/metaFee/insert", fee("GF" + meta));
-        assertEquals(10001, refused.getIntValue("code"));
-        assertTrue(refused.getString("msg").startsWith("market格式错误"));
+        // a market without "_" is refused and nothing is stored
+        assertEquals(10001, post("/metaFee/insert", fee("GF" + meta)).getIntValue("code"));
+        assertEquals(0, list("/metaFee/pageList", Map.of("market", "GF" + meta)).size());
 
         assertEquals(1, post("/metaFee/delete", List.of(id)).getIntValue("data"));
         assertEquals(0, list("/metaFee/pageList", Map.of("market", meta)).size());
