@@ -58,8 +58,8 @@ class SwitchControllersTest extends ApiTestSupport {
     @Test
     void metaSupplierSwitchesTakeTheirSuppliersByMarket() {
         String meta = "MS" + System.nanoTime(), market = "GF_" + meta + "_GB";
-        JSONObject row = new JSONObject(Map.of("brand", "GF", "metaCode", meta, "market", market,
-                "supplierCodeList", List.of("GDS1"), "metaSupplierStatus", "OFF"));
+        JSONObject row = new JSONObject().fluentPut("brand", "GF").fluentPut("metaCode", meta).fluentPut("market", market)
+                .fluentPut("supplierCodeList", List.of("GDS1")).fluentPut("metaSupplierStatus", "OFF");
         assertEquals(1, post("/metaSupplierOnOff/insert", row).getIntValue("data"));
         assertEquals(1, post("/metaSupplierOnOff/updateOnOff", Map.of("marketList", List.of(market),
                 "supplierList", List.of("GDS1", "GDS2"), "metaSupplierStatus", "ON")).getIntValue("data"));

@@ -20,8 +20,8 @@ class TestControllerTest extends ApiTestSupport {
     @Test
     void airLinesImportedWithFreshIds() {
         String operator = "A" + System.nanoTime();
-        Map<String, String> line = Map.of("depCountry", "CN", "arrCountry", "GB", "depCity", "BJS", "arrCity", "LON", "operator", operator);
-        assertEquals(0, post("/test/airlineAdd", Map.of("airlineAdds", List.of(line, line))).getIntValue("code"));
+        assertEquals(0, post("/test/airlineAdd", Map.of("airlineAdds", List.of(Map.of("depCity", "BJS", "arrCity", "LON", "operator", operator),
+                Map.of("depCity", "BJS", "arrCity", "PAR", "operator", operator)))).getIntValue("code"));
         assertEquals(2, jdbc.queryForObject("SELECT COUNT(DISTINCT id) FROM airline_info WHERE operator = ? AND archived = 'false'", Integer.class, operator));
     }
 
