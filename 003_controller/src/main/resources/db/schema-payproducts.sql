@@ -164,7 +164,7 @@ CREATE TABLE IF NOT EXISTS mark_up_product_package_log (
     status INT,
     remark VARCHAR(512),
     operator VARCHAR(64),
-    update_time DATETIME,
+    update_time DATETIME(6),
     KEY idx_muppl_policy (policy_id)
 );
 
@@ -189,6 +189,6 @@ CREATE TABLE IF NOT EXISTS mark_up_flexible_refund_log (
     flexible_refund_mark_up_list_json LONGTEXT,
     status INT,
     operator VARCHAR(64),
-    update_time DATETIME,
+    update_time DATETIME(6),
     KEY idx_mufrl_policy (policy_id)
 );
