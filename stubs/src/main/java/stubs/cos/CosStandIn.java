@@ -1,5 +1,6 @@
 // Stand-in for Tencent COS (not reachable here): a loopback object store on 127.0.0.1:18082. PUT keeps the
 // body as a file under ${java.io.tmpdir}/cos-standin (object key = path), GET answers it back, HEAD tells size.
+// While another running copy of the program holds the port, that copy serves the same files and this one waits.
 package stubs.cos;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -15,22 +16,28 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 public class CosStandIn implements InitializingBean, DisposableBean {
     public static final Path DIR = Paths.get(System.getProperty("java.io.tmpdir"), "cos-standin");
     private HttpServer server;
-
-    public static void main(String[] args) {
-        new CosStandIn().afterPropertiesSet();
-    }
+    private boolean stopped, waiting;
 
     @Override
-    public void afterPropertiesSet() {
+    public synchronized void afterPropertiesSet() {
+        if (stopped || server != null) {
+            return;
+        }
         try {
             Files.createDirectories(DIR);
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", 18082), 0);
         } catch (IOException e) {
-            LoggerFactory.getLogger(CosStandIn.class).warn("COS stand-in not started, 127.0.0.1:18082 is taken: {}", e.getMessage());
+            if (!waiting) {
+                LoggerFactory.getLogger(CosStandIn.class).warn("COS stand-in waits for 127.0.0.1:18082: {}", e.getMessage());
+            }
+            waiting = true;
+            CompletableFuture.delayedExecutor(5, TimeUnit.SECONDS).execute(this::afterPropertiesSet);
             return;
         }
         server.createContext("/", this::handle);
@@ -62,7 +69,8 @@ public class CosStandIn implements InitializingBean, DisposableBean {
     }
 
     @Override
-    public void destroy() {
+    public synchronized void destroy() {
+        stopped = true;
         if (server != null) {
             server.stop(0);
         }
