@@ -395,7 +395,7 @@ public class OrderServiceImpl implements OrderService {
                         .apply(StringUtils.isNotBlank(reservationInfo.getPnr()), "json_contains(pnr,json_array({0}))", reservationInfo.getPnr())
                         .apply(StringUtils.isNotBlank(reservationInfo.getTicketNo()), "json_contains(ticket_no,json_array({0}))", reservationInfo.getTicketNo())
                         .apply(StringUtils.isNotBlank(reservationInfo.getPassengerName()),
-                                " passenger_name -> '$[*]' like concat('%',{0},'%')",
+                                " JSON_EXTRACT(passenger_name, '$[*]') like concat('%',{0},'%')",
                                 Optional.ofNullable(reservationInfo.getPassengerName()).map(String::toUpperCase).orElse(""))
                         .in(com.baomidou.mybatisplus.core.toolkit.CollectionUtils.isNotEmpty(reservationInfo.getPaymentMethod()), OrderAirAggregator::getPaymentMethod, reservationInfo.getPaymentMethod())
                         .in(com.baomidou.mybatisplus.core.toolkit.CollectionUtils.isNotEmpty(reservationInfo.getCid()), OrderAirAggregator::getCid, reservationInfo.getCid())
