@@ -289,5 +289,6 @@ CREATE TABLE IF NOT EXISTS order_reschedule_ticket (
 );
 
 
--- The reschedule lookup reads order segments by biz_no.
+-- Columns added after the first version of these tables; the reschedule lookup reads order segments by biz_no.
+ALTER TABLE order_refund ADD COLUMN IF NOT EXISTS biz_no VARCHAR(255);
 ALTER TABLE order_segment ADD COLUMN IF NOT EXISTS biz_no VARCHAR(255);
