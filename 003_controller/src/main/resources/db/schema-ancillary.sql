@@ -107,7 +107,7 @@ CREATE TABLE IF NOT EXISTS checkin_seat_order_item (
     passenger_no VARCHAR(128),
     flight_no VARCHAR(128),
     segment_no VARCHAR(128),
-    checkin_seat_item_type VARCHAR(128),
+    checkin_seat_item_type INT,
     seat_type VARCHAR(128),
     seat_map_row VARCHAR(128),
     seat_map_column VARCHAR(128),
@@ -153,7 +153,7 @@ CREATE TABLE IF NOT EXISTS merchant_checkin_seat_item (
     merchant_order_no_relate VARCHAR(128),
     passenger_no VARCHAR(128),
     segment_no VARCHAR(128),
-    checkin_seat_item_type VARCHAR(128),
+    checkin_seat_item_type INT,
     seat_type VARCHAR(128),
     seat_map_row VARCHAR(128),
     seat_map_column VARCHAR(128),
@@ -456,137 +456,3 @@ CREATE TABLE IF NOT EXISTS check_in_seat_selection (
     create_time DATETIME DEFAULT CURRENT_TIMESTAMP,
     update_time DATETIME DEFAULT CURRENT_TIMESTAMP ON UPDATE CURRENT_TIMESTAMP
 );
-
--- Order tables the ancillary views read; the same definitions live with the orders area.
-CREATE TABLE IF NOT EXISTS order_ad (
-    id BIGINT AUTO_INCREMENT PRIMARY KEY,
-    order_no VARCHAR(128),
-    ad_order_no VARCHAR(128),
-    brand VARCHAR(128),
-    meta VARCHAR(128),
-    cid VARCHAR(128),
-    market VARCHAR(128),
-    product_no LONGTEXT,
-    product VARCHAR(128),
-    payment_url VARCHAR(128),
-    expiration_time DATETIME,
-    payment_status INT,
-    create_time DATETIME DEFAULT CURRENT_TIMESTAMP,
-    update_time DATETIME DEFAULT CURRENT_TIMESTAMP ON UPDATE CURRENT_TIMESTAMP,
-    create_user VARCHAR(128),
-    user_order VARCHAR(128),
-    payment_no VARCHAR(128),
-    transaction_id VARCHAR(128),
-    channel VARCHAR(128),
-    currency VARCHAR(128),
-    price DECIMAL(16,4),
-    pay_time DATETIME,
-    business_currency VARCHAR(128),
-    pay_to_business_amount DECIMAL(16,4)
-);
-
-CREATE TABLE IF NOT EXISTS order_flight (
-    id BIGINT AUTO_INCREMENT PRIMARY KEY,
-    flight_id VARCHAR(128),
-    trip_type VARCHAR(128),
-    biz_no VARCHAR(128),
-    dep_time DATETIME,
-    dep_airport_code VARCHAR(128),
-    arr_airport_code VARCHAR(128),
-    order_no VARCHAR(128),
-    flight_sequence INT
-);
-
-CREATE TABLE IF NOT EXISTS order_passenger (
-    id BIGINT AUTO_INCREMENT PRIMARY KEY,
-    passenger_type VARCHAR(128),
-    passenger_id VARCHAR(128),
-    first_name VARCHAR(128),
-    last_name VARCHAR(128),
-    passenger_gender VARCHAR(128),
-    card_type VARCHAR(128),
-    card_no VARCHAR(128),
-    card_expired VARCHAR(128),
-    biz_no VARCHAR(128),
-    birthday DATE,
-    country_code VARCHAR(128),
-    order_no VARCHAR(128),
-    passenger_front_no VARCHAR(128),
-    pax_id_mod INT
-);
-
-CREATE TABLE IF NOT EXISTS order_segment (
-    id BIGINT AUTO_INCREMENT PRIMARY KEY,
-    segment_id VARCHAR(128),
-    dep_airport_code VARCHAR(128),
-    arr_airport_code VARCHAR(128),
-    flight_no VARCHAR(128),
-    operating_flight_no VARCHAR(128),
-    arr_date_time DATETIME,
-    dep_date_time DATETIME,
-    dep_time_db DATETIME,
-    arr_time_db DATETIME,
-    cabin VARCHAR(128),
-    cabin_class VARCHAR(128),
-    dep_terminal VARCHAR(128),
-    arr_terminal VARCHAR(128),
-    dep_city_code VARCHAR(128),
-    arr_city_code VARCHAR(128),
-    flight_id VARCHAR(128),
-    biz_supplier_no VARCHAR(128),
-    order_no VARCHAR(128),
-    carrier VARCHAR(128),
-    baggage_info LONGTEXT,
-    supplier_baggage_info LONGTEXT,
-    penalty_info LONGTEXT,
-    supplier_penalty_info LONGTEXT,
-    penalty_info_key VARCHAR(128),
-    supplier_penalty_info_key VARCHAR(128),
-    penalty_info_twenty_four_free VARCHAR(128)
-);
-
-CREATE TABLE IF NOT EXISTS order_contact (
-    id BIGINT AUTO_INCREMENT PRIMARY KEY,
-    contact_id VARCHAR(128),
-    name VARCHAR(128),
-    email VARCHAR(128),
-    mobile VARCHAR(128),
-    area_code VARCHAR(128),
-    biz_no VARCHAR(128),
-    order_no VARCHAR(128)
-);
-
-CREATE TABLE IF NOT EXISTS order_biz_air (
-    id BIGINT AUTO_INCREMENT PRIMARY KEY,
-    order_no VARCHAR(128),
-    order_status INT,
-    update_user_id VARCHAR(128),
-    biz_no VARCHAR(128),
-    order_source VARCHAR(128),
-    device_type VARCHAR(128),
-    language VARCHAR(128),
-    offer_type VARCHAR(128),
-    splicing_tag INT,
-    verify_price_change_amount DECIMAL(16,4),
-    create_time DATETIME DEFAULT CURRENT_TIMESTAMP,
-    cid VARCHAR(128),
-    meta VARCHAR(128),
-    brand VARCHAR(128),
-    order_client_info LONGTEXT,
-    order_exchange_rate LONGTEXT,
-    price_special_rules LONGTEXT,
-    payment_no VARCHAR(128),
-    order_price DECIMAL(16,4),
-    order_currency VARCHAR(128),
-    ff_order_no VARCHAR(128),
-    pay_currency VARCHAR(128),
-    group_code VARCHAR(128),
-    pay_time DATETIME,
-    search_currency VARCHAR(128),
-    order_detail_rate LONGTEXT,
-    cost_price DECIMAL(16,4),
-    cost_currency VARCHAR(128),
-    cost_supplier_difference_value DECIMAL(16,4),
-    expect_profit DECIMAL(16,4)
-);
-

@@ -3,6 +3,7 @@ package com.pribedor.airytrip.data.order;
 import com.baomidou.mybatisplus.annotation.IdType;
 import com.baomidou.mybatisplus.annotation.TableId;
 import com.baomidou.mybatisplus.annotation.TableName;
+import java.time.LocalDateTime;
 import lombok.Data;
 
 @Data
@@ -19,4 +20,5 @@ public class OrderTicket {
     private String pnr;
     private String ticketNo;
     private String supplier;
+    private LocalDateTime createTime;
 }
