@@ -10,9 +10,14 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.jdbc.core.JdbcTemplate;
 
 /** ID-card rules: which bookings must carry an ID document number. */
 class IdCardControllerTest extends ApiTestSupport {
+
+    @Autowired
+    private JdbcTemplate jdbc;
 
     private final String cid = "cid" + System.nanoTime();
 
@@ -37,9 +42,11 @@ class IdCardControllerTest extends ApiTestSupport {
         assertEquals("CA", row.getString("air"));
         assertEquals(0, find(Map.of("cids", List.of(cid), "routeCountry", List.of("US"))).size());
         String policyId = row.getString("policyId");
+        long id = row.getLongValue("id");
 
-        assertEquals(0, post("/idCard/update", rule("CA").fluentPut("policyId", policyId).fluentPut("certificate", "OFF")).getIntValue("code"));
-        assertEquals("idCard update error!", post("/idCard/update", rule("CA")).getString("msg"));
+        assertEquals(0, post("/idCard/update", rule("CA").fluentPut("id", id).fluentPut("policyId", policyId).fluentPut("certificate", "OFF")).getIntValue("code"));
+        assertEquals("idCard update error!", post("/idCard/update", rule("CA").fluentPut("id", id)).getString("msg"));
+        assertEquals(2, jdbc.queryForObject("SELECT COUNT(*) FROM operate_history WHERE annotation_value = 'certificate_required' AND policy_id = ?", Integer.class, policyId));
         assertEquals("OFF", find(Map.of("cids", List.of(cid), "certificate", "OFF")).getJSONObject(0).getString("certificate"));
         assertEquals(0, post("/idCard/updateStatus", Map.of("policys", List.of(policyId), "status", "OFF")).getIntValue("code"));
         assertEquals(1, find(Map.of("cids", List.of(cid), "status", "OFF")).size());

@@ -14,9 +14,14 @@ import java.util.Map;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.jdbc.core.JdbcTemplate;
 
 /** Flight, meta, payment, discount, check-in and baggage markups through their endpoints. */
 class MarkupPolicyControllerTest extends ApiTestSupport {
+
+    @Autowired
+    private JdbcTemplate jdbc;
 
     private final String key = "M" + System.nanoTime();
 
@@ -45,6 +50,9 @@ class MarkupPolicyControllerTest extends ApiTestSupport {
 
         assertEquals(1, post("/flightMarkupPolicy/update", flight("LON-PEK", "ON").fluentPut("id", id).fluentPut("routeType", "RT")).getIntValue("data"));
         assertEquals(500, post("/flightMarkupPolicy/update", flight("LON-PEK", "ON").fluentPut("id", -1)).getIntValue("status"));
+        String history = jdbc.queryForObject("SELECT markup_history_json FROM operate_history WHERE annotation_value = 'markup_flight' AND policy_id = ?",
+                String.class, row.getString("policyId"));
+        assertEquals("RT", JSONObject.parseObject(history).getString("routeType"));
         assertEquals(1, post("/flightMarkupPolicy/updateOnOff?status=OFF", List.of(id)).getIntValue("data"));
         JSONArray off = page("flightMarkupPolicy", Map.of("market", key, "status", "OFF")).getJSONArray("list");
         assertEquals(2, off.size());
