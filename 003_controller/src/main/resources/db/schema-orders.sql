@@ -1,47 +1,6 @@
 -- Orders: user, product and supplier orders, passengers, flights, segments, tickets, prices, remarks, records, ad-hoc payments,
 -- payment bills and details, the ancillary orders an order carries, and order_air_aggregator (one row per order, read by the reservation search).
 
-CREATE TABLE IF NOT EXISTS payment_extend_log (
-    id BIGINT AUTO_INCREMENT PRIMARY KEY,
-    bill_no VARCHAR(255),
-    platfrom VARCHAR(255),
-    payment_failure_reason VARCHAR(255),
-    reason_code VARCHAR(255),
-    acquiring_bank VARCHAR(255),
-    payment_declined_code VARCHAR(255),
-    card_bin VARCHAR(255),
-    issuer_bank VARCHAR(255),
-    issuing_country VARCHAR(255),
-    card_type VARCHAR(255),
-    card_brand VARCHAR(255),
-    liability_shift TINYINT(1),
-    cvv2_result VARCHAR(255),
-    is_threed TINYINT(1),
-    threed_authentication_method VARCHAR(255),
-    threed_eci VARCHAR(255),
-    threed_version VARCHAR(255),
-    threed_message_version VARCHAR(255),
-    psd_scope VARCHAR(255),
-    acquirer_decision_reason VARCHAR(255),
-    auth_code VARCHAR(255),
-    apply_risk_control TINYINT(1),
-    risk_control_supplier VARCHAR(255),
-    third_party_reject_reason VARCHAR(255),
-    third_party_rc INT,
-    KEY idx_bill_no (bill_no)
-);
-
-CREATE TABLE IF NOT EXISTS order_history_log (
-    id BIGINT AUTO_INCREMENT PRIMARY KEY,
-    old_value LONGTEXT,
-    order_no VARCHAR(255),
-    operate_user VARCHAR(255),
-    event_time DATETIME,
-    order_log_type INT,
-    modified_module VARCHAR(255),
-    KEY idx_order_no (order_no)
-);
-
 CREATE TABLE IF NOT EXISTS order_ad (
     id BIGINT AUTO_INCREMENT PRIMARY KEY,
     order_no VARCHAR(255),
@@ -152,6 +111,7 @@ CREATE TABLE IF NOT EXISTS order_biz_air (
     expect_profit DECIMAL(20,6),
     market VARCHAR(255),
     segment_count INT,
+    meta_click_id VARCHAR(255),
     KEY idx_order_no (order_no),
     KEY idx_biz_no (biz_no)
 );
@@ -249,6 +209,7 @@ CREATE TABLE IF NOT EXISTS order_general (
     meta_fee LONGTEXT,
     meta VARCHAR(255),
     cid VARCHAR(255),
+    create_time DATETIME,
     KEY idx_order_no (order_no)
 );
 
@@ -268,6 +229,9 @@ CREATE TABLE IF NOT EXISTS order_passenger (
     order_no VARCHAR(255),
     passenger_front_no VARCHAR(255),
     pax_id_mod INT,
+    order_price DECIMAL(20,6),
+    order_tax DECIMAL(20,6),
+    currency VARCHAR(255),
     KEY idx_passenger_id (passenger_id),
     KEY idx_biz_no (biz_no),
     KEY idx_order_no (order_no)
@@ -329,10 +293,12 @@ CREATE TABLE IF NOT EXISTS order_segment (
     operating_carrier VARCHAR(255),
     dep_country_code VARCHAR(255),
     arr_country_code VARCHAR(255),
+    biz_no VARCHAR(255),
     KEY idx_segment_id (segment_id),
     KEY idx_flight_id (flight_id),
     KEY idx_biz_supplier_no (biz_supplier_no),
-    KEY idx_order_no (order_no)
+    KEY idx_order_no (order_no),
+    KEY idx_biz_no (biz_no)
 );
 
 CREATE TABLE IF NOT EXISTS order_ticket (
@@ -346,6 +312,7 @@ CREATE TABLE IF NOT EXISTS order_ticket (
     pnr LONGTEXT,
     ticket_no LONGTEXT,
     supplier VARCHAR(255),
+    create_time DATETIME,
     KEY idx_biz_supplier_no (biz_supplier_no),
     KEY idx_passenger_id (passenger_id),
     KEY idx_segment_id (segment_id),
@@ -388,205 +355,22 @@ CREATE TABLE IF NOT EXISTS order_ticket_price_supplier (
     KEY idx_biz_no (biz_no)
 );
 
+CREATE TABLE IF NOT EXISTS order_history_log (
+    id BIGINT AUTO_INCREMENT PRIMARY KEY,
+    old_value LONGTEXT,
+    order_no VARCHAR(255),
+    operate_user VARCHAR(255),
+    event_time DATETIME,
+    order_log_type INT,
+    modified_module VARCHAR(255),
+    KEY idx_order_no (order_no)
+);
+
 CREATE TABLE IF NOT EXISTS payment_failed_data (
     id BIGINT AUTO_INCREMENT PRIMARY KEY,
     gateway_error_message LONGTEXT,
     gateway_type VARCHAR(255),
     message_type VARCHAR(255)
-);
-
-CREATE TABLE IF NOT EXISTS baggage_order (
-    id BIGINT AUTO_INCREMENT PRIMARY KEY,
-    order_no VARCHAR(255),
-    biz_no VARCHAR(255),
-    baggage_order_no VARCHAR(255),
-    channel VARCHAR(255),
-    currency VARCHAR(255),
-    total_promotion_price DECIMAL(20,6),
-    included INT,
-    is_product_package INT,
-    is_after_sale INT,
-    pay_time DATETIME,
-    issued_time DATETIME,
-    status INT,
-    logical_delete INT,
-    create_time DATETIME,
-    update_time DATETIME,
-    KEY idx_order_no (order_no),
-    KEY idx_biz_no (biz_no),
-    KEY idx_baggage_order_no (baggage_order_no)
-);
-
-CREATE TABLE IF NOT EXISTS baggage_order_item (
-    id BIGINT AUTO_INCREMENT PRIMARY KEY,
-    order_no VARCHAR(255),
-    biz_no VARCHAR(255),
-    baggage_order_no VARCHAR(255),
-    passenger_no VARCHAR(255),
-    flight_no VARCHAR(255),
-    segment_no VARCHAR(255),
-    baggage_category VARCHAR(255),
-    rule_detail_map LONGTEXT,
-    promotion_price DECIMAL(20,6),
-    sale_price DECIMAL(20,6),
-    mark_up_price DECIMAL(20,6),
-    real_supplier_profit DECIMAL(20,6),
-    real_item_profit DECIMAL(20,6),
-    status INT,
-    logical_delete INT,
-    create_time DATETIME,
-    update_time DATETIME,
-    KEY idx_order_no (order_no),
-    KEY idx_biz_no (biz_no),
-    KEY idx_baggage_order_no (baggage_order_no)
-);
-
-CREATE TABLE IF NOT EXISTS ancillary_bundle_order (
-    id BIGINT AUTO_INCREMENT PRIMARY KEY,
-    order_no VARCHAR(255),
-    biz_no VARCHAR(255),
-    ancillary_bundle_order_no VARCHAR(255),
-    bundle_type INT,
-    channel VARCHAR(255),
-    currency VARCHAR(255),
-    total_sale_price DECIMAL(20,6),
-    discount_rate DECIMAL(20,6),
-    order_profit LONGTEXT,
-    pay_time DATETIME,
-    issued_time DATETIME,
-    status INT,
-    logical_delete INT,
-    create_time DATETIME,
-    update_time DATETIME,
-    KEY idx_order_no (order_no),
-    KEY idx_biz_no (biz_no)
-);
-
-CREATE TABLE IF NOT EXISTS checkin_seat_order (
-    id BIGINT AUTO_INCREMENT PRIMARY KEY,
-    order_no VARCHAR(255),
-    biz_no VARCHAR(255),
-    checkin_seat_order_no VARCHAR(255),
-    channel VARCHAR(255),
-    currency VARCHAR(255),
-    total_sale_price DECIMAL(20,6),
-    is_after_sale INT,
-    pay_time DATETIME,
-    issued_time DATETIME,
-    status INT,
-    logical_delete INT,
-    create_time DATETIME,
-    update_time DATETIME,
-    KEY idx_order_no (order_no),
-    KEY idx_biz_no (biz_no),
-    KEY idx_checkin_seat_order_no (checkin_seat_order_no)
-);
-
-CREATE TABLE IF NOT EXISTS checkin_seat_order_item (
-    id BIGINT AUTO_INCREMENT PRIMARY KEY,
-    order_no VARCHAR(255),
-    biz_no VARCHAR(255),
-    checkin_seat_order_no VARCHAR(255),
-    passenger_no VARCHAR(255),
-    flight_no VARCHAR(255),
-    segment_no VARCHAR(255),
-    checkin_seat_item_type VARCHAR(255),
-    seat_type VARCHAR(255),
-    seat_map_row VARCHAR(255),
-    seat_map_column VARCHAR(255),
-    rule_detail_map LONGTEXT,
-    sale_price DECIMAL(20,6),
-    cost_price DECIMAL(20,6),
-    mark_up_price DECIMAL(20,6),
-    real_supplier_profit DECIMAL(20,6),
-    real_item_profit DECIMAL(20,6),
-    status INT,
-    logical_delete INT,
-    create_time DATETIME,
-    update_time DATETIME,
-    KEY idx_order_no (order_no),
-    KEY idx_biz_no (biz_no),
-    KEY idx_checkin_seat_order_no (checkin_seat_order_no)
-);
-
-CREATE TABLE IF NOT EXISTS extra_order (
-    id BIGINT AUTO_INCREMENT PRIMARY KEY,
-    order_no VARCHAR(255),
-    biz_no VARCHAR(255),
-    extra_order_no VARCHAR(255),
-    product_type VARCHAR(255),
-    channel VARCHAR(255),
-    currency VARCHAR(255),
-    total_sale_price DECIMAL(20,6),
-    pay_time DATETIME,
-    issued_time DATETIME,
-    status INT,
-    logical_delete INT,
-    create_time DATETIME,
-    update_time DATETIME,
-    KEY idx_order_no (order_no),
-    KEY idx_biz_no (biz_no)
-);
-
-CREATE TABLE IF NOT EXISTS insurance_order (
-    id BIGINT AUTO_INCREMENT PRIMARY KEY,
-    order_no VARCHAR(255),
-    biz_no VARCHAR(255),
-    insurance_order_no VARCHAR(255),
-    product_type VARCHAR(255),
-    product_provider VARCHAR(255),
-    channel VARCHAR(255),
-    currency VARCHAR(255),
-    cost_mark_up_currency VARCHAR(255),
-    total_sale_price DECIMAL(20,6),
-    is_after_sale INT,
-    pay_time DATETIME,
-    issued_time DATETIME,
-    status INT,
-    logical_delete INT,
-    create_time DATETIME,
-    update_time DATETIME,
-    KEY idx_order_no (order_no),
-    KEY idx_biz_no (biz_no),
-    KEY idx_insurance_order_no (insurance_order_no)
-);
-
-CREATE TABLE IF NOT EXISTS insurance_order_item (
-    id BIGINT AUTO_INCREMENT PRIMARY KEY,
-    order_no VARCHAR(255),
-    biz_no VARCHAR(255),
-    insurance_order_no VARCHAR(255),
-    passenger_no VARCHAR(255),
-    insurance_type VARCHAR(255),
-    rule_detail_map LONGTEXT,
-    sale_price DECIMAL(20,6),
-    cost_price DECIMAL(20,6),
-    mark_up_price DECIMAL(20,6),
-    item_profit DECIMAL(20,6),
-    status INT,
-    logical_delete INT,
-    create_time DATETIME,
-    update_time DATETIME,
-    KEY idx_order_no (order_no),
-    KEY idx_biz_no (biz_no),
-    KEY idx_insurance_order_no (insurance_order_no)
-);
-
-CREATE TABLE IF NOT EXISTS service_order_item (
-    id BIGINT AUTO_INCREMENT PRIMARY KEY,
-    order_no VARCHAR(255),
-    biz_no VARCHAR(255),
-    service_order_no VARCHAR(255),
-    passenger_no VARCHAR(255),
-    service_category VARCHAR(255),
-    rule_detail_map LONGTEXT,
-    sale_price DECIMAL(20,6),
-    status INT,
-    logical_delete INT,
-    create_time DATETIME,
-    update_time DATETIME,
-    KEY idx_order_no (order_no),
-    KEY idx_biz_no (biz_no)
 );
 
 CREATE TABLE IF NOT EXISTS payment_bill (
@@ -619,6 +403,9 @@ CREATE TABLE IF NOT EXISTS payment_bill (
     gateway_fee VARCHAR(255),
     gateway_status VARCHAR(255),
     credit_card_last4_digits VARCHAR(255),
+    meta VARCHAR(255),
+    email VARCHAR(255),
+    business_create_time DATETIME,
     KEY idx_bill_no (bill_no),
     KEY idx_order_no (order_no)
 );
@@ -720,5 +507,229 @@ CREATE TABLE IF NOT EXISTS payment_service_fee (
     settlement_currency VARCHAR(255),
     settlement_cost_rate VARCHAR(255),
     KEY idx_bill_no (bill_no)
+);
+
+CREATE TABLE IF NOT EXISTS payment_extend_log (
+    id BIGINT AUTO_INCREMENT PRIMARY KEY,
+    bill_no VARCHAR(255),
+    platfrom VARCHAR(255),
+    payment_failure_reason VARCHAR(255),
+    reason_code VARCHAR(255),
+    acquiring_bank VARCHAR(255),
+    payment_declined_code VARCHAR(255),
+    card_bin VARCHAR(255),
+    issuer_bank VARCHAR(255),
+    issuing_country VARCHAR(255),
+    card_type VARCHAR(255),
+    card_brand VARCHAR(255),
+    liability_shift TINYINT(1),
+    cvv2_result VARCHAR(255),
+    is_threed TINYINT(1),
+    threed_authentication_method VARCHAR(255),
+    threed_eci VARCHAR(255),
+    threed_version VARCHAR(255),
+    threed_message_version VARCHAR(255),
+    psd_scope VARCHAR(255),
+    acquirer_decision_reason VARCHAR(255),
+    auth_code VARCHAR(255),
+    apply_risk_control TINYINT(1),
+    risk_control_supplier VARCHAR(255),
+    third_party_reject_reason VARCHAR(255),
+    third_party_rc INT,
+    KEY idx_bill_no (bill_no)
+);
+
+CREATE TABLE IF NOT EXISTS baggage_order (
+    id BIGINT AUTO_INCREMENT PRIMARY KEY,
+    order_no VARCHAR(255),
+    biz_no VARCHAR(255),
+    baggage_order_no VARCHAR(255),
+    channel VARCHAR(255),
+    currency VARCHAR(255),
+    total_promotion_price DECIMAL(20,6),
+    included INT,
+    is_product_package INT,
+    is_after_sale INT,
+    pay_time DATETIME,
+    issued_time DATETIME,
+    status INT,
+    logical_delete INT,
+    create_time DATETIME,
+    update_time DATETIME,
+    KEY idx_order_no (order_no),
+    KEY idx_biz_no (biz_no),
+    KEY idx_baggage_order_no (baggage_order_no)
+);
+
+CREATE TABLE IF NOT EXISTS baggage_order_item (
+    id BIGINT AUTO_INCREMENT PRIMARY KEY,
+    order_no VARCHAR(255),
+    biz_no VARCHAR(255),
+    baggage_order_no VARCHAR(255),
+    passenger_no VARCHAR(255),
+    flight_no VARCHAR(255),
+    segment_no VARCHAR(255),
+    baggage_category VARCHAR(255),
+    rule_detail_map LONGTEXT,
+    promotion_price DECIMAL(20,6),
+    sale_price DECIMAL(20,6),
+    mark_up_price DECIMAL(20,6),
+    real_supplier_profit DECIMAL(20,6),
+    real_item_profit DECIMAL(20,6),
+    status INT,
+    logical_delete INT,
+    create_time DATETIME,
+    update_time DATETIME,
+    KEY idx_order_no (order_no),
+    KEY idx_biz_no (biz_no),
+    KEY idx_baggage_order_no (baggage_order_no)
+);
+
+CREATE TABLE IF NOT EXISTS ancillary_bundle_order (
+    id BIGINT AUTO_INCREMENT PRIMARY KEY,
+    order_no VARCHAR(255),
+    biz_no VARCHAR(255),
+    ancillary_bundle_order_no VARCHAR(255),
+    bundle_type INT,
+    channel VARCHAR(255),
+    currency VARCHAR(255),
+    total_sale_price DECIMAL(20,6),
+    discount_rate DECIMAL(20,6),
+    order_profit DECIMAL(20,6),
+    pay_time DATETIME,
+    issued_time DATETIME,
+    status INT,
+    logical_delete INT,
+    create_time DATETIME,
+    update_time DATETIME,
+    KEY idx_order_no (order_no),
+    KEY idx_biz_no (biz_no)
+);
+
+CREATE TABLE IF NOT EXISTS checkin_seat_order (
+    id BIGINT AUTO_INCREMENT PRIMARY KEY,
+    order_no VARCHAR(255),
+    biz_no VARCHAR(255),
+    checkin_seat_order_no VARCHAR(255),
+    channel VARCHAR(255),
+    currency VARCHAR(255),
+    total_sale_price DECIMAL(20,6),
+    is_after_sale INT,
+    pay_time DATETIME,
+    issued_time DATETIME,
+    status INT,
+    logical_delete INT,
+    create_time DATETIME,
+    update_time DATETIME,
+    KEY idx_order_no (order_no),
+    KEY idx_biz_no (biz_no),
+    KEY idx_checkin_seat_order_no (checkin_seat_order_no)
+);
+
+CREATE TABLE IF NOT EXISTS checkin_seat_order_item (
+    id BIGINT AUTO_INCREMENT PRIMARY KEY,
+    order_no VARCHAR(255),
+    biz_no VARCHAR(255),
+    checkin_seat_order_no VARCHAR(255),
+    passenger_no VARCHAR(255),
+    flight_no VARCHAR(255),
+    segment_no VARCHAR(255),
+    checkin_seat_item_type INT,
+    seat_type VARCHAR(255),
+    seat_map_row VARCHAR(255),
+    seat_map_column VARCHAR(255),
+    rule_detail_map LONGTEXT,
+    sale_price DECIMAL(20,6),
+    cost_price DECIMAL(20,6),
+    mark_up_price DECIMAL(20,6),
+    real_supplier_profit DECIMAL(20,6),
+    real_item_profit DECIMAL(20,6),
+    status INT,
+    logical_delete INT,
+    create_time DATETIME,
+    update_time DATETIME,
+    KEY idx_order_no (order_no),
+    KEY idx_biz_no (biz_no),
+    KEY idx_checkin_seat_order_no (checkin_seat_order_no)
+);
+
+CREATE TABLE IF NOT EXISTS extra_order (
+    id BIGINT AUTO_INCREMENT PRIMARY KEY,
+    order_no VARCHAR(255),
+    biz_no VARCHAR(255),
+    extra_order_no VARCHAR(255),
+    product_type VARCHAR(255),
+    channel VARCHAR(255),
+    currency VARCHAR(255),
+    total_sale_price DECIMAL(20,6),
+    pay_time DATETIME,
+    issued_time DATETIME,
+    status INT,
+    logical_delete INT,
+    create_time DATETIME,
+    update_time DATETIME,
+    KEY idx_order_no (order_no),
+    KEY idx_biz_no (biz_no)
+);
+
+CREATE TABLE IF NOT EXISTS insurance_order (
+    id BIGINT AUTO_INCREMENT PRIMARY KEY,
+    order_no VARCHAR(255),
+    biz_no VARCHAR(255),
+    insurance_order_no VARCHAR(255),
+    product_type VARCHAR(255),
+    product_provider VARCHAR(255),
+    channel VARCHAR(255),
+    currency VARCHAR(255),
+    cost_mark_up_currency VARCHAR(255),
+    total_sale_price DECIMAL(20,6),
+    is_after_sale INT,
+    pay_time DATETIME,
+    issued_time DATETIME,
+    status INT,
+    logical_delete INT,
+    create_time DATETIME,
+    update_time DATETIME,
+    KEY idx_order_no (order_no),
+    KEY idx_biz_no (biz_no),
+    KEY idx_insurance_order_no (insurance_order_no)
+);
+
+CREATE TABLE IF NOT EXISTS insurance_order_item (
+    id BIGINT AUTO_INCREMENT PRIMARY KEY,
+    order_no VARCHAR(255),
+    biz_no VARCHAR(255),
+    insurance_order_no VARCHAR(255),
+    passenger_no VARCHAR(255),
+    insurance_type VARCHAR(255),
+    rule_detail_map LONGTEXT,
+    sale_price DECIMAL(20,6),
+    cost_price DECIMAL(20,6),
+    mark_up_price DECIMAL(20,6),
+    item_profit DECIMAL(20,6),
+    status INT,
+    logical_delete INT,
+    create_time DATETIME,
+    update_time DATETIME,
+    KEY idx_order_no (order_no),
+    KEY idx_biz_no (biz_no),
+    KEY idx_insurance_order_no (insurance_order_no)
+);
+
+CREATE TABLE IF NOT EXISTS service_order_item (
+    id BIGINT AUTO_INCREMENT PRIMARY KEY,
+    order_no VARCHAR(255),
+    biz_no VARCHAR(255),
+    service_order_no VARCHAR(255),
+    passenger_no VARCHAR(255),
+    service_category VARCHAR(255),
+    rule_detail_map LONGTEXT,
+    sale_price DECIMAL(20,6),
+    status INT,
+    logical_delete INT,
+    create_time DATETIME,
+    update_time DATETIME,
+    KEY idx_order_no (order_no),
+    KEY idx_biz_no (biz_no)
 );
 
