@@ -20,5 +20,6 @@ public class OrderTicket {
     private String pnr;
     private String ticketNo;
     private String supplier;
+    private String supplierOrderNo;
     private LocalDateTime createTime;
 }
