@@ -5,12 +5,14 @@ import com.baomidou.mybatisplus.annotation.IdType;
 import com.baomidou.mybatisplus.annotation.TableId;
 import com.baomidou.mybatisplus.annotation.TableName;
 import lombok.Data;
+import lombok.experimental.Accessors;
 
 import java.math.BigDecimal;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 
 @Data
+@Accessors(chain = true)
 @TableName("report_reservation")
 public class ReservationReportSearchRS {
     @ExcelIgnore
@@ -178,6 +180,21 @@ public class ReservationReportSearchRS {
     private BigDecimal markupDiscountKoalaUsd;
     private BigDecimal markupDiscountAirhelpUsd;
     private BigDecimal markupFlightAmt;
+    private String markupFlightAmtCurrency;
+    private BigDecimal markupFlightAmtUsd;
+    private BigDecimal markupMetaAmt;
+    private String markupMetaAmtCurrency;
+    private BigDecimal markupMetaAmtUsd;
+    private BigDecimal markupOfferAmt;
+    private String markupOfferAmtCurrency;
+    private BigDecimal markupOfferAmtUsd;
+    private BigDecimal productPackageMarkupAmt;
+    private String productPackageMarkupAmtCurrency;
+    private BigDecimal productPackageMarkupAmtUsd;
+    private BigDecimal markupPaymentCostAmt;
+    private String markupPaymentCostAmtCurrency;
+    private BigDecimal markupPaymentCostAmtUsd;
+    private String productPackage;
     private BigDecimal markupAncillaryDiscountUsd;
     private BigDecimal totalPolicyMarkupUsd;
     private BigDecimal totalAncillaryProfitUsd;

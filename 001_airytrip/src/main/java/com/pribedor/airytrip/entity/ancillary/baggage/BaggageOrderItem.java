@@ -25,6 +25,7 @@ public class BaggageOrderItem {
     private BigDecimal markUpPrice;
     private BigDecimal realSupplierProfit;
     private BigDecimal realItemProfit;
+    private String supplier;
     private Integer status;
     private Integer logicalDelete;
     private LocalDateTime createTime;

@@ -24,6 +24,9 @@ public class MerchantBaggageItem {
     private String provider;
     private String productId;
     private BigDecimal toPrice;
+    private BigDecimal purchasePrice;
+    private BigDecimal financeSettlePrice;
+    private BigDecimal shareProfit;
     private Integer status;
     private Integer logicalDelete;
     private LocalDateTime createTime;

@@ -6,6 +6,7 @@ import com.baomidou.mybatisplus.annotation.TableName;
 import lombok.Data;
 import java.math.BigDecimal;
 import java.time.LocalDateTime;
+import java.util.Date;
 
 @Data
 @TableName("checkin_seat_order_item")
@@ -30,6 +31,6 @@ public class CheckinSeatOrderItem {
     private BigDecimal realItemProfit;
     private Integer status;
     private Integer logicalDelete;
-    private LocalDateTime createTime;
+    private Date createTime;
     private LocalDateTime updateTime;
 }

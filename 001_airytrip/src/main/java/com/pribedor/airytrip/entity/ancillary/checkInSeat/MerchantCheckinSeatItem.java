@@ -30,6 +30,8 @@ public class MerchantCheckinSeatItem {
     private BigDecimal costPrice;
     private BigDecimal markUpPrice;
     private BigDecimal realSupplierProfit;
+    private BigDecimal shareProfit;
+    private BigDecimal financeSettlePrice;
     private Integer status;
     private Integer logicalDelete;
     private LocalDateTime createTime;

@@ -23,6 +23,7 @@ public class MerchantExtraItem {
     private BigDecimal toPrice;
     private BigDecimal costPrice;
     private BigDecimal markUpPrice;
+    private BigDecimal purchasePrice;
     private Integer status;
     private Integer logicalDelete;
     private LocalDateTime createTime;

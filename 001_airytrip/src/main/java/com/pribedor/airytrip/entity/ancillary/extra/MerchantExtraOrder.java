@@ -18,6 +18,7 @@ public class MerchantExtraOrder {
     private String merchantExtraOrderNo;
     private String provider;
     private String providerOrderNo;
+    private String extraType;
     private String currency;
     private BigDecimal purchasePrice;
     private LocalDateTime payTime;

@@ -6,6 +6,7 @@ import com.baomidou.mybatisplus.annotation.TableName;
 import lombok.Data;
 import java.math.BigDecimal;
 import java.time.LocalDateTime;
+import java.util.Date;
 
 @Data
 @TableName("insurance_order_item")
@@ -24,6 +25,6 @@ public class InsuranceOrderItem {
     private BigDecimal itemProfit;
     private Integer status;
     private Integer logicalDelete;
-    private LocalDateTime createTime;
+    private Date createTime;
     private LocalDateTime updateTime;
 }

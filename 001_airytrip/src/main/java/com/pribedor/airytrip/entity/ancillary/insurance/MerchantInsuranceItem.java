@@ -23,6 +23,9 @@ public class MerchantInsuranceItem {
     private BigDecimal toPrice;
     private BigDecimal costPrice;
     private BigDecimal markUpPrice;
+    private BigDecimal purchasePrice;
+    private BigDecimal euTaxPrice;
+    private BigDecimal actualSupplierAmount;
     private Integer status;
     private Integer logicalDelete;
     private LocalDateTime createTime;

@@ -18,6 +18,7 @@ public class MerchantInsuranceOrder {
     private String merchantInsuranceOrderNo;
     private String provider;
     private String providerOrderNo;
+    private String product;
     private String currency;
     private BigDecimal purchasePrice;
     private LocalDateTime payTime;

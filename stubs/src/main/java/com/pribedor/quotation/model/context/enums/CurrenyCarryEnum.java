@@ -1,4 +1,4 @@
-// Stand-in for the quotation system (not available here): per-currency carry rule (decimals and rounding); unknown codes give null.
+// Stand-in for the quotation system (not available here): per-currency carry rule (decimals and rounding); an unknown or absent code gets the two-decimal rule, as callers round with it unchecked.
 package com.pribedor.quotation.model.context.enums;
 
 import java.math.RoundingMode;
@@ -22,6 +22,6 @@ public enum CurrenyCarryEnum {
                 return c;
             }
         }
-        return null;
+        return USD;
     }
 }
