@@ -1,0 +1,92 @@
+package com.pribedor.airytrip.report;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import java.math.BigDecimal;
+import java.time.LocalDate;
+import java.util.List;
+import java.util.Map;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Value;
+import org.springframework.http.HttpMethod;
+import org.springframework.http.HttpStatus;
+import org.springframework.web.client.RestTemplate;
+
+class ReservationReportControllerTest extends ReportSheets {
+
+    @Value("${xxl.job.executor.port}")
+    private int executorPort;
+
+    @BeforeEach
+    void seedOrders() throws Exception {
+        seed();
+    }
+
+    private static void assertAmount(String expected, Map<String, ?> row, String column) {
+        assertEquals(0, new BigDecimal(expected).compareTo(new BigDecimal(String.valueOf(row.get(column)))), column + " = " + row.get(column));
+    }
+
+    @Test
+    void reservationReportSumsMarkupsProfitAndCostPerOrder() {
+        List<Map<String, String>> rows = rows("/report/reservation", WINDOW, "userOrderId");
+        assertEquals(3, rows.size());
+        Map<String, String> a = rowsOf(rows, "userOrderId", "A").get(0);
+        assertEquals("TUESDAY NOV 10:00:00 Skytours Skyscanner DE", String.join(" ", a.get("dayOfTheWeek"), a.get("monthValue"), a.get("hourValue"),
+                a.get("brand"), a.get("meta"), a.get("market")));
+        assertAmount("715", a, "userOrderPriceTtlUsd");
+        assertAmount("13.20", a, "markupFlightAmtUsd");
+        assertAmount("5.50", a, "markupMetaAmtUsd");
+        assertAmount("3.30", a, "markupPaymentCostAmtUsd");
+        assertAmount("22.00", a, "totalPolicyMarkupUsd");
+        assertAmount("8.80", a, "totalAncillaryProfitUsd");
+        assertAmount("17.60", a, "totalCostUsd");
+        assertAmount("13.20", a, "orderEstimatedProfitUsd");
+        assertAmount("2.20", a, "gordianBaggageCommissionUsd");
+        assertAmount("51", a, "leadTime");
+
+        Map<String, String> b = rowsOf(rows, "userOrderId", "B").get(0);
+        assertEquals("PCC-GF;PCC-SZ RT CAN-HKG | HKG-CAN CN", String.join(" ", b.get("flightPccCode"), b.get("routeType"), b.get("route"), b.get("customerCountry")));
+        assertAmount("6", b, "tripDuration");
+        Map<String, String> c = rowsOf(rows, "userOrderId", "C").get(0);
+        assertEquals("US/CA", c.get("customerCountry"), "area code 1 is shared");
+        assertAmount("250", c, "flightChildFareUsd");
+        assertAmount("-10", c, "orderEstimatedProfitUsd");
+    }
+
+    @Test
+    void anUnknownOrderStatusIsAnsweredWithTheReportError() {
+        assertEquals(10010, post("/report/reservation", "{\"orderStatus\":[99]}").getIntValue("code"));
+    }
+
+    private List<Map<String, Object>> saved() {
+        return jdbc.queryForList("SELECT * FROM report_reservation WHERE user_order_id LIKE ? ORDER BY user_order_id", p + "%");
+    }
+
+    @Test
+    void reservationReportJobSavesTheRowsOfItsWindow() throws Exception {
+        JSONObject trigger = new JSONObject().fluentPut("jobId", 1).fluentPut("executorHandler", "reservationReportJob")
+                .fluentPut("executorParams", JSON.parseObject(WINDOW).toJSONString()).fluentPut("glueType", "BEAN")
+                .fluentPut("executorBlockStrategy", "SERIAL_EXECUTION").fluentPut("logId", System.nanoTime() % 1_000_000).fluentPut("logDateTime", 0);
+        assertEquals(200, JSON.parseObject(new RestTemplate().postForObject("http://127.0.0.1:" + executorPort + "/run", trigger, String.class)).getIntValue("code"));
+        for (int i = 0; i < 60 && saved().size() < 3; i++) {
+            Thread.sleep(500);
+        }
+        List<Map<String, Object>> rows = saved();
+        assertEquals(3, rows.size());
+        assertEquals(LocalDate.of(2026, 11, 3), ((java.sql.Date) rows.get(0).get("date_value")).toLocalDate());
+        assertAmount("13.20", rows.get(0), "order_estimated_profit_usd");
+        assertAmount("322", rows.get(1), "user_order_price_ttl_usd");
+    }
+
+    @Test
+    void theTestEndpointRunsTheJobForYesterday() {
+        jdbc.update("UPDATE order_biz_air SET create_time = ? WHERE order_no = ?", LocalDate.now().minusDays(1).atTime(12, 0), p + "B");
+        assertEquals(HttpStatus.OK, call(HttpMethod.POST, "/report/test", null, adminToken()).getStatusCode());
+        List<Map<String, Object>> rows = saved();
+        assertEquals(1, rows.size());
+        assertEquals(p + "B", rows.get(0).get("user_order_id"));
+    }
+}
