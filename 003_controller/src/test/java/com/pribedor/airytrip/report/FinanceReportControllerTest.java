@@ -31,6 +31,7 @@ class FinanceReportControllerTest extends ReportSheets {
         assertEquals("600.00", flight.get("Product Price"));
         assertEquals("6.07", flight.get("Gateway Cost USD"), "6 EUR fee x 1.1 x 600/650 rounded to 0.92");
         assertEquals("10.12", flight.get("Meta Cost USD"), "10 EUR policy markup x 1.1 x 0.92");
+        assertEquals("30.00", flight.get("Product Profit"), "the order's expected profit");
         assertEquals("570.00", flight.get("Supplier Settlement Price"));
         assertEquals("627.00", flight.get("Supplier Settlement Price USD"));
 

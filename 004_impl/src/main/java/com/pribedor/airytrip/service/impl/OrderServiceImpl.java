@@ -2291,6 +2291,9 @@ public class OrderServiceImpl implements OrderService {
             BigDecimal costSupplierDifferenceValue = orderBizAir.getCostSupplierDifferenceValue() == null ? new BigDecimal(0) : orderBizAir.getCostSupplierDifferenceValue();
             String flightPriceChange = DealPriceUtil.dealPrice(costSupplierDifferenceValue, CurrenyCarryEnum.getByCurrey(orderBizAir.getCostCurrency())).toPlainString();
             costMarkUpProfitDetails.setFlightPriceChange(flightPriceChange);
+            // The order-level expected profit, which the finance report reads as the flight profit.
+            BigDecimal expectProfit = orderBizAir.getExpectProfit();
+            costMarkUpProfitDetails.setExpectedEarning(expectProfit == null ? null : DealPriceUtil.dealPrice(expectProfit, CurrenyCarryEnum.getByCurrey("USD")).toPlainString());
             List<ProfitDetails> profitDetails = costMarkUpProfitDetails.getProfitDetails();
             // The same order-level totals are copied onto all three rows. Each gets its own
             // currency suffix: USD for the markup total and expected earning, the search currency
