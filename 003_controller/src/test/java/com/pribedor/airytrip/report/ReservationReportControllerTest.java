@@ -1,6 +1,7 @@
 package com.pribedor.airytrip.report;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -65,12 +66,16 @@ class ReservationReportControllerTest extends ReportSheets {
         return jdbc.queryForList("SELECT * FROM report_reservation WHERE user_order_id LIKE ? ORDER BY user_order_id", p + "%");
     }
 
-    @Test
-    void reservationReportJobSavesTheRowsOfItsWindow() throws Exception {
+    private void runJob(String window) {
         JSONObject trigger = new JSONObject().fluentPut("jobId", 1).fluentPut("executorHandler", "reservationReportJob")
-                .fluentPut("executorParams", JSON.parseObject(WINDOW).toJSONString()).fluentPut("glueType", "BEAN")
+                .fluentPut("executorParams", JSON.parseObject(window).toJSONString()).fluentPut("glueType", "BEAN")
                 .fluentPut("executorBlockStrategy", "SERIAL_EXECUTION").fluentPut("logId", System.nanoTime() % 1_000_000).fluentPut("logDateTime", 0);
         assertEquals(200, JSON.parseObject(new RestTemplate().postForObject("http://127.0.0.1:" + executorPort + "/run", trigger, String.class)).getIntValue("code"));
+    }
+
+    @Test
+    void reservationReportJobSavesTheRowsOfItsWindow() throws Exception {
+        runJob(WINDOW);
         for (int i = 0; i < 60 && saved().size() < 3; i++) {
             Thread.sleep(500);
         }
@@ -88,5 +93,21 @@ class ReservationReportControllerTest extends ReportSheets {
         List<Map<String, Object>> rows = saved();
         assertEquals(1, rows.size());
         assertEquals(p + "B", rows.get(0).get("user_order_id"));
+    }
+
+    @Test
+    void anOrderWhoseRowFailsStopsTheBatchAndAlertsDingTalk() throws Exception {
+        long start = System.currentTimeMillis();
+        jdbc.update("INSERT INTO order_biz_air (order_no, biz_no, order_status, create_time, order_exchange_rate) VALUES (?, ?, 9, '2026-10-01 10:00:00', '{}')", p + "X", p + "X1");
+        runJob("{startCreatedTime:'2026-10-01 00:00:00',endCreatedTime:'2026-10-01 23:59:59'}");
+        String alerts = "";
+        for (int i = 0; i < 60 && !alerts.contains("reservation report synchronize exception"); i++) {
+            Thread.sleep(500);
+            alerts = JSON.parseArray(new RestTemplate().getForObject("http://127.0.0.1:18081/dingding", String.class)).stream()
+                    .map(o -> (JSONObject) o).filter(o -> o.getString("path").startsWith("/dingding/meta&timestamp=")
+                            && Long.parseLong(o.getString("path").replaceAll(".*timestamp=(\\d+).*", "$1")) >= start)
+                    .map(o -> o.getString("body")).reduce("", String::concat);
+        }
+        assertTrue(alerts.contains("reservation report synchronize exception"), "the order has no contact, so its row is empty and cannot be saved");
     }
 }
