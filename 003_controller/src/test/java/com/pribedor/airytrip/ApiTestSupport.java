@@ -1,9 +1,15 @@
 package com.pribedor.airytrip;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.function.Predicate;
+import java.util.function.Supplier;
+
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.http.HttpEntity;
@@ -11,6 +17,7 @@ import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
 import org.springframework.http.MediaType;
 import org.springframework.http.ResponseEntity;
+import org.springframework.web.client.RestTemplate;
 
 /**
  * Runs the whole program against the real services and calls it over HTTP as an operator.
@@ -22,6 +29,9 @@ public abstract class ApiTestSupport {
     protected TestRestTemplate rest;
 
     private String adminToken;
+
+    @Value("${xxl.job.executor.port}")
+    private int executorPort;
 
     protected ResponseEntity<String> call(HttpMethod method, String path, Object body, String token) {
         HttpHeaders headers = new HttpHeaders();
@@ -53,5 +63,24 @@ public abstract class ApiTestSupport {
     /** GET as the seed operator; the body of the answer as JSON. */
     protected JSONObject get(String path) {
         return JSON.parseObject(call(HttpMethod.GET, path, null, adminToken()).getBody());
+    }
+
+    /** Runs an XXL-Job handler through the executor's trigger, as the admin would; each handler keeps its own job id. */
+    protected void runJob(String handler, String params) {
+        JSONObject trigger = new JSONObject().fluentPut("jobId", Math.abs(handler.hashCode() % 100000)).fluentPut("executorHandler", handler)
+                .fluentPut("executorParams", params).fluentPut("glueType", "BEAN").fluentPut("executorBlockStrategy", "SERIAL_EXECUTION")
+                .fluentPut("logId", System.nanoTime() % 1_000_000).fluentPut("logDateTime", 0);
+        assertEquals(200, JSON.parseObject(new RestTemplate().postForObject("http://127.0.0.1:" + executorPort + "/run", trigger, String.class)).getIntValue("code"));
+    }
+
+    /** Reads the value every half second until it is done or a minute has passed; the last value read. */
+    protected static <T> T await(Supplier<T> value, Predicate<T> done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 60_000;
+        T v = value.get();
+        while (!done.test(v) && System.currentTimeMillis() < end) {
+            Thread.sleep(500);
+            v = value.get();
+        }
+        return v;
     }
 }

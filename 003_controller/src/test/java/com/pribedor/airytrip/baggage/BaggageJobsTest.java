@@ -17,7 +17,6 @@ import java.util.zip.ZipInputStream;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.beans.factory.annotation.Value;
 import org.springframework.http.HttpMethod;
 import org.springframework.http.HttpStatus;
 import org.springframework.jdbc.core.JdbcTemplate;
@@ -33,25 +32,6 @@ class BaggageJobsTest extends ApiTestSupport {
 
     @Autowired
     private JdbcTemplate jdbc;
-
-    @Value("${xxl.job.executor.port}")
-    private int executorPort;
-
-    private void runJob(String handler, String params) {
-        JSONObject trigger = new JSONObject().fluentPut("jobId", 1).fluentPut("executorHandler", handler).fluentPut("executorParams", params)
-                .fluentPut("glueType", "BEAN").fluentPut("executorBlockStrategy", "SERIAL_EXECUTION")
-                .fluentPut("logId", System.nanoTime() % 1_000_000).fluentPut("logDateTime", 0);
-        assertEquals(200, JSON.parseObject(http.postForObject("http://127.0.0.1:" + executorPort + "/run", trigger, String.class)).getIntValue("code"));
-    }
-
-    private static <T> T await(Supplier<T> read, java.util.function.Predicate<T> done) throws InterruptedException {
-        T value = read.get();
-        for (int i = 0; i < 60 && !done.test(value); i++) {
-            Thread.sleep(500);
-            value = read.get();
-        }
-        return value;
-    }
 
     /** The link notices of the baggage robot signed at or after the given time; none while no receiver listens. */
     private JSONArray notices(long since) {

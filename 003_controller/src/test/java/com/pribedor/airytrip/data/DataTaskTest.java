@@ -32,9 +32,9 @@ class DataTaskTest extends DataTestSupport {
         putEvents(at);
         putOrders(at);
         for (int run = 0; run < 2; run++) {
-            runJob("clickingDetailsJob");
-            runJob("orderCreatingDetailsJob");
-            runJob("paymentDetailsJob");
+            runJob("clickingDetailsJob", "");
+            runJob("orderCreatingDetailsJob", "");
+            runJob("paymentDetailsJob", "");
             Thread.sleep(run == 0 ? 0 : 5000);
             assertEquals(3, await(() -> rows("select * from clicking_details where brand = ?"), r -> r.size() >= 3).size());
             assertEquals(2, await(() -> rows("select * from order_creating_details where brand = ?"), r -> r.size() >= 2).size());
@@ -65,14 +65,14 @@ class DataTaskTest extends DataTestSupport {
     @Test
     void dailyJobsSumSearchesReviewsAndBehaviour() throws Exception {
         putEvents(LocalDate.now().minusDays(1).atTime(6, 0));
-        runJob("searchDetailsJob");
+        runJob("searchDetailsJob", "");
         Map<String, Object> search = await(() -> rows("select * from search_details where brand = ?"), r -> !r.isEmpty()).get(0);
         assertEquals(List.of(4, 3, 1, 15), List.of(search.get("meta_searches"), search.get("quoting_successes"), search.get("quoting_failures"), search.get("average_of_fares_returned")));
 
         LocalDateTime at = LocalDateTime.now().minusSeconds(60);
         putEvents(at);
         putOrders(at);
-        runJob("generalReviewJob");
+        runJob("generalReviewJob", "");
         Map<String, Object> review = await(() -> jdbc.queryForList("select * from general_review where cid_site = ?", cid), r -> !r.isEmpty()).get(0);
         assertEquals(List.of(4L, 3L, 2L, 1L, 2L), List.of(review.get("total_searches"), review.get("total_verify_to_b2b"), review.get("total_generated_orders"),
                 review.get("successful_order_generations"), review.get("successful_payments")));
@@ -81,7 +81,7 @@ class DataTaskTest extends DataTestSupport {
         for (String[] visit : new String[][]{{"u1", "Windows"}, {"u1", "Windows"}, {"u2", "Mac"}, {"u3", "iPhone"}}) {
             jdbc.update(insert, cid, brand, visit[0], visit[1], at);
         }
-        runJob("customerBeheviorJob");
+        runJob("customerBeheviorJob", "");
         List<Map<String, Object>> visits = await(() -> rows("select * from customer_behevior where brand = ? and event_id = 'VisitHomepage' order by type"), r -> r.size() >= 2);
         assertEquals(List.of(3, 2), List.of(visits.get(0).get("total_count"), visits.get(0).get("total_people")));
         assertEquals(List.of(1, 1), List.of(visits.get(1).get("total_count"), visits.get(1).get("total_people")));
@@ -90,7 +90,7 @@ class DataTaskTest extends DataTestSupport {
     @Test
     void hourlyVerifyReportIsLinkedInDingTalkAndAFailingRunIsReported() throws Exception {
         putEvents(LocalDateTime.now().minusMinutes(5));
-        runJob("verifyListsByOneHourJob");
+        runJob("verifyListsByOneHourJob", "");
         String link = await(() -> rest.getForObject("http://127.0.0.1:18081/dingding", String.class), s -> s.contains("NEW B2C Verify Hour Data"));
         String url = JSON.parseArray(link).stream().map(m -> JSON.parseObject(JSON.toJSONString(m)).getString("body"))
                 .filter(b -> b.contains("NEW B2C Verify Hour Data")).reduce((a, b) -> b).map(b -> JSON.parseObject(b).getJSONObject("link").getString("messageUrl")).orElse("");
@@ -111,7 +111,7 @@ class DataTaskTest extends DataTestSupport {
             bulk.add(new IndexRequest("trace_log").source(Map.of("@timestamp", at, "traceId", trace, "message", "verify")));
         }
         es.bulk(bulk, RequestOptions.DEFAULT);
-        runJob("caseESDelob");
+        runJob("caseESDelob", "");
         assertEquals(0L, await(() -> traces(dropped), n -> n == 0));
         assertEquals(1L, traces(kept));
     }

@@ -22,16 +22,12 @@ import org.elasticsearch.client.RequestOptions;
 import org.elasticsearch.client.RestHighLevelClient;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.beans.factory.annotation.Value;
-import org.springframework.web.client.RestTemplate;
 
 /** Quotation interception rules, and their two XXL jobs run through the executor's own trigger. */
 class QuotationManageTest extends ApiTestSupport {
     @Autowired
     private RestHighLevelClient es;
 
-    @Value("${xxl.job.executor.port}")
-    private int executorPort;
 
     private JSONArray list(Object filter) {
         return post("/quotationManage/pageList", filter).getJSONObject("data").getJSONArray("list");
@@ -43,14 +39,6 @@ class QuotationManageTest extends ApiTestSupport {
                 .fluentPut("travelDateStart", "*").fluentPut("travelDateEnd", travelEnd).fluentPut("site", "GB,DE")
                 .fluentPut("status", 1).fluentPut("supplier", supplier));
         return list(Map.of("supplier", supplier)).getJSONObject(0);
-    }
-
-    private void runJob(String handler) {
-        JSONObject trigger = new JSONObject().fluentPut("jobId", 1).fluentPut("executorHandler", handler).fluentPut("executorParams", "")
-                .fluentPut("glueType", "BEAN").fluentPut("executorBlockStrategy", "SERIAL_EXECUTION")
-                .fluentPut("logId", System.nanoTime() % 1_000_000).fluentPut("logDateTime", 0);
-        String answer = new RestTemplate().postForObject("http://127.0.0.1:" + executorPort + "/run", trigger, String.class);
-        assertEquals(200, JSON.parseObject(answer).getIntValue("code"));
     }
 
     private int await(String supplier, String field, int expected) throws InterruptedException {
@@ -97,7 +85,7 @@ class QuotationManageTest extends ApiTestSupport {
         String sold = add(supplier, yesterday, "*").getString("quotationId");
         String open = add(supplier, today, "*").getString("quotationId");
         String flown = add(supplier, "*", yesterday).getString("quotationId");
-        runJob("quotationManageCheckJob");
+        runJob("quotationManageCheckJob", "");
         for (int i = 0; i < 40 && list(Map.of("supplier", supplier, "status", 99)).size() < 2; i++) {
             Thread.sleep(250);
         }
@@ -117,7 +105,7 @@ class QuotationManageTest extends ApiTestSupport {
             es.index(new IndexRequest("interceptdata_log").setRefreshPolicy(WriteRequest.RefreshPolicy.IMMEDIATE).source(Map.of("@timestamp", now,
                     "parsed_json", JSON.toJSONString(Map.of("interceptMap", counts)))), RequestOptions.DEFAULT);
         }
-        runJob("quotationManageCountJob");
+        runJob("quotationManageCountJob", "");
         assertEquals(7, await(supplier, "interceptCount", 7));
         post("/quotationManage/delete", Map.of("quotationId", id));
     }

@@ -13,10 +13,6 @@ import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.beans.factory.annotation.Value;
-import org.springframework.http.HttpEntity;
-import org.springframework.http.HttpHeaders;
-import org.springframework.http.MediaType;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 /** Filter (sales block) policies, their overdue job and the blocked-sale list. */
@@ -25,8 +21,6 @@ class FilterPolicyControllerTest extends ApiTestSupport {
     @Autowired
     private JdbcTemplate jdbc;
 
-    @Value("${xxl.job.executor.port:9999}")
-    private int xxlPort;
 
     private final String site = "S" + System.nanoTime();
 
@@ -73,12 +67,7 @@ class FilterPolicyControllerTest extends ApiTestSupport {
         post("/filterPolicy/add", filter("OLD", "2020-02-01 00:00:00", 1));
         post("/filterPolicy/add", filter("SUSPENDED", "2020-02-01 00:00:00", 0));
         post("/filterPolicy/add", filter("LIVE", "2099-02-01 00:00:00", 1));
-        HttpHeaders h = new HttpHeaders();
-        h.setContentType(MediaType.APPLICATION_JSON);
-        String run = "{\"jobId\":1,\"executorHandler\":\"overdueStatusJob\",\"executorParams\":\"\",\"glueType\":\"BEAN\","
-                + "\"executorBlockStrategy\":\"SERIAL_EXECUTION\",\"logId\":" + System.nanoTime() + ",\"logDateTime\":0}";
-        String answer = rest.postForObject("http://127.0.0.1:" + xxlPort + "/run", new HttpEntity<>(run, h), String.class);
-        assertEquals(200, JSONObject.parseObject(answer).getIntValue("code"));
+        runJob("overdueStatusJob", "");
         for (int i = 0; i < 50 && bySupplier("OLD").getIntValue("status") != 2; i++) {
             Thread.sleep(100);
         }

@@ -3,23 +3,21 @@ package com.pribedor.airytrip.report;
 import com.alibaba.excel.EasyExcel;
 import com.alibaba.fastjson.JSON;
 import com.pribedor.airytrip.ApiTestSupport;
+import com.pribedor.airytrip.orders.OrderSeed;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.math.BigDecimal;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.core.io.ClassPathResource;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
 import org.springframework.http.MediaType;
 import org.springframework.jdbc.core.JdbcTemplate;
-import org.springframework.util.StreamUtils;
 
 /** Puts the orders of report/seed.sql in under a fresh prefix and reads the report sheets back. */
 abstract class ReportSheets extends ApiTestSupport {
@@ -32,13 +30,7 @@ abstract class ReportSheets extends ApiTestSupport {
     protected String p;
 
     protected void seed() throws IOException {
-        p = "T" + System.nanoTime();
-        String sql = StreamUtils.copyToString(new ClassPathResource("report/seed.sql").getInputStream(), StandardCharsets.UTF_8);
-        for (String s : sql.replaceAll("(?m)^--.*\\n", "").replace("#", p).split(";\\s*\\n")) {
-            if (!s.isBlank()) {
-                jdbc.execute(s);
-            }
-        }
+        p = OrderSeed.seed(jdbc, "report/seed.sql");
     }
 
     /**

@@ -11,15 +11,11 @@ import java.util.List;
 import java.util.Map;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.springframework.beans.factory.annotation.Value;
 import org.springframework.http.HttpMethod;
 import org.springframework.http.HttpStatus;
 import org.springframework.web.client.RestTemplate;
 
 class ReservationReportControllerTest extends ReportSheets {
-
-    @Value("${xxl.job.executor.port}")
-    private int executorPort;
 
     @BeforeEach
     void seedOrders() throws Exception {
@@ -66,20 +62,10 @@ class ReservationReportControllerTest extends ReportSheets {
         return jdbc.queryForList("SELECT * FROM report_reservation WHERE user_order_id LIKE ? ORDER BY user_order_id", p + "%");
     }
 
-    private void runJob(String window) {
-        JSONObject trigger = new JSONObject().fluentPut("jobId", 1).fluentPut("executorHandler", "reservationReportJob")
-                .fluentPut("executorParams", JSON.parseObject(window).toJSONString()).fluentPut("glueType", "BEAN")
-                .fluentPut("executorBlockStrategy", "SERIAL_EXECUTION").fluentPut("logId", System.nanoTime() % 1_000_000).fluentPut("logDateTime", 0);
-        assertEquals(200, JSON.parseObject(new RestTemplate().postForObject("http://127.0.0.1:" + executorPort + "/run", trigger, String.class)).getIntValue("code"));
-    }
-
     @Test
     void reservationReportJobSavesTheRowsOfItsWindow() throws Exception {
-        runJob(WINDOW);
-        for (int i = 0; i < 60 && saved().size() < 3; i++) {
-            Thread.sleep(500);
-        }
-        List<Map<String, Object>> rows = saved();
+        runJob("reservationReportJob", JSON.parseObject(WINDOW).toJSONString());
+        List<Map<String, Object>> rows = await(this::saved, r -> r.size() >= 3);
         assertEquals(3, rows.size());
         assertEquals(LocalDate.of(2026, 11, 3), ((java.sql.Date) rows.get(0).get("date_value")).toLocalDate());
         assertAmount("13.20", rows.get(0), "order_estimated_profit_usd");
@@ -99,15 +85,11 @@ class ReservationReportControllerTest extends ReportSheets {
     void anOrderWhoseRowFailsStopsTheBatchAndAlertsDingTalk() throws Exception {
         long start = System.currentTimeMillis();
         jdbc.update("INSERT INTO order_biz_air (order_no, biz_no, order_status, create_time, order_exchange_rate) VALUES (?, ?, 9, '2026-10-01 10:00:00', '{}')", p + "X", p + "X1");
-        runJob("{startCreatedTime:'2026-10-01 00:00:00',endCreatedTime:'2026-10-01 23:59:59'}");
-        String alerts = "";
-        for (int i = 0; i < 60 && !alerts.contains("reservation report synchronize exception"); i++) {
-            Thread.sleep(500);
-            alerts = JSON.parseArray(new RestTemplate().getForObject("http://127.0.0.1:18081/dingding", String.class)).stream()
-                    .map(o -> (JSONObject) o).filter(o -> o.getString("path").startsWith("/dingding/meta&timestamp=")
-                            && Long.parseLong(o.getString("path").replaceAll(".*timestamp=(\\d+).*", "$1")) >= start)
-                    .map(o -> o.getString("body")).reduce("", String::concat);
-        }
+        runJob("reservationReportJob", JSON.parseObject("{startCreatedTime:'2026-10-01 00:00:00',endCreatedTime:'2026-10-01 23:59:59'}").toJSONString());
+        String alerts = await(() -> JSON.parseArray(new RestTemplate().getForObject("http://127.0.0.1:18081/dingding", String.class)).stream()
+                .map(o -> (JSONObject) o).filter(o -> o.getString("path").startsWith("/dingding/meta&timestamp=")
+                        && Long.parseLong(o.getString("path").replaceAll(".*timestamp=(\\d+).*", "$1")) >= start)
+                .map(o -> o.getString("body")).reduce("", String::concat), a -> a.contains("reservation report synchronize exception"));
         assertTrue(alerts.contains("reservation report synchronize exception"), "the order has no contact, so its row is empty and cannot be saved");
     }
 }
