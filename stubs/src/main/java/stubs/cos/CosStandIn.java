@@ -4,47 +4,29 @@
 package stubs.cos;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
-import org.slf4j.LoggerFactory;
-import org.springframework.beans.factory.DisposableBean;
-import org.springframework.beans.factory.InitializingBean;
+import stubs.LoopbackServer;
 
 import java.io.IOException;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
 
-public class CosStandIn implements InitializingBean, DisposableBean {
+public class CosStandIn extends LoopbackServer {
     public static final Path DIR = Paths.get(System.getProperty("java.io.tmpdir"), "cos-standin");
-    private HttpServer server;
-    private boolean stopped, waiting;
 
-    @Override
-    public synchronized void afterPropertiesSet() {
-        if (stopped || server != null) {
-            return;
-        }
-        try {
-            Files.createDirectories(DIR);
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 18082), 0);
-        } catch (IOException e) {
-            if (!waiting) {
-                LoggerFactory.getLogger(CosStandIn.class).warn("COS stand-in waits for 127.0.0.1:18082: {}", e.getMessage());
-            }
-            waiting = true;
-            CompletableFuture.delayedExecutor(5, TimeUnit.SECONDS).execute(this::afterPropertiesSet);
-            return;
-        }
-        server.createContext("/", this::handle);
-        server.start();
+    public CosStandIn() {
+        super(18082, "/");
     }
 
-    private void handle(HttpExchange ex) throws IOException {
+    @Override
+    protected void prepare() throws IOException {
+        Files.createDirectories(DIR);
+    }
+
+    @Override
+    protected void handle(HttpExchange ex) throws IOException {
         String key = URLDecoder.decode(ex.getRequestURI().getRawPath(), StandardCharsets.UTF_8).replaceFirst("^/+", "");
         Path file = DIR.resolve(key).normalize();
         String method = ex.getRequestMethod();
@@ -66,13 +48,5 @@ public class CosStandIn implements InitializingBean, DisposableBean {
             ex.getResponseBody().write(out);
         }
         ex.close();
-    }
-
-    @Override
-    public synchronized void destroy() {
-        stopped = true;
-        if (server != null) {
-            server.stop(0);
-        }
     }
 }

@@ -5,46 +5,23 @@ package stubs.dingding;
 
 import com.alibaba.fastjson.JSON;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
-import org.slf4j.LoggerFactory;
-import org.springframework.beans.factory.DisposableBean;
-import org.springframework.beans.factory.InitializingBean;
+import stubs.LoopbackServer;
 
 import java.io.IOException;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.TimeUnit;
 
-public class DingTalkReceiver implements InitializingBean, DisposableBean {
+public class DingTalkReceiver extends LoopbackServer {
     private final List<Map<String, String>> kept = new CopyOnWriteArrayList<>();
-    private HttpServer server;
-    private boolean stopped, waiting;
 
-    @Override
-    public synchronized void afterPropertiesSet() {
-        if (stopped || server != null) {
-            return;
-        }
-        try {
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 18081), 0);
-        } catch (IOException e) {
-            // another running copy of the program holds the port: it keeps the notices; take over when it is gone
-            if (!waiting) {
-                LoggerFactory.getLogger(DingTalkReceiver.class).warn("DingTalk receiver waits for 127.0.0.1:18081: {}", e.getMessage());
-            }
-            waiting = true;
-            CompletableFuture.delayedExecutor(5, TimeUnit.SECONDS).execute(this::afterPropertiesSet);
-            return;
-        }
-        server.createContext("/dingding", this::handle);
-        server.start();
+    public DingTalkReceiver() {
+        super(18081, "/dingding");
     }
 
-    private void handle(HttpExchange ex) throws IOException {
+    @Override
+    protected void handle(HttpExchange ex) throws IOException {
         String answer;
         if ("POST".equals(ex.getRequestMethod())) {
             if (kept.size() >= 1000) {
@@ -60,13 +37,5 @@ public class DingTalkReceiver implements InitializingBean, DisposableBean {
         ex.sendResponseHeaders(200, out.length);
         ex.getResponseBody().write(out);
         ex.close();
-    }
-
-    @Override
-    public synchronized void destroy() {
-        stopped = true;
-        if (server != null) {
-            server.stop(0);
-        }
     }
 }
