@@ -3,8 +3,8 @@ package com.pribedor.airytrip.service;
 import com.gloryfares.framework.core.vo.ResponseData;
 import com.pribedor.airytrip.pojo.flightSearch.FlightSearchDetailReq;
 import com.pribedor.airytrip.pojo.flightSearch.FlightSearchReq;
-import com.pribedor.airytrip.pojo.flightSearch.FlightSearchRes;
 import com.pribedor.airytrip.pojo.flightSearch.OfferParam;
+import com.pribedor.airytrip.pojo.flightSearch.SearchResponseParam;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ public interface FlightService {
      * @param flightSearchReq
      * @return
      */
-    ResponseData<List<FlightSearchRes>> flightSearchForSelfTest(FlightSearchReq flightSearchReq);
+    ResponseData<SearchResponseParam> flightSearchForSelfTest(FlightSearchReq flightSearchReq);
     /**
      * 树格式，返回航班offers列表
      * @param flightSearchDetailReq

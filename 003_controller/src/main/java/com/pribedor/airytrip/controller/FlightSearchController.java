@@ -5,8 +5,8 @@ import com.gloryfares.framework.core.log.CommonLoggerFactory;
 import com.gloryfares.framework.core.vo.ResponseData;
 import com.pribedor.airytrip.pojo.flightSearch.FlightSearchDetailReq;
 import com.pribedor.airytrip.pojo.flightSearch.FlightSearchReq;
-import com.pribedor.airytrip.pojo.flightSearch.FlightSearchRes;
 import com.pribedor.airytrip.pojo.flightSearch.OfferParam;
+import com.pribedor.airytrip.pojo.flightSearch.SearchResponseParam;
 import com.pribedor.airytrip.service.FlightService;
 
 import io.swagger.annotations.Api;
@@ -39,7 +39,7 @@ public class FlightSearchController {
 
     @PostMapping("/self_test")
     @ApiOperation(value = "self_testing")
-    public ResponseData<List<FlightSearchRes>> flightSearchForSelfTest(@RequestBody FlightSearchReq flightSearchRequest) {
+    public ResponseData<SearchResponseParam> flightSearchForSelfTest(@RequestBody FlightSearchReq flightSearchRequest) {
         // Logs the whole request through its toString before delegating.
         logger.info("security flightSearchForSelfTest {}", flightSearchRequest);
         return flightService.flightSearchForSelfTest(flightSearchRequest);

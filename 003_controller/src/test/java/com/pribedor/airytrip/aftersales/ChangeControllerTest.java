@@ -66,6 +66,7 @@ class ChangeControllerTest extends ApiTestSupport {
 
         assertEquals(0, submit(o, o + "P1").getIntValue("code"));
         String chg = o + "CHG01";
+        assertEquals("202701121500", jdbc.queryForObject("SELECT arr_time FROM order_change_flight WHERE change_order_no = ?", String.class, chg));
         JSONObject row = post("/change/changeList", new JSONObject().fluentPut("pageNum", 1).fluentPut("pageSize", 10).fluentPut("changeOrderNo", chg))
                 .getJSONObject("data").getJSONArray("records").getJSONObject(0);
         assertEquals("Created", row.getString("status"));
@@ -82,11 +83,12 @@ class ChangeControllerTest extends ApiTestSupport {
         Map<String, Object> ids = jdbc.queryForMap("SELECT f.flight_id, s.segment_id FROM order_change_flight f JOIN order_change_segment s ON s.flight_id = f.flight_id WHERE f.change_order_no = ?", chg);
         JSONObject journey = new JSONObject().fluentPut("flightId", ids.get("flight_id")).fluentPut("flightSequence", 1)
                 .fluentPut("segmentInfos", new JSONArray().fluentAdd(segment("2027-01-13 09:00:00", "2027-01-13 14:00:00").fluentPut("segmentId", ids.get("segment_id"))));
-        assertEquals(0, post("/change/editChangeInfo", new JSONObject().fluentPut("changeOrderNo", chg).fluentPut("changeProductOrderNo", chg + "FT01").fluentPut("changeType", 0)
+        assertEquals(0, post("/change/editChangeInfo", new JSONObject().fluentPut("changeOrderNo", chg).fluentPut("changeProductOrderNo", chg + "FT01").fluentPut("changeType", 1)
                 .fluentPut("changeProductType", 1).fluentPut("changeJourney", new JSONArray().fluentAdd(journey))
                 .fluentPut("changeDetails", new JSONArray().fluentAdd(fee("LEE/ANNA", 120, "USD")))).getIntValue("code"));
         assertEquals(0, new BigDecimal("180").compareTo(jdbc.queryForObject("SELECT user_total FROM order_change WHERE change_order_no = ?", BigDecimal.class, chg)));
         assertEquals("202701130900", jdbc.queryForObject("SELECT dep_time FROM order_change_flight WHERE change_order_no = ?", String.class, chg));
+        assertEquals(1, jdbc.queryForObject("SELECT change_type FROM order_change WHERE change_order_no = ?", Integer.class, chg));
 
         assertEquals(0, post("/change/changeRemarkAdd", new JSONObject().fluentPut("changeOrderNo", chg).fluentPut("remark", "confirmed")).getIntValue("code"));
         // confirming a fee above zero opens an ad-hoc payment for the pay-currency total

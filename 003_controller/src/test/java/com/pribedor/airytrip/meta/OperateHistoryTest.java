@@ -55,13 +55,14 @@ class OperateHistoryTest extends ApiTestSupport {
 
     @Test
     void feeHistoryKeptPerFeeAndPaymentHistoryByPolicy() {
-        JSONObject fee = new JSONObject().fluentPut("market", "GF_H" + System.nanoTime() + "_GB").fluentPut("settleType", "CPC").fluentPut("cpcValue", 0.35);
+        JSONObject fee = new JSONObject().fluentPut("market", "GF_H" + System.nanoTime() + "_GB").fluentPut("settleType", "CPC").fluentPut("cpcValue", 0.35).fluentPut("cpcCurrency", "EUR");
         long id = post("/metaFee/insert", fee).getLongValue("data");
         post("/metaFee/update", fee.fluentPut("id", id).fluentPut("cpcValue", 0.5));
         JSONArray kept = history("meta_fee", id);
         assertEquals(2, kept.size());
         assertEquals(0.5, kept.getJSONObject(0).getJSONArray("metaFeeInfoList").getJSONObject(0).getDoubleValue("cpcValue"));
         assertEquals(0.35, kept.getJSONObject(1).getJSONArray("metaFeeInfoList").getJSONObject(0).getDoubleValue("cpcValue"));
+        assertEquals("EUR", kept.getJSONObject(1).getJSONArray("metaFeeInfoList").getJSONObject(0).getString("cpcCurrency"));
 
         String policy = "P" + System.nanoTime();
         jdbc.update("INSERT INTO operate_history (annotation_value, policy_id, operator, operate_time, payment_history_json)"

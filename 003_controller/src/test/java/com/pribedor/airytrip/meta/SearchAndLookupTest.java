@@ -18,7 +18,8 @@ class SearchAndLookupTest extends ApiTestSupport {
     void selfTestSearchAnswersAndRefusesAMalformedMeta() {
         JSONObject search = new JSONObject().fluentPut("depCityCode", "PEK").fluentPut("arrCityCode", "LHR").fluentPut("depDate", "2030-01-10")
                 .fluentPut("retDate", "2030-01-20").fluentPut("tripType", 2).fluentPut("adtNum", 1).fluentPut("brandMetaMarket", "GF_SKY_GB");
-        assertEquals(0, post("/flight/self_test", search).getIntValue("code"));
+        JSONObject found = post("/flight/self_test", search).getJSONObject("data");
+        assertEquals(1, found.getJSONArray("solutions").size());
         JSONObject refused = post("/flight/self_test", search.fluentPut("brandMetaMarket", "GF"));
         assertEquals(50001, refused.getIntValue("code"));
         assertEquals(0, post("/flight/detail_self_test", new JSONObject()).getIntValue("code"));

@@ -26,7 +26,7 @@ class AdPaymentControllerTest extends ApiTestSupport {
         Map<String, Object> row = jdbc.queryForMap("select cid, market, payment_url, payment_status from order_ad where ad_order_no = ?", adNo);
         assertEquals("Iwofly_Iwofly_CN", row.get("cid"));
         assertEquals("CN", row.get("market"));
-        assertTrue(row.get("payment_url").toString().endsWith("adpayment=" + adNo));
+        assertTrue(row.get("payment_url").toString().endsWith("/pay/iwoflycn?adpayment=" + adNo));
         assertEquals(0, row.get("payment_status"));
 
         jdbc.update("update order_ad set payment_no = ? where ad_order_no = ?", p + "PB1", adNo);

@@ -44,6 +44,8 @@ class WorkOrderControllerTest extends ApiTestSupport {
         assertEquals(pending + 2, tag("/workOrder/informationTasksTags", "Pending_Checkin_Seat_Pax_Id_Process"));
         List<String> timeoutTasks = tasks("/workOrder/manualTasks", "Ticket_Timeout");
         assertEquals(List.of(p + "1"), timeoutTasks.stream().filter(o -> o.startsWith(p)).collect(Collectors.toList()));
+        jdbc.update(sql, p + "4", 6, 4, -23, null);      // departed 23h ago, not issued
+        assertEquals(List.of(p + "4"), tasks("/workOrder/manualTasks", "Unissued_near_departure_22_24").stream().filter(o -> o.startsWith(p)).collect(Collectors.toList()));
         assertEquals(List.of(p + "2", p + "3"), tasks("/workOrder/informationTasks", "Pending_Checkin_Seat_Pax_Id_Process")
                 .stream().filter(o -> o.startsWith(p)).sorted().collect(Collectors.toList()));
 

@@ -45,6 +45,7 @@ class MarkupPolicyControllerTest extends ApiTestSupport {
         JSONObject row = hit.getJSONObject(0);
         assertTrue(row.getString("policyId").startsWith("MUFT"));
         assertEquals(List.of(key, "GB"), row.getJSONArray("market").toJavaList(String.class));
+        assertEquals(List.of("LON-PEK"), row.getJSONArray("route").toJavaList(String.class));
         assertEquals(500, row.getJSONArray("priceRange").getJSONObject(0).getIntValue("maxPrice"));
         long id = row.getLongValue("id");
 
@@ -95,6 +96,7 @@ class MarkupPolicyControllerTest extends ApiTestSupport {
         JSONObject row = page("discountMarkupPolicy", Map.of("cidSite", key)).getJSONArray("list").getJSONObject(0);
         String policyId = row.getString("policyId");
         assertTrue(policyId.startsWith("MUDISCOUNT"));
+        assertEquals(List.of("LON-PEK"), row.getJSONArray("route").toJavaList(String.class));
         assertEquals("USD", row.getJSONArray("discountProductDetails").getJSONObject(0).getString("revenuCurrency"));
         long id = row.getLongValue("id");
         assertEquals(1, post("/discountMarkupPolicy/update", p.fluentPut("id", id).fluentPut("policyId", policyId).fluentPut("priceRangeMax", "300")).getIntValue("data"));
@@ -104,6 +106,7 @@ class MarkupPolicyControllerTest extends ApiTestSupport {
         JSONObject detail = get("/discountMarkupPolicy/getDiscountDetail?policyId=" + policyId).getJSONObject("data");
         assertEquals(0, detail.getIntValue("status"));
         assertEquals("300", detail.getString("priceRangeMax"));
+        assertEquals(List.of("LON-PEK"), detail.getJSONArray("route").toJavaList(String.class));
         assertEquals(List.of("300", "500"), detail.getJSONArray("logInfos").stream().map(l -> ((JSONObject) l).getString("priceRangeMax")).sorted().toList());
         assertEquals(1, page("discountMarkupPolicy", Map.of("cidSite", key, "status", 0)).getIntValue("total"));
         assertEquals(1, post("/discountMarkupPolicy/delete", List.of(id)).getIntValue("data"));
@@ -143,6 +146,7 @@ class MarkupPolicyControllerTest extends ApiTestSupport {
         assertEquals("DYNAMIC", row.getString("salesDateType"));
         long id = row.getLongValue("id");
         p.remove("travelDateRange");
+        p.remove("routeType");
         assertEquals(1, post("/baggageMarkupPolicy/update", p.fluentPut("id", id).fluentPut("baggageType", "Personal_item").fluentPut("channelEnum", "MMB")).getIntValue("data"));
         assertEquals(1, post("/baggageMarkupPolicy/updateOnOff?status=OFF", List.of(id)).getIntValue("data"));
         row = page("baggageMarkupPolicy", Map.of("air", key, "status", "OFF")).getJSONArray("list").getJSONObject(0);

@@ -145,6 +145,7 @@ public class DiscountMarkupPolicyServiceImpl extends ServiceImpl<DiscountMarkupP
             // This split undoes the comma join done in add and update. Empty stored text gives a
             // one-element list holding an empty string.
             policyParam.setCidSite(Arrays.asList(item.getCidSite().split(",")));
+            policyParam.setRoute(Arrays.asList(item.getRoute().split(",")));
             policyParam.setStatus(item.getStatus());
             policyParam.setDiscountProductDetails(JSON.parseArray(item.getMarkUpDetails(), DiscountProductDetail.class));
             policyParam.setSalesEndDate(item.getSalesEndDate());
@@ -245,6 +246,7 @@ public class DiscountMarkupPolicyServiceImpl extends ServiceImpl<DiscountMarkupP
         DiscountMarkupPolicyParam policyParam = new DiscountMarkupPolicyParam();
         BeanUtils.copyProperties(item, policyParam);
         policyParam.setCidSite(Arrays.asList(item.getCidSite().split(",")));
+        policyParam.setRoute(Arrays.asList(item.getRoute().split(",")));
         policyParam.setStatus(item.getStatus());
         policyParam.setDiscountProductDetails(JSON.parseArray(item.getMarkUpDetails(), DiscountProductDetail.class));
         policyParam.setSalesEndDate(item.getSalesEndDate());
@@ -258,6 +260,7 @@ public class DiscountMarkupPolicyServiceImpl extends ServiceImpl<DiscountMarkupP
             DiscountMarkupPolicyParam log = new DiscountMarkupPolicyParam();
             BeanUtils.copyProperties(discountMarkupPolicyLog, log);
             log.setCidSite(Arrays.asList(discountMarkupPolicyLog.getCidSite().split(",")));
+            log.setRoute(Arrays.asList(discountMarkupPolicyLog.getRoute().split(",")));
             log.setStatus(discountMarkupPolicyLog.getStatus());
             log.setDiscountProductDetails(JSON.parseArray(discountMarkupPolicyLog.getMarkUpDetails(), DiscountProductDetail.class));
             log.setSalesEndDate(discountMarkupPolicyLog.getSalesEndDate());

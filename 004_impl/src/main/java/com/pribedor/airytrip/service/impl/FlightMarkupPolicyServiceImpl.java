@@ -109,6 +109,7 @@ public class FlightMarkupPolicyServiceImpl extends ServiceImpl<FlightMarkupPolic
       // A stored empty market string splits to a one-element list holding "", and a null market
       // throws here.
       policyInfo.setMarket(Arrays.asList(item.getMarket().split(",")));
+      policyInfo.setRoute(Arrays.asList(item.getRoute().split(",")));
       policyInfo.setRouteType(RouteTypeEnum.fromValue(item.getRouteType()));
       policyInfo.setStatus(StatusEnum.fromValue(item.getStatus()));
       policyInfo.setPriceRange(JSON.parseArray(item.getPriceRange(), FlightPriceRange.class));

@@ -16,7 +16,6 @@ import com.pribedor.airytrip.pojo.flightSearch.FareRuleDetail;
 import com.pribedor.airytrip.pojo.flightSearch.FlightParam;
 import com.pribedor.airytrip.pojo.flightSearch.FlightSearchDetailReq;
 import com.pribedor.airytrip.pojo.flightSearch.FlightSearchReq;
-import com.pribedor.airytrip.pojo.flightSearch.FlightSearchRes;
 import com.pribedor.airytrip.pojo.flightSearch.JourneyDetail;
 import com.pribedor.airytrip.pojo.flightSearch.MarkUp;
 import com.pribedor.airytrip.pojo.flightSearch.MetaOnOff;
@@ -120,7 +119,7 @@ public class FlightServiceImpl implements FlightService {
      * message back.
      */
     @Override
-    public ResponseData<List<FlightSearchRes>> flightSearchForSelfTest(FlightSearchReq flightSearchRequest) {
+    public ResponseData<SearchResponseParam> flightSearchForSelfTest(FlightSearchReq flightSearchRequest) {
         long start = System.currentTimeMillis();
         FlightSearchRequest searchRequest = new FlightSearchRequest();
         searchRequest.setAdtNum(flightSearchRequest.getAdtNum());
@@ -629,7 +628,7 @@ public class FlightServiceImpl implements FlightService {
 
         // The time includes the fixed pauses, so it is at least 3 s whenever solutions were found.
         logger.info("flightSearchForSelfTest time cost={} ", System.currentTimeMillis() - start);
-        return ResponseData.success(null);
+        return ResponseData.success(sr);
     }
 
     /**

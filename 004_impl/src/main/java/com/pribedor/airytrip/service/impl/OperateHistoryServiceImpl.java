@@ -616,7 +616,7 @@ public class OperateHistoryServiceImpl implements OperateHistoryService {
                 metaFeeInfo.setSettleCurrency(metaFee.getSettleCurrency());
                 metaFeeInfo.setSettleType(SettlementType.fromValue(metaFee.getSettleType()));
                 metaFeeInfo.setCpcValue(metaFee.getCpcValue());
-                metaFeeInfo.setCpcCurrency(metaFeeInfo.getCpcCurrency());
+                metaFeeInfo.setCpcCurrency(metaFee.getCpcCurrency());
                 List<CPAInfo> cpaInfoList = JSONArray.parseArray(metaFee.getCpaListJson(), CPAInfo.class);
                 metaFeeInfo.setCpaInfoList(cpaInfoList);
                 metaFeeInfo.setOperator(metaFee.getOperator());

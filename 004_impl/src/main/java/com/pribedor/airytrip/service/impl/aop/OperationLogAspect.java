@@ -732,7 +732,7 @@ public class OperationLogAspect {
             if (policy.getSalesDateType() != null) {
                 result.setSalesDateType(BaggageSalesDateEnum.fromValue(policy.getSalesDateType()));
             }
-            if (policy.getSalesDate() != null) {
+            if (policy.getRouteType() != null) {
                 result.setRouteType(RouteTypeEnum.fromValue(policy.getRouteType()));
             }
             OperateHistory operateHistory = new OperateHistory();

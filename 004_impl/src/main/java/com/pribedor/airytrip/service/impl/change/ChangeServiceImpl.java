@@ -1268,8 +1268,8 @@ public class ChangeServiceImpl implements IChangeService {
                 orderChangeFlight.setDepTime(formatDepTime);
                 orderChangeFlight.setDepTimeDb(getLocalDateTimeByMap(fromAndToMap, depAirport, depDateTime));
                 String arrTime = segmentInfos.get(0).getArrTime();
-                orderChangeFlight.setArrTime(arrTime);
                 LocalDateTime arrDateTime = LocalDateTime.parse(arrTime, MinFmt);
+                orderChangeFlight.setArrTime(arrDateTime.format(DEP_ARR_FORMATTER));
                 orderChangeFlight.setArrTimeDb(getLocalDateTimeByMap(fromAndToMap, arrAirport, arrDateTime));
             } else if (segmentInfos.size() > 1) {
                 orderChangeFlight.setDepAirportCode(depAirport);
@@ -3674,6 +3674,7 @@ public class ChangeServiceImpl implements IChangeService {
         // this snapshot, taken before any update below.
         OrderChange orderChange = orderChangeMapper.selectOne(new LambdaQueryWrapper<OrderChange>().eq(OrderChange::getChangeOrderNo, changeOrderNo));
         orderChange.setChangeType(changeType);
+        orderChangeMapper.update(null, new LambdaUpdateWrapper<OrderChange>().set(OrderChange::getChangeType, changeType).eq(OrderChange::getChangeOrderNo, changeOrderNo));
         List<OrderChangeFlight> orderChangeFlightList = orderChangeFlightMapper.selectList(new LambdaQueryWrapper<OrderChangeFlight>().eq(OrderChangeFlight::getChangeOrderNo, changeOrderNo));
         // Collectors.toMap throws IllegalStateException on a duplicate key, so flight ids must be
         // unique within the change order.

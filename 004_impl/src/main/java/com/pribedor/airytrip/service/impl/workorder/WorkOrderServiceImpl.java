@@ -105,8 +105,8 @@ public class WorkOrderServiceImpl implements WorkOrderService {
                                                     .le(OrderAirAggregator::getDepTime, timeBefore24HNow);
                                         })
                                         .or(manualTaskInfo.getTags().contains(ManualTaskEnum.Unissued_near_departure_22_24.getMsg()), orWrapper -> {
-                                            orWrapper.ge(OrderAirAggregator::getPayTime, timeBefore22HNow)
-                                                    .lt(OrderAirAggregator::getPayTime, timeBefore24HNow);
+                                            orWrapper.gt(OrderAirAggregator::getDepTime, timeBefore24HNow)
+                                                    .lt(OrderAirAggregator::getDepTime, timeBefore22HNow);
                                         })
                         )
                         .between(OrderAirAggregator::getOrderStatus, OrderStatusEnum.PAYMENT_SUCCESS.getGeneralOrderCode(), OrderStatusEnum.ISSUANCE_FAILURE.getGeneralOrderCode())
