@@ -64,10 +64,12 @@ class ReservationReportControllerTest extends ReportSheets {
 
     @Test
     void reservationReportJobSavesTheRowsOfItsWindow() throws Exception {
-        runJob("reservationReportJob", JSON.parseObject(WINDOW).toJSONString());
+        // Ten years back, days that nothing else uses, so no other order in the window can fail the batch.
+        jdbc.update("UPDATE order_biz_air SET create_time = create_time - INTERVAL 10 YEAR WHERE order_no LIKE ?", p + "%");
+        runJob("reservationReportJob", JSON.parseObject(WINDOW.replace("2026", "2016")).toJSONString());
         List<Map<String, Object>> rows = await(this::saved, r -> r.size() >= 3);
         assertEquals(3, rows.size());
-        assertEquals(LocalDate.of(2026, 11, 3), ((java.sql.Date) rows.get(0).get("date_value")).toLocalDate());
+        assertEquals(LocalDate.of(2016, 11, 3), ((java.sql.Date) rows.get(0).get("date_value")).toLocalDate());
         assertAmount("13.20", rows.get(0), "order_estimated_profit_usd");
         assertAmount("322", rows.get(1), "user_order_price_ttl_usd");
     }

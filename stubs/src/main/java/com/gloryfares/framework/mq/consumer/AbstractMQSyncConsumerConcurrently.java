@@ -10,6 +10,7 @@ import org.apache.rocketmq.client.consumer.DefaultMQPushConsumer;
 import org.apache.rocketmq.client.consumer.listener.ConsumeConcurrentlyStatus;
 import org.apache.rocketmq.client.consumer.listener.MessageListenerConcurrently;
 import org.apache.rocketmq.client.exception.MQClientException;
+import org.apache.rocketmq.common.consumer.ConsumeFromWhere;
 import org.apache.rocketmq.common.message.MessageExt;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -40,6 +41,9 @@ public abstract class AbstractMQSyncConsumerConcurrently {
     public void init() {
         TopicTagAssemble tt = getTopicAndTagExpress();
         consumer.setConsumerGroup(getClass().getSimpleName());
+        // A group with no stored offset starts at the first message a queue holds, so a message sent
+        // while the topic was still new to the group is not skipped.
+        consumer.setConsumeFromWhere(ConsumeFromWhere.CONSUME_FROM_FIRST_OFFSET);
         consumer.registerMessageListener((MessageListenerConcurrently) (msgs, context) -> {
             for (MessageExt ext : msgs) {
                 GeneralMessage msg = null;
