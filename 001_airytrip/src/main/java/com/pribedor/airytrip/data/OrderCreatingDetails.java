@@ -1,6 +1,7 @@
 package com.pribedor.airytrip.data;
 
 import com.baomidou.mybatisplus.annotation.IdType;
+import com.baomidou.mybatisplus.annotation.TableField;
 import com.baomidou.mybatisplus.annotation.TableId;
 import com.baomidou.mybatisplus.annotation.TableName;
 
@@ -27,9 +28,12 @@ public class OrderCreatingDetails {
     private String metaSubSite;
     private String supplier;
     private String subSupplier;
+    @TableField("`order`")
     private String order;
+    @TableField("`from`")
     private String from;
     private String departureTime;
+    @TableField("`to`")
     private String to;
     private String returnTime;
     private Integer onewayRoundTrip;
