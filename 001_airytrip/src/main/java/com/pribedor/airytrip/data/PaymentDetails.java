@@ -1,6 +1,7 @@
 package com.pribedor.airytrip.data;
 
 import com.baomidou.mybatisplus.annotation.IdType;
+import com.baomidou.mybatisplus.annotation.TableField;
 import com.baomidou.mybatisplus.annotation.TableId;
 import com.baomidou.mybatisplus.annotation.TableName;
 
@@ -26,6 +27,7 @@ public class PaymentDetails {
     private String metaSubSite;
     private String supplier;
     private String subSupplier;
+    @TableField("`order`")
     private String order;
     private String lifecycleId;
     private String transactionId;
@@ -36,7 +38,9 @@ public class PaymentDetails {
     private String reasonCode;
     private String filterReason;
     private String pan;
+    @TableField("`from`")
     private String from;
+    @TableField("`to`")
     private String to;
     private String departureTime;
     private String returnTime;
