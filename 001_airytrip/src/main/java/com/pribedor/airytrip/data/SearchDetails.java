@@ -1,6 +1,7 @@
 package com.pribedor.airytrip.data;
 
 import com.baomidou.mybatisplus.annotation.IdType;
+import com.baomidou.mybatisplus.annotation.TableField;
 import com.baomidou.mybatisplus.annotation.TableId;
 import com.baomidou.mybatisplus.annotation.TableName;
 
@@ -25,7 +26,9 @@ public class SearchDetails {
     private String brand;
     private String metaSource;
     private String subSite;
+    @TableField("`from`")
     private String from;
+    @TableField("`to`")
     private String to;
     private Integer adultTickets;
     private Integer childTickets;
