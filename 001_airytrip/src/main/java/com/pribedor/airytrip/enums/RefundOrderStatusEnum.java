@@ -27,7 +27,7 @@ public enum RefundOrderStatusEnum implements Serializable {
     SUPPLIER_REFUNDED(5, "Refunding", 6, "Supplier Refunded", 6, "Supplier Refunded", "Awaiting Refund from Airline"),
     REFUNDED_IN_ADVANCE(5, "Refunding", 7, "Refunded in Advance", 7, "Refunded in Advance", "Awaiting Refund from Airline"),
     FINANCIAL_CONFIRMED(5, "Refunding", 8, "Financial Confirmed", 8, "Financial Confirmed", "Awaiting Refund from Airline"),
-    REFUND_COMPLETED(6, "Refund Completed", 9, "Refunded Completed", 9, "Refunded Completed", "efunded"),
+    REFUND_COMPLETED(6, "Refund Completed", 9, "Refunded Completed", 9, "Refunded Completed", "Refunded"),
             ;
 
     private final int refundOrderCode;
