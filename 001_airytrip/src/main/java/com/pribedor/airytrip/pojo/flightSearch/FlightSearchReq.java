@@ -19,15 +19,20 @@ import lombok.NoArgsConstructor;
 public class FlightSearchReq extends BaseModel {
 
 	@ApiModelProperty("成人数")
+	@Builder.Default
 	private Integer adtNum = 1;
 	@ApiModelProperty("儿童数")
+	@Builder.Default
 	private Integer chdNum = 0;
 	@ApiModelProperty("婴儿数")
+	@Builder.Default
 	private Integer infNum = 0;
 
 	@ApiModelProperty("Grade")
+	@Builder.Default
 	private String cabinGrade = CabinGradeType.Economy.getType();
 	@ApiModelProperty("币种")
+	@Builder.Default
 	private String currency = "USD";
 	@ApiModelProperty("行程类型1单程，2往返")
 	private Integer tripType;
