@@ -23,6 +23,7 @@ public class IdCardPolicySearchResponse implements Serializable {
     private List<IdCardPolicy> cardPolicyList;
 
     @ApiModelProperty(value = "当前页，页码从1开始")
+    @Builder.Default
     private long currentPage = 1;
 
     @ApiModelProperty(value = "总页数")
