@@ -44,9 +44,12 @@ public class AirlineAdd implements Serializable {
     }
 
     /**
-     * Each call builds a new 32-character UUID, so two reads differ; read it once and keep it.
+     * Builds a 32-character UUID on first read when no id is set, then keeps and returns it.
      */
     public String getId() {
-        return IdUtil.simpleUUID();
+        if (id == null) {
+            id = IdUtil.simpleUUID();
+        }
+        return id;
     }
 }
