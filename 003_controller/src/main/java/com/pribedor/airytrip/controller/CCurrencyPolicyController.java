@@ -166,7 +166,10 @@ public class CCurrencyPolicyController {
         List<String> oldCids = new ArrayList<>();
         for (CCurrencyPolicy cCurrencyPolicy : removeList) {
             String cid = cCurrencyPolicy.getCid();
-            oldCids.addAll(JSON.parseArray(cid, String.class));
+            List<String> parsedCids = JSON.parseArray(cid, String.class);
+            if (parsedCids != null) {
+                oldCids.addAll(parsedCids);
+            }
         }
         // There are no new ids to apply; only the cids of the removed policies are sent for
         // clearing.
@@ -208,7 +211,10 @@ public class CCurrencyPolicyController {
             List<String> oldCids = new ArrayList<>();
             for (CCurrencyPolicy cCurrencyPolicy : oldPolicy) {
                 String cid = cCurrencyPolicy.getCid();
-                oldCids.addAll(JSON.parseArray(cid, String.class));
+                List<String> parsedCids = JSON.parseArray(cid, String.class);
+                if (parsedCids != null) {
+                    oldCids.addAll(parsedCids);
+                }
             }
             infraResult = policyChangeService.refreshCurrencyPolicy(null, oldCids);
         }
