@@ -157,6 +157,7 @@ public class CPaymentChannelConfigController {
 
 
     @ApiOperation(value = "新增")
+    @Transactional
     @PostMapping("/cPaymentChannelConfig")
     public ResponseData saveCPaymentChannelConfig(@RequestBody PaymentBaseVO paymentBaseVO) {
         log.info("/cPaymentChannelConfig/cPaymentChannelConfig :{}", JSON.toJSONString(paymentBaseVO));
