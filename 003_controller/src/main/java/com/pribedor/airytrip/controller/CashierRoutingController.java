@@ -38,6 +38,8 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
+import org.springframework.transaction.support.TransactionSynchronizationManager;
 import org.springframework.web.bind.annotation.DeleteMapping;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.PathVariable;
@@ -286,6 +288,9 @@ public class CashierRoutingController {
         // outside the edit transaction.
         boolean saved = icCashierConfigService.saveBatch(insertList);
         if (!saved) {
+            if (TransactionSynchronizationManager.isActualTransactionActive()) {
+                TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
+            }
             return ResponseData.error(500, "插入失败");
         }
         return ResponseData.success();
@@ -304,7 +309,10 @@ public class CashierRoutingController {
         // cashierRouting finds nothing, so a given policyId is kept. createUser is reset to the
         // current user.
         icCashierConfigService.remove(Wrappers.lambdaQuery(CCashierConfig.class).eq(CCashierConfig::getPolicyId, cashierRoutingInfo.getPolicyId()));
-        cashierRouting(cashierRoutingInfo);
+        ResponseData result = cashierRouting(cashierRoutingInfo);
+        if (TransactionAspectSupport.currentTransactionStatus().isRollbackOnly()) {
+            return result;
+        }
         return ResponseData.success();
     }
 
