@@ -47,6 +47,7 @@ public class GatewayFeeImportController {
 			ResponseData responseData = gatewayFeeImportService.saveData(lst);
 			return responseData;
 		} catch (Exception e) {
+			log.error("gateway fee import failed", e);
 			return ResponseData.error(5000, "导入失败");
 		}
 	}
