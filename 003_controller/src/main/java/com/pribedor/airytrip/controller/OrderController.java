@@ -124,7 +124,7 @@ public class OrderController {
         try{
             orderService.updateTicketList(req);
         }catch (Exception e){
-            msg = e.getMessage();
+            msg = StringUtils.isBlank(e.getMessage()) ? e.toString() : e.getMessage();
         }
 
         return StringUtils.isBlank(msg) ? ResponseData.success():ResponseData.error(500,msg);
