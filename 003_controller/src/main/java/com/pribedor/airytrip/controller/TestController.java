@@ -346,10 +346,14 @@ public class TestController {
             );
             List<String> orderNoAllList = orderBizAirList.stream().map(OrderBizAir::getOrderNo).collect(Collectors.toList());
             logger.info("dealBaggageInfo orderNoAllList size:{}", orderNoAllList.size());
+            if (orderNoAllList.isEmpty()) {
+                return 0;
+            }
             List<OrderSegment> orderSegmentList = orderSegmentMapper.selectList(new LambdaQueryWrapper<OrderSegment>().in(OrderSegment::getOrderNo, orderNoAllList).like(OrderSegment::getBaggageInfo, "ProductPackage"));
             logger.info("dealBaggageInfo orderSegmentList size:{}", orderSegmentList.size());
-            try {
-                for (OrderSegment orderSegment : orderSegmentList) {
+            int count = 0;
+            for (OrderSegment orderSegment : orderSegmentList) {
+                try {
                     String orderNo = orderSegment.getOrderNo();
                     String baggageInfo = orderSegment.getBaggageInfo();
                     // 提取出实体类
@@ -361,12 +365,13 @@ public class TestController {
 
                     OrderSegment orderSegment1 = new OrderSegment();
                     orderSegment1.setBaggageInfo(JSON.toJSONString(servicesList, SerializerFeature.DisableCircularReferenceDetect));
-                    orderSegmentMapper.update(orderSegment1, new LambdaQueryWrapper<OrderSegment>().eq(OrderSegment::getOrderNo, orderNo));
+                    orderSegmentMapper.update(orderSegment1, new LambdaQueryWrapper<OrderSegment>().eq(OrderSegment::getOrderNo, orderNo).eq(OrderSegment::getBaggageInfo, baggageInfo));
+                    count++;
+                } catch (Exception e) {
+                    logger.error("dealBaggageInfo error:",e);
                 }
-            } catch (Exception e) {
-                logger.error("dealBaggageInfo error:",e);
             }
-            return orderSegmentList.size();
+            return count;
         } catch (Exception e) {
             logger.error("dealBaggageInfo error", e);
         }
