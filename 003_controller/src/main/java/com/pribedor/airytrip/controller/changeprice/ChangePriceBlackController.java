@@ -75,13 +75,19 @@ public class ChangePriceBlackController {
             response.setHeader("Content-disposition", "attachment;filename=" + fileName);
 
             ExcelWriter excelWriter = EasyExcel.write(response.getOutputStream()).build();
-
-            WriteSheet writeSheet = EasyExcel.writerSheet("Sheet1").head(ChangePriceBlackExcel.class).build();
-            excelWriter.write(changePriceBlackRespList, writeSheet);
-            // finish() flushes the workbook. Without it the download is an incomplete file.
-            excelWriter.finish();
+            try {
+                WriteSheet writeSheet = EasyExcel.writerSheet("Sheet1").head(ChangePriceBlackExcel.class).build();
+                excelWriter.write(changePriceBlackRespList, writeSheet);
+            } finally {
+                // finish() flushes the workbook. Without it the download is an incomplete file.
+                excelWriter.finish();
+            }
         } catch (Exception e) {
             log.error("ChangePriceBlack-report error", e);
+            if (!response.isCommitted()) {
+                response.reset();
+                response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+            }
         }
 
     }
