@@ -52,7 +52,7 @@ class DataControllerTest extends DataTestSupport {
         assertEquals(List.of("18:00:00", 4), List.of(hour.getString("Date"), hour.getIntValue("Total_Searches")));
         JSONObject twoDays = data("/data/getBasicsDataByCondition", query().fluentPut("startDate", "2026-10-14")
                 .fluentPut("condition", "searchdata_log").fluentPut("groupByType", "hour")).getJSONObject(0);
-        assertEquals(List.of("2", "2"), List.of(twoDays.getString("Total_Searches"), twoDays.getString("Successful_Searches")));
+        assertEquals(List.of("18:00:00", "2", "2"), List.of(twoDays.getString("Date"), twoDays.getString("Total_Searches"), twoDays.getString("Successful_Searches")));
     }
 
     @Test

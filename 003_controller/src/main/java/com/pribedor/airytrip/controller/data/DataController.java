@@ -388,7 +388,9 @@ public class DataController {
             // Sorting runs before getSum and getAvg. The Total and Average rows, whose Date is not
             // a time, therefore never reach the comparator and stay at the end.
             if (Objects.equals(dataOverview.getGroupByType(), "hour")) {
-                results = traverseJson(results, hour, Boolean.FALSE, dataOverview.getDiffDay());
+                if (!hour) {
+                    results = traverseJson(results, hour, Boolean.FALSE, dataOverview.getDiffDay());
+                }
                 // 按照时间排序
                 results = sort(results);
             }
@@ -1321,8 +1323,6 @@ public class DataController {
 
                 putKeyValue(dataOverview, sum, result, "allPrice");
                 putKeyValue(dataOverview, sum, result, "changePrice");
-                putKeyValue(dataOverview, sum, result, "allPrice");
-                putKeyValue(dataOverview, sum, result, "changePrice");
                 putKeyValue(dataOverview, sum, result, "Change_Successful_Rate");
             }
             if (dataOverview != null && (StringUtils.isEmpty(dataOverview.getCondition()) || Objects.equals("orderdata_log", dataOverview.getCondition()))) {
@@ -1500,9 +1500,14 @@ public class DataController {
                 }
             }
 
-            client.close();
         } catch (IOException e) {
             System.out.println(e.getMessage());
+        } finally {
+            try {
+                client.close();
+            } catch (IOException e) {
+                System.out.println(e.getMessage());
+            }
         }
 
         return "test";
