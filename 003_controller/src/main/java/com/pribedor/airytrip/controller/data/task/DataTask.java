@@ -38,6 +38,7 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.annotation.Resource;
 
@@ -83,7 +84,7 @@ public class DataTask {
     @Resource
     private DingDingConfig dingDingConfig;
 
-    private static volatile Set<String> setJob=new HashSet<>();
+    private static volatile Set<String> setJob=ConcurrentHashMap.newKeySet();
 
     @XxlJob("searchDetailsMinutesJob")
     @PostMapping("/getBasicsSearchDataMinutesByCid")
