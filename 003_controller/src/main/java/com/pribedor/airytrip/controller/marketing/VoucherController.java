@@ -99,6 +99,12 @@ public class VoucherController {
             }
         } catch (Exception e) {
             log.error("voucher report error", e);
+            if (!response.isCommitted()) {
+                response.reset();
+                response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+            } else {
+                throw new IllegalStateException("voucher report error", e);
+            }
         }
 
     }
