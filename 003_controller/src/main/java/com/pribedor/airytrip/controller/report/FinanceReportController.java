@@ -71,9 +71,13 @@ public class FinanceReportController {
 
             // 完成写入，关闭 Excel Writer
             excelWriter.finish();
-            return ResponseData.success();
+            return null;
         } catch (Exception e) {
             log.error("finance-report error", e);
+            if (response.isCommitted()) {
+                return null;
+            }
+            response.reset();
             return ResponseData.error(10010,e.toString());
         }
     }
@@ -104,6 +108,10 @@ public class FinanceReportController {
             excelWriter.finish();
         } catch (Exception e) {
             log.error("finance-refundPlatform-report error", e);
+            if (!response.isCommitted()) {
+                response.reset();
+            }
+            throw new IllegalStateException("finance-refundPlatform-report error", e);
         }
     }
 
@@ -132,6 +140,10 @@ public class FinanceReportController {
             excelWriter.finish();
         } catch (Exception e) {
             log.error("finance-refundSupplier-report error", e);
+            if (!response.isCommitted()) {
+                response.reset();
+            }
+            throw new IllegalStateException("finance-refundSupplier-report error", e);
         }
     }
 
