@@ -66,7 +66,7 @@ public class MetaReportController {
 
             // 完成写入，关闭 Excel Writer
             excelWriter.finish();
-            return ResponseData.success();
+            return null;
         } catch (Exception e) {
             log.error("meta-report error", e);
             return ResponseData.error(10010,e.toString());
