@@ -70,7 +70,7 @@ public class ReservationReportController {
 
             // 完成写入，关闭 Excel Writer
             excelWriter.finish();
-            return ResponseData.success();
+            return null;
         } catch (Exception e) {
             log.error("reservation-report error", e);
             return ResponseData.error(10010,e.toString());
