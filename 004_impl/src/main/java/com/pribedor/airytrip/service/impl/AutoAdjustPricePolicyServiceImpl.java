@@ -39,9 +39,10 @@ public class AutoAdjustPricePolicyServiceImpl implements AutoAdjustPricePolicySe
             return policyInfo;
         }).collect(Collectors.toList());
 
-        // The mapped list is a plain list, not the Page, so PageInfo cannot read paging data from
-        // it and it is copied from the Page.
-        PageInfo<AutoAdjustPricePolicyInfo> pageInfo = new PageInfo<>(policyInfoList);
+        // The PageInfo takes its paging and navigation from the Page, and the converted list
+        // replaces the queried rows.
+        PageInfo<AutoAdjustPricePolicyInfo> pageInfo = new PageInfo(page);
+        pageInfo.setList(policyInfoList);
         pageInfo.setPages(page.getPages());
         pageInfo.setTotal(page.getTotal());
         pageInfo.setPageNum(page.getPageNum());
