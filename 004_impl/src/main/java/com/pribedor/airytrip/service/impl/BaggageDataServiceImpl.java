@@ -184,7 +184,7 @@ public class BaggageDataServiceImpl extends ServiceImpl<BaggageDataMapper, Bagga
 
         int i = baggageDataMapper.updateBaggageData(baggageData);
         String newKey = baggageData.getAirline() + "_" + baggageData.getFrom() + "_" + baggageData.getTo() + "_" + BaggageTypeEnum.fromValue(baggageData.getType().intValue());
-
+        sendDeleteAndSaveMQMessage(Collections.singletonList(baggageData), Collections.singletonList(oldKey), "deleteAndSave");
 
         return i;
     }
@@ -281,6 +281,7 @@ public class BaggageDataServiceImpl extends ServiceImpl<BaggageDataMapper, Bagga
         for (BaggageData baggageData : baggageDataList) {
             if (baggageData != null) {
                 String s = baggageData.getAirline() + "_" + baggageData.getFrom() + "_" + baggageData.getTo() + "_" + BaggageTypeEnum.fromValue(baggageData.getType().intValue());
+                sendMQMessage(null, "delete", null, s);
             }
         }
 
@@ -550,12 +551,14 @@ public class BaggageDataServiceImpl extends ServiceImpl<BaggageDataMapper, Bagga
             // Send failures are logged inside sendMQMessage and the loop continues with the next
             // row.
             sendMQMessage(baggageData, "add", null, null);
+            id.incrementAndGet();
             // 每 batchSize 次调用后，线程沉睡 sleepTime 毫秒
             if ((i + 1) % batchSize == 0) {
                 try {
                     Thread.sleep(sleepTime);
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    break;
                 }
             }
 
