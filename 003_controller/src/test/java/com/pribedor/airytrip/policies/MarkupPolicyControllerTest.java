@@ -127,7 +127,7 @@ class MarkupPolicyControllerTest extends ApiTestSupport {
         JSONObject detail = get("/checkinMarkupPolicy/getCheckinDetail?policyId=" + policyId).getJSONObject("data");
         assertEquals("Aisle", detail.getString("serviceType"));
         assertEquals("OFF", detail.getString("status"));
-        assertEquals(2, detail.getJSONArray("logInfos").size());
+        assertEquals(3, detail.getJSONArray("logInfos").size());
         assertEquals(1, post("/checkinMarkupPolicy/delete", List.of(id)).getIntValue("data"));
         assertEquals(0, page("checkinMarkupPolicy", Map.of("air", key, "serviceType", "Aisle")).getIntValue("total"));
     }

@@ -198,13 +198,14 @@ public class CheckinMarkupPolicyServiceImpl extends ServiceImpl<CheckinMarkupPol
                     .eq(CheckinMarkupPolicy::getId,id));
             CheckinMarkupPolicy checkinMarkupPolicy = new CheckinMarkupPolicy();
             BeanUtils.copyProperties(oldPolicy,checkinMarkupPolicy);
-            checkinMarkupPolicy.setPolicyId(String.valueOf(id));
+            checkinMarkupPolicy.setPolicyId(oldPolicy.getPolicyId());
+            checkinMarkupPolicy.setStatus(status.getValue());
             checkinMarkupPolicy.setUpdateUserId(GetLoginUser.getLoginUser().getUserId());
             checkinMarkupPolicy.setUpdateUserName(GetLoginUser.getLoginUser().getUserId());
             checkinMarkupPolicy.setUpdateTime(LocalDateTime.now());
-            checkinMarkupPolicy.setCreateTime(LocalDateTime.now());
-            checkinMarkupPolicy.setCreateUserId(GetLoginUser.getLoginUser().getUserId());
-            checkinMarkupPolicy.setCreateUserName(GetLoginUser.getLoginUser().getUserId());
+            checkinMarkupPolicy.setCreateTime(oldPolicy.getCreateTime());
+            checkinMarkupPolicy.setCreateUserId(oldPolicy.getCreateUserId());
+            checkinMarkupPolicy.setCreateUserName(oldPolicy.getCreateUserName());
             list.add(checkinMarkupPolicy);
         }
         // 记录日志
