@@ -30,7 +30,7 @@ public class CommonConfigServiceImpl implements CommonConfigService {
 
     private final Object objectLock = new Object();
 
-    private List<CcapCountryData> countryDataList = Lists.newArrayList();
+    private volatile List<CcapCountryData> countryDataList = Lists.newArrayList();
 
     /**
      * Country data is loaded from the remote service on first use. The check is repeated inside
