@@ -107,7 +107,7 @@ class MarkupPolicyControllerTest extends ApiTestSupport {
         assertEquals(0, detail.getIntValue("status"));
         assertEquals("300", detail.getString("priceRangeMax"));
         assertEquals(List.of("LON-PEK"), detail.getJSONArray("route").toJavaList(String.class));
-        assertEquals(List.of("300", "500"), detail.getJSONArray("logInfos").stream().map(l -> ((JSONObject) l).getString("priceRangeMax")).sorted().toList());
+        assertEquals(List.of("300", "300", "500"), detail.getJSONArray("logInfos").stream().map(l -> ((JSONObject) l).getString("priceRangeMax")).sorted().toList());
         assertEquals(1, page("discountMarkupPolicy", Map.of("cidSite", key, "status", 0)).getIntValue("total"));
         assertEquals(1, post("/discountMarkupPolicy/delete", List.of(id)).getIntValue("data"));
     }

@@ -212,8 +212,12 @@ public class DiscountMarkupPolicyServiceImpl extends ServiceImpl<DiscountMarkupP
                     .set(DiscountMarkupPolicy::getUpdateUser, SecurityUtils.getUserId())
                     .set(DiscountMarkupPolicy::getUpdateTime, LocalDateTime.now())
                     .eq(DiscountMarkupPolicy::getId, id));
-            DiscountMarkupPolicy discountMarkupPolicy = new DiscountMarkupPolicy();
-            discountMarkupPolicy.setPolicyId(String.valueOf(id));
+            DiscountMarkupPolicy discountMarkupPolicy = this.getById(id);
+            if (discountMarkupPolicy == null) {
+                discountMarkupPolicy = new DiscountMarkupPolicy();
+                discountMarkupPolicy.setPolicyId(String.valueOf(id));
+            }
+            discountMarkupPolicy.setStatus(status);
             discountMarkupPolicy.setUpdateUser(GetLoginUser.getLoginUser().getUserId());
             discountMarkupPolicy.setUpdateTime(LocalDateTime.now());
             list.add(discountMarkupPolicy);
