@@ -224,7 +224,9 @@ public class FilterPolicyServiceImpl extends ServiceImpl<FilterPolicyMapper, Fil
         // Their log rows are written after the delete.
         for (String filterId : ids) {
             FilterPolicy filterPolicy = filterPolicyMapper.filterPolicyMapper(filterId);
-            filterModels.add(filterPolicy);
+            if (filterPolicy != null) {
+                filterModels.add(filterPolicy);
+            }
         }
         int i = filterPolicyMapper.removeBatchByIds(ids);
         List<FilterPolicyLog> discountFilterPolicyLogList = convertMetaPaymentLogs(filterModels, "删除");
