@@ -238,11 +238,14 @@ public class FlightServiceImpl implements FlightService {
                     String[] priceOfferId = price.getPassengerType().split("_");
                     BigDecimal grossPrice = price.getGrossPrice();
                     solutionParam.setPrice(String.valueOf(grossPrice));
-                    // The cheapest price's offer must have an entry in offerSupplierMap. Profit is
-                    // gross price minus the supplier adult price, e.g. 120.00 - 100.0 = "20.00".
+                    // Profit is set only when the cheapest price's offer has an entry in
+                    // offerSupplierMap. It is gross price minus the supplier adult price, e.g.
+                    // 120.00 - 100.0 = "20.00".
                     OfferSupplier offerSupplier = offerSupplierMap.get(priceOfferId[1]);
-                    BigDecimal basePrice = BigDecimal.valueOf(offerSupplier.getRouting().getAdultPrice().doubleValue());
-                    solutionParam.setProfit(grossPrice.subtract(basePrice).toString());
+                    if (Objects.nonNull(offerSupplier)) {
+                        BigDecimal basePrice = BigDecimal.valueOf(offerSupplier.getRouting().getAdultPrice().doubleValue());
+                        solutionParam.setProfit(grossPrice.subtract(basePrice).toString());
+                    }
                 }
                 solutionParam.setCurrency(sp.getCurrency());
                 // The journey type is read from the first journey only. MULTI folds all journeys
@@ -584,7 +587,7 @@ public class FlightServiceImpl implements FlightService {
                     sdr.setMarkUp(markUp);
                     sdr.setCostDetail(costDetail);
                     sdr.setOfferTypes(offerTypes);
-                    sdr.setBaggages(Lists.newArrayList());
+                    sdr.setBaggages(baggages);
                     sdr.setFareRules(fareRules);
                     sdrs.add(sdr);
                 }
