@@ -191,7 +191,7 @@ class PaymentConfigApiTest extends ApiTestSupport {
         // "*" stands for every configured currency: 1 + 1 + 32 rows
         assertEquals(34, importFees(List.of(fee("STRIPE", "USD"), fee("NUVEI", "*"))).getIntValue("data"));
         JSONObject row = records("/cPaymentChannelConfig/cPaymentChannelConfigs?pageNum=1&pageSize=10&paymentGWName=NUVEI&paymentGwCurrency=JPY&brand=" + tag).getJSONObject(0);
-        assertEquals("0.01", row.getJSONArray("cardTypeInfoList").getJSONObject(0).getString("interchangeFee"));
+        assertEquals("0.0125", row.getJSONArray("cardTypeInfoList").getJSONObject(0).getString("interchangeFee"));
 
         JSONObject bad = importFees(List.of(fee("STRIPE", "USD"), fee("NOSUCHGW", "USD")));
         assertEquals(5000, bad.getIntValue("code"));

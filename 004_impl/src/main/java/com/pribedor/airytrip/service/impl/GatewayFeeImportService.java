@@ -128,31 +128,21 @@ public class GatewayFeeImportService {
       for (GateWayFeeImportModel model : models) {
         CPaymentChannelConfig cPaymentChannelConfig = new CPaymentChannelConfig();
         BeanUtil.copyProperties(model, cPaymentChannelConfig);
-        if (StrUtil.isNotEmpty(cPaymentChannelConfig.getInterchangeFee())) {
-          // Fee strings keep only their first 4 code points, e.g. "0.0125" becomes "0.01". An
-          // empty or null fee becomes "0.00".
-          cPaymentChannelConfig.setInterchangeFee(StrUtil.subByCodePoint(cPaymentChannelConfig.getInterchangeFee(), 0, 4));
-        } else {
+        // Fee strings are kept as given, e.g. "0.0125" stays "0.0125". An
+        // empty or null fee becomes "0.00".
+        if (StrUtil.isEmpty(cPaymentChannelConfig.getInterchangeFee())) {
           cPaymentChannelConfig.setInterchangeFee("0.00");
         }
-        if (StrUtil.isNotEmpty(cPaymentChannelConfig.getSchemeFee())) {
-          cPaymentChannelConfig.setSchemeFee(StrUtil.subByCodePoint(cPaymentChannelConfig.getSchemeFee(), 0, 4));
-        } else {
+        if (StrUtil.isEmpty(cPaymentChannelConfig.getSchemeFee())) {
           cPaymentChannelConfig.setSchemeFee("0.00");
         }
-        if (StrUtil.isNotEmpty(cPaymentChannelConfig.getMdr())) {
-          cPaymentChannelConfig.setMdr(StrUtil.subByCodePoint(cPaymentChannelConfig.getMdr(), 0, 4));
-        } else {
+        if (StrUtil.isEmpty(cPaymentChannelConfig.getMdr())) {
           cPaymentChannelConfig.setMdr("0.00");
         }
-        if (StrUtil.isNotEmpty(cPaymentChannelConfig.getFixedFee())) {
-          cPaymentChannelConfig.setFixedFee(StrUtil.subByCodePoint(cPaymentChannelConfig.getFixedFee(), 0, 4));
-        } else {
+        if (StrUtil.isEmpty(cPaymentChannelConfig.getFixedFee())) {
           cPaymentChannelConfig.setFixedFee("0.00");
         }
-        if (StrUtil.isNotEmpty(cPaymentChannelConfig.getFxFee())) {
-          cPaymentChannelConfig.setFxFee(StrUtil.subByCodePoint(cPaymentChannelConfig.getFxFee(), 0, 4));
-        } else {
+        if (StrUtil.isEmpty(cPaymentChannelConfig.getFxFee())) {
           cPaymentChannelConfig.setFxFee("0.00");
         }
         cPaymentChannelConfig.setAppealAbs(new BigDecimal("0.00"));
@@ -191,11 +181,11 @@ public class GatewayFeeImportService {
   private String getExcelUrl(String fileFullPath) {
     ObjectMetadata objectMetadata = new ObjectMetadata();
     java.io.File file = new java.io.File(fileFullPath);
-    try {
-      // The object key is just the file name, so a same-named upload overwrites the earlier one. A
-      // missing file surfaces as a RuntimeException.
-      cosClient.putObject(bucketName, file.getName(), new FileInputStream(file), objectMetadata);
-    } catch (java.io.FileNotFoundException e) {
+    // The object key is just the file name, so a same-named upload overwrites the earlier one. A
+    // missing file surfaces as a RuntimeException.
+    try (FileInputStream inputStream = new FileInputStream(file)) {
+      cosClient.putObject(bucketName, file.getName(), inputStream, objectMetadata);
+    } catch (java.io.IOException e) {
       throw new RuntimeException(e);
     }
 
@@ -227,8 +217,11 @@ public class GatewayFeeImportService {
     // Failing rows are passed to the handler to be drawn in red.
     ExcelWriter excelWriter = EasyExcel.write(fileFullPath).registerWriteHandler(rowFontColorHandler).build();
     WriteSheet writeSheet = EasyExcel.writerSheet(0, "gateWayFee").head(GateWayFeeImportModel.class).build();
-    excelWriter.write(feeImportModels, writeSheet);
-    // finish() flushes and closes the workbook; without it the uploaded file would be incomplete.
-    excelWriter.finish();
+    try {
+      excelWriter.write(feeImportModels, writeSheet);
+    } finally {
+      // finish() flushes and closes the workbook; without it the uploaded file would be incomplete.
+      excelWriter.finish();
+    }
   }
 }
