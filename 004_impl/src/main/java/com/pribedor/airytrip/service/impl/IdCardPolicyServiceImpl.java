@@ -234,8 +234,17 @@ public class IdCardPolicyServiceImpl extends ServiceImpl<IDCardPolicyMapper, IDC
 
     @Override
     public String generatePolicyId() {
-        // The id is "ICP", then today as yyyyMMdd, then a random 0–999 with no padding. This gives
+        // The id is "ICP", then today as yyyyMMdd, then a number 0–999 with no padding, starting at
+        // a random value and taking the first one not yet stored. This gives
         // 12 to 14 characters in total, e.g. a day string plus 7 yields 12.
-        return prefix + DateTimeUtils.localDateToString(LocalDate.now(),"yyyyMMdd") + new Random().nextInt(1000);
+        String day = prefix + DateTimeUtils.localDateToString(LocalDate.now(),"yyyyMMdd");
+        int start = new Random().nextInt(1000);
+        for (int i = 0; i < 1000; i++) {
+            String id = day + (start + i) % 1000;
+            if (lambdaQuery().eq(IDCardPolicy::getPolicyId, id).count() == 0) {
+                return id;
+            }
+        }
+        return day + start;
     }
 }
