@@ -202,7 +202,12 @@ public class MarkUpFlexibleRefundServiceImpl implements MarkUpFlexibleRefundServ
     public String generatePolicyId() {
         // Policy id is "MUFR", then today's date as yyyyMMdd, then a random number from 0 to 999
         // with no zero padding, so the suffix is one to three digits long (for example 7 or 700).
-        return prefix + DateTimeUtils.localDateToString(LocalDate.now(), "yyyyMMdd") + new Random().nextInt(1000);
+        // A number already taken by a stored policy is drawn again.
+        String policyId;
+        do {
+            policyId = prefix + DateTimeUtils.localDateToString(LocalDate.now(), "yyyyMMdd") + new Random().nextInt(1000);
+        } while (markUpFlexibleRefundMapper.selectCount(new LambdaUpdateWrapper<MarkUpFlexibleRefund>().eq(MarkUpFlexibleRefund::getPolicyId, policyId)) > 0);
+        return policyId;
     }
 
 
