@@ -239,7 +239,14 @@ public class MarkUpProductPackageServiceImpl implements MarkUpProductPackageServ
     public String generatePolicyId() {
         // The id is "MUPP", an eight-digit date, then an unpadded number from 0 to 999. Ids are 13
         // to 15 characters long, and a day offers at most 1000 distinct values.
-        return prefix + DateTimeUtils.localDateToString(LocalDate.now(), "yyyyMMdd") + new Random().nextInt(1000);
+        // A drawn id is redrawn while a policy or a log row already uses it.
+        String policyId;
+        do {
+            policyId = prefix + DateTimeUtils.localDateToString(LocalDate.now(), "yyyyMMdd") + new Random().nextInt(1000);
+        } while (!markUpProductPackageMapper.selectList(new LambdaUpdateWrapper<MarkUpProductPackage>()
+                .eq(MarkUpProductPackage::getPolicyId, policyId)).isEmpty()
+                || CollectionUtil.isNotEmpty(markUpProductPackageLogMapper.getLogAll(policyId)));
+        return policyId;
     }
 
     public MarkUpProductPackageParam findOneByPolicyId(String policyId) {
