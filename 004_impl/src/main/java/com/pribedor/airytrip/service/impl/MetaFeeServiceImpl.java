@@ -34,6 +34,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Random;
 import java.util.Set;
 import java.util.stream.Collectors;
@@ -102,9 +103,10 @@ public class MetaFeeServiceImpl implements MetaFeeService, PolicyIdService {
             metaFeeInfoList.add(metaFeeInfo1);
         }
 
-        // The converted list is a plain list with no paging data, so pages, page number, size and
-        // total are copied from the Page that the query returned.
-        PageInfo<MetaFeeInfo> metaFeeInfoPageInfo = new PageInfo<>(metaFeeInfoList);
+        // The PageInfo takes its paging and navigation from the Page, and the converted list
+        // replaces the queried rows.
+        PageInfo<MetaFeeInfo> metaFeeInfoPageInfo = new PageInfo(metaFeeAllList);
+        metaFeeInfoPageInfo.setList(metaFeeInfoList);
         metaFeeInfoPageInfo.setPages(metaFeeAllList.getPages());
         metaFeeInfoPageInfo.setPageNum(metaFeeAllList.getPageNum());
         metaFeeInfoPageInfo.setPageSize(metaFeeAllList.getPageSize());
@@ -273,12 +275,13 @@ public class MetaFeeServiceImpl implements MetaFeeService, PolicyIdService {
         Page<MetaFee> metaFeeAllList = metaFeeMapper.findMetaFeeAllList(null);
         List<String> markets = metaFeeAllList.getResult().stream()
                 .map(metaFee -> {
-                    // The market must have at least three underscore-separated parts
-                    // (brand_meta_market). With fewer, split[2] throws, because String.split also
+                    // The market needs at least three underscore-separated parts
+                    // (brand_meta_market). Rows with fewer are skipped; String.split also
                     // drops trailing empty parts.
                     String[] split = metaFee.getMarket().split("_");
-                    return split[2];
+                    return split.length > 2 ? split[2] : null;
                 })
+                .filter(Objects::nonNull)
                 .collect(Collectors.toList());
         return new HashSet<>(markets);
     }
