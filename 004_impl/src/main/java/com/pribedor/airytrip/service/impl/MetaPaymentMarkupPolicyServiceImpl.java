@@ -189,9 +189,9 @@ public class MetaPaymentMarkupPolicyServiceImpl extends ServiceImpl<MetaPaymentM
             policy1.setUpdateUserId(GetLoginUser.getLoginUser().getUserId());
             policy1.setUpdateUserName(GetLoginUser.getLoginUser().getUserId());
             policy1.setUpdateTime(LocalDateTime.now());
-            policy1.setCreateTime(LocalDateTime.now());
-            policy1.setCreateUserId(GetLoginUser.getLoginUser().getUserId());
-            policy1.setCreateUserName(GetLoginUser.getLoginUser().getUserId());
+            policy1.setCreateTime(oldPolicy.getCreateTime());
+            policy1.setCreateUserId(oldPolicy.getCreateUserId());
+            policy1.setCreateUserName(oldPolicy.getCreateUserName());
             list.add(policy1);
         }
         List<MetaPaymentMarkupPolicyLog> markupPolicyLogList = convertMetaPaymentLogs(list, "修改状态");
