@@ -201,12 +201,13 @@ public class OperateHistoryServiceImpl implements OperateHistoryService {
                 // 日志格式：日期 时间 [级别 ] 服务 类 ... 请求信息(以"_"分隔) + traceLog标记 + 报文内容
                 String[] partContents = content.getMessage().split("\\s");
 
-                // indexOf gives -1 when the marker is absent. The body then starts at the marker
-                // length minus one instead of throwing.
+                // indexOf gives -1 when the marker is absent. The body is then left unset.
                 int startIndex = content.getMessage().indexOf(LogUtil.getTraceLog());
                 int startMessageIndex = startIndex+LogUtil.getTraceLog().length();
                 int startActionIndex = content.getMessage().indexOf(LogUtil.getActionMethod())+LogUtil.getActionMethod().length();
-                build.setBody(content.getMessage().substring(startMessageIndex));
+                if (startIndex >= 0) {
+                    build.setBody(content.getMessage().substring(startMessageIndex));
+                }
 
                 // Two separate try blocks keep a malformed request-info part from stopping the
                 // whitespace fields, and the other way round. Fewer than four "_" parts throws and
@@ -261,6 +262,7 @@ public class OperateHistoryServiceImpl implements OperateHistoryService {
             endDate = sdf.parse(endDateStr);
         } catch (ParseException e) {
             log.error("OperateLogController类,deleteEsData方法,转换日期", e);
+            return map;
         }
         log.info("Scheduled deleteEsData startDate={},endDate={}", startDate ,endDate);
         int i = 0;
