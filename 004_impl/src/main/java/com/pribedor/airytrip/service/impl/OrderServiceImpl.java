@@ -515,6 +515,10 @@ public class OrderServiceImpl implements OrderService {
         ancillaryOrderReq.setOrderNo(orderNo);
         ancillaryOrderReq.setStatusAlterTime(LocalDateTime.now());
         ancillaryOrderReq.setStatus(orderStatusEnum);
+        if (updatedGeneral <= 0 || updatedBiz <= 0 || updatedSupplier <= 0) {
+            log.error("break off fail updatedGeneral:{},updatedBiz:{},updatedSupplier:{}", updatedGeneral, updatedBiz, updatedSupplier);
+            throw new Exception("break off fail updatedGeneral");
+        }
         // syncSend blocks until the broker answers. An exception thrown here propagates and rolls
         // back the transaction like a failed check.
         SendResult sendResult = rocketMQTemplate.syncSend("Topic_Alter_Status", ancillaryOrderReq);
@@ -1151,6 +1155,7 @@ public class OrderServiceImpl implements OrderService {
             List<OrderFlight> flightList = getFlightList(orderBizAir.getBizNo());
             // j is the 1-based supplier position and restarts at 1 for each bizAir row.
             int j = 0;
+            int supplierStart = supplyOrders.size();
 
             // Every supplier row of the order is processed for each bizAir row. With two bizAir
             // rows and three supplier rows, six supplier orders are added.
@@ -1201,7 +1206,7 @@ public class OrderServiceImpl implements OrderService {
             // The financial list is always set empty, never null.
             productOrder.setFinancialInfos(Lists.newArrayList());
             productOrders.add(productOrder);
-            for (SupplierOrder supplyOrder : supplyOrders) {
+            for (SupplierOrder supplyOrder : supplyOrders.subList(supplierStart, supplyOrders.size())) {
                 supplyOrder.setPassengerDetails(passengerDetailsList);
                 supplyOrder.setContactDetails(contactDetails);
             }
@@ -1494,7 +1499,7 @@ public class OrderServiceImpl implements OrderService {
             List<OrderTicketPriceSupplier> orderTicketPriceSuppliers = new ArrayList<>();
             // Supplier price rows are loaded only when the tag is exactly 1. Any other value
             // passes an empty list to buildOfferDetail.
-            if(1 == splicingTag){
+            if(Objects.equals(1, splicingTag)){
                 orderTicketPriceSuppliers = orderTicketPriceSupplierMapper.selectList(new LambdaQueryWrapper<OrderTicketPriceSupplier>().eq(OrderTicketPriceSupplier::getBizSupplierNo,orderBizAirSupplier.getBizSupplierNo()));
             }
             supplierOrder.setOfferDetail(buildOfferDetail(passengerList, orderTicketPriceList, "SupplierOrder",orderTicketPriceSuppliers,splicingTag));
@@ -1726,9 +1731,8 @@ public class OrderServiceImpl implements OrderService {
                         offerDetailInfo.setSingleTotal(DealPriceUtil.dealPrice(offerDetailInfo.getTicketFee().add(offerDetailInfo.getTaxFee()), CurrenyCarryEnum.getByCurrey(ticketMap.get(v.get(0)).getOrderCurrency())));
                     }
                 }else {
-                    // A null splicingTag fails to unbox here, so it must be set whenever type is
-                    // not "ProductOrder".
-                    if(1==splicingTag){
+                    // A null splicingTag is treated like any tag other than 1.
+                    if(Objects.equals(1, splicingTag)){
                         if(CollectionUtil.isNotEmpty(orderTicketPriceSuppliers)){
                             Map<String, OrderTicketPriceSupplier> ticketMapSupplier = orderTicketPriceSuppliers.stream().collect(Collectors.toMap(OrderTicketPriceSupplier::getPassengerId, ticket->ticket));
                             if(ticketMapSupplier.containsKey(v.get(0))){
@@ -1848,16 +1852,13 @@ public class OrderServiceImpl implements OrderService {
         if(carrierSet.contains("ZG")){
 
             for(OrderPassenger orderPassenger: orderPassengerList){
-                // A null birthday makes the day difference throw.
+                // A null birthday makes the age calculation throw.
                 LocalDate birthday = orderPassenger.getBirthday();
                 // 获取出发日期
                 LocalDate departureDate = departureDateTime.toLocalDate();
 
-                // 计算两个日期之间的差异（以天为单位）
-                long daysDifference = ChronoUnit.DAYS.between(birthday, departureDate);
-
                 // 计算年龄（以年为单位）
-                int age = (int) (daysDifference / 365.25); // 考虑到闰年的影响
+                int age = (int) ChronoUnit.YEARS.between(birthday, departureDate); // 考虑到闰年的影响
 
                 // 判断年龄是否在7到11岁之间
                 if (age >= 7 && age <= 11) {
@@ -1892,11 +1893,8 @@ public class OrderServiceImpl implements OrderService {
             // 获取出发日期
             LocalDate departureDate = departureDateTime.toLocalDate();
 
-            // 计算两个日期之间的差异（以天为单位）
-            long daysDifference = ChronoUnit.DAYS.between(birthday, departureDate);
-
             // 计算年龄（以年为单位）
-            int age = (int) (daysDifference / 365.25); // 考虑到闰年的影响
+            int age = (int) ChronoUnit.YEARS.between(birthday, departureDate); // 考虑到闰年的影响
 
             // 判断年龄是否在7到11岁之间
             isAgeBetween7And11 = age >= 7 && age <= 11;
@@ -1984,7 +1982,7 @@ public class OrderServiceImpl implements OrderService {
             // The rate key is the search currency followed by "-USD", for example "EUR-USD". It is
             // only read when priceDetails is non-null. A missing key then makes the conversions
             // below throw.
-            JSONObject search2USD = rateJson.getJSONObject(orderBizAir.getSearchCurrency() + "-USD");
+            JSONObject search2USD = rateJson == null ? null : rateJson.getJSONObject(orderBizAir.getSearchCurrency() + "-USD");
             List<OrderTicketPrice> orderTicketPriceList = orderTicketPriceMapper.selectList(new LambdaQueryWrapper<OrderTicketPrice>()
                     .eq(OrderTicketPrice::getOrderNo, orderBizAir.getOrderNo()));
 
@@ -2302,9 +2300,8 @@ public class OrderServiceImpl implements OrderService {
                 profitDetail.setMarkupTotal(costMarkUpProfitDetails.getMarkupTotal() + "USD");
                 profitDetail.setBaggage(costMarkUpProfitDetails.getBaggage() + orderBizAir.getSearchCurrency());
                 profitDetail.setFlight(costMarkUpProfitDetails.getFlight() + orderBizAir.getCostCurrency());
-                // The expected profit is appended unrounded, unlike the other amounts, which pass
-                // through dealPrice.
-                profitDetail.setExpectedEarning(orderBizAir.getExpectProfit() + "USD");
+                // The expected profit uses the rounded value above and stays null when absent.
+                profitDetail.setExpectedEarning(costMarkUpProfitDetails.getExpectedEarning() == null ? null : costMarkUpProfitDetails.getExpectedEarning() + "USD");
                 profitDetail.setFlightPriceChange(costMarkUpProfitDetails.getFlightPriceChange() + orderBizAir.getCostCurrency());
             }
             // This is only reached when every step above succeeded.
@@ -2693,9 +2690,9 @@ public class OrderServiceImpl implements OrderService {
             // every result.
             if (penaltyTypes.size() == 1 && penaltyTypes.get(0) == 0){
                 for (OrderSegment orderSegment  : orderSegmentList){
-                    // Each segment adds arr-dep and a ';'. The final ';' is removed after the
+                    // Each segment adds dep-arr and a ';'. The final ';' is removed after the
                     // loop, so one segment yields a key with no separator.
-                    String key = orderSegment.getArrAirportCode() + "-" + orderSegment.getDepAirportCode();
+                    String key = orderSegment.getDepAirportCode() + "-" + orderSegment.getArrAirportCode();
                     concatenatedKeys.append(key).append(";");
                 }
             }
