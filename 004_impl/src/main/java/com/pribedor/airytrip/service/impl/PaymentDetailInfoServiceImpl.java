@@ -158,13 +158,17 @@ public class PaymentDetailInfoServiceImpl extends ServiceImpl<PaymentDetailInfoM
             LambdaQueryWrapper<PaymentBill> querydefaultDataWrapper = Wrappers.<PaymentBill>lambdaQuery()
                     .eq(PaymentBill::getBillNo, e.getBillNo());
             PaymentBill paymentBill = paymentBillMapper.selectOne(querydefaultDataWrapper);
-            convert.setRiskLevel(paymentBill.getRiskLevel());
-            convert.setRiskType(paymentBill.getRiskType());
+            if (paymentBill != null) {
+                convert.setRiskLevel(paymentBill.getRiskLevel());
+                convert.setRiskType(paymentBill.getRiskType());
+            }
             // The discount is always reported as 0.00. The actual price is the bill's pay amount
             // and the original price is its order amount.
             convert.setDiscountPrice(new BigDecimal("0.00"));
-            convert.setActualPrice(paymentBill.getPayAmount());
-            convert.setOriginalPrice(paymentBill.getOrderAmount());
+            if (paymentBill != null) {
+                convert.setActualPrice(paymentBill.getPayAmount());
+                convert.setOriginalPrice(paymentBill.getOrderAmount());
+            }
             return convert;
         }).collect(Collectors.toList());
         result.setRecords(records);
