@@ -150,6 +150,9 @@ public class PaymentMarkupPolicyServiceImpl extends ServiceImpl<PaymentMarkupPol
                     .set(PaymentMarkupPolicy::getUpdateTime, LocalDateTime.now())
                     .eq(PaymentMarkupPolicy::getId, id));
             PaymentMarkupPolicy item = baseMapper.selectOne(new LambdaUpdateWrapper<PaymentMarkupPolicy>().eq(PaymentMarkupPolicy::getId, id));
+            if (Objects.isNull(item)) {
+                continue;
+            }
             // The snapshot leaves the primary key unset. It is keyed by policyId instead.
             PaymentMarkupPolicy policy = new PaymentMarkupPolicy();
             policy.setPolicyId(item.getPolicyId());
