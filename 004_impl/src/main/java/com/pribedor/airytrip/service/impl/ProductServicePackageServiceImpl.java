@@ -75,8 +75,11 @@ public class ProductServicePackageServiceImpl implements ProductServicePackageSe
     @Override
     public ProductServicePackageInfoNew getProductServicePackageInfoById(Long id) {
         ProductServicePackageInfoNew productServicePackageInfoNew = new ProductServicePackageInfoNew();
-        // The row is used without a null check, so an unknown id ends in a NullPointerException.
+        // An unknown or deleted id gives null.
         ProductServicePackage productServicePackage = productServicePackageMapper.findServicePackageById(id);
+        if (productServicePackage == null) {
+            return null;
+        }
         productServicePackageInfoNew.setId(productServicePackage.getId());
         productServicePackageInfoNew.setPolicyId(productServicePackage.getPolicyId());
         productServicePackageInfoNew.setMarketList(Splitter.on(",").splitToList(productServicePackage.getMarket()));
