@@ -247,6 +247,7 @@ public class QuotationManageServiceImpl implements QuotationManageService {
      * @param quotationManageUpdate 参数列表
      * @return 更新结果
      */
+    @Transactional(rollbackFor = Exception.class)
     public int qmdUpdateBatchOnOff(List<QuotationManageUpdateStatus> quotationManageUpdate) {
         // 遍历参数列表，准备待更新的数据列表
         List<QuotationManage> quotationManages = new ArrayList<>();
@@ -266,21 +267,15 @@ public class QuotationManageServiceImpl implements QuotationManageService {
         // Rows are read back by ID after all updates have run, so one query serves the whole
         // batch.
         queryWrapper.in(QuotationManage::getQuotationId, quotationManages.stream().map(QuotationManage::getQuotationId).collect(Collectors.toList()));
-        String staus = "修改状态";
-        // Only the first entry's status picks the log label and the deleteFlag filter. Every
-        // logged row gets that same label, and with status 3 only rows now flagged 1 are logged.
-        // The size check keeps get(0) from running on an empty list.
-        if (quotationManageUpdate.size() > 0 && quotationManageUpdate.get(0).getStatus() != null && quotationManageUpdate.get(0).getStatus() == 3) {
-            queryWrapper.eq(QuotationManage::getDeleteFlag, 1);
-            staus = "删除";
-        }
 
         List<QuotationManage> quotationManageNows = quotationManageMapper.selectList(queryWrapper);
         List<QuotationManageLog> ams = new ArrayList<>();
 
         // 遍历已更新的数据列表，记录操作日志
         for (QuotationManage quotationManageNow : quotationManageNows) {
-            QuotationManageLog am = getQuotationManageLog(staus, quotationManageNow);
+            // Each row's label follows its own status: status 3 is logged as a delete, any other
+            // status as a status change.
+            QuotationManageLog am = getQuotationManageLog(Integer.valueOf(3).equals(quotationManageNow.getStatus()) ? "删除" : "修改状态", quotationManageNow);
             ams.add(am);
         }
         quotationManageLogMapper.qmdAdd(ams);
