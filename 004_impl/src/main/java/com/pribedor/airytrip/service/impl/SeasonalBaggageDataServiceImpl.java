@@ -68,7 +68,6 @@ public class SeasonalBaggageDataServiceImpl extends ServiceImpl<SeasonalBaggageM
             throw new UnsupportedOperationException("this policy does not exist");
         }
         seasonalBaggage.setAirline(seasonalBaggageReq.getAirline());
-        seasonalBaggage.setCreateTime(LocalDateTime.now());
         seasonalBaggage.setUpdateTime(LocalDateTime.now());
         seasonalBaggage.setStatus(seasonalBaggageReq.getStatus().getCode());
         seasonalBaggage.setRemark(seasonalBaggageReq.getRemark());
