@@ -220,9 +220,11 @@ public class AdPaymentServiceImpl implements AdPaymentService {
     @Override
     public ExistOrderNoSearchRS existOrderNoSearch(String orderNo) {
         ExistOrderNoSearchRS existOrderNoSearchRS = new ExistOrderNoSearchRS();
-        // Expects exactly one order_general row for the number. None leaves orderGeneral null, and
-        // the currency read below then fails.
+        // Expects exactly one order_general row for the number. None is reported as an error.
         OrderGeneral orderGeneral = orderGeneralMapper.selectOne(new QueryWrapper<OrderGeneral>().eq("order_no", orderNo));
+        if (orderGeneral == null) {
+            throw new RuntimeException("订单不存在: " + orderNo);
+        }
         // Zero passengers give an empty list, not an error.
         List<OrderPassenger> passengerList = orderPassengerMapper.selectList(
                 new LambdaQueryWrapper<OrderPassenger>().eq(OrderPassenger::getOrderNo, orderNo));
