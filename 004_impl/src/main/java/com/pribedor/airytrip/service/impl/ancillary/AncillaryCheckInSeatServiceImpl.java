@@ -393,11 +393,12 @@ public class AncillaryCheckInSeatServiceImpl implements AncillaryCheckInSeatServ
                         checkInSeatDetailInfo.setPassengerName(passengerNo2TypeNameMap.get(item.getPassengerNo()).getPassengerName());
                         checkInSeatDetailInfo.setDep2arrAirport(segmentNo2CodeMap.get(item.getSegmentNo()));
                         checkInSeatDetailInfo.setOrderAmount(key2CheckinSeatOrderItemMap.get(key).getSalePrice());
-                        // Every merchant detail is labelled with the currency of the first
-                        // platform seat order for this order number, whichever seat order it
-                        // belongs to. If the order has no platform seat order, get(0) throws
-                        // IndexOutOfBoundsException.
-                        checkInSeatDetailInfo.setOrderCurrency(checkinSeatOrderList.get(0).getCurrency());
+                        // Every merchant detail is labelled with the currency of the platform
+                        // seat order it belongs to, falling back to the first one. If the order
+                        // has no platform seat order, get(0) throws IndexOutOfBoundsException.
+                        checkInSeatDetailInfo.setOrderCurrency(checkinSeatOrderList.stream()
+                                .filter(seatOrder -> StrUtil.equals(seatOrder.getCheckinSeatOrderNo(), merchantCheckinSeatOrder.getCheckinSeatOrderNo()))
+                                .map(CheckinSeatOrder::getCurrency).findFirst().orElse(checkinSeatOrderList.get(0).getCurrency()));
                         return checkInSeatDetailInfo;
                     })
                     .collect(Collectors.toList());
@@ -430,8 +431,8 @@ public class AncillaryCheckInSeatServiceImpl implements AncillaryCheckInSeatServ
                                     ancillaryDetailInfo.setAncillaryDetails(regexSeatType);
                                     ancillaryDetailInfo.setStatus(detailInfo.getStatus());
                                     // The order amount comes from the matching platform item. It
-                                    // is rounded in the first platform seat order's currency, not
-                                    // the merchant currency.
+                                    // is rounded in its platform seat order's currency, not the
+                                    // merchant currency.
                                     ancillaryDetailInfo.setOrderAmount(dealPrice(detailInfo.getOrderAmount(), CurrenyCarryEnum.getByCurrey(detailInfo.getOrderCurrency())).toPlainString());
                                     ancillaryDetailInfo.setOrderCurrency(detailInfo.getOrderCurrency());
                                     return ancillaryDetailInfo;
