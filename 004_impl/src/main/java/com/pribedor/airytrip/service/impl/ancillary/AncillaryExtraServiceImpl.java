@@ -135,10 +135,10 @@ public class AncillaryExtraServiceImpl implements AncillaryExtraService {
                     .map(item -> {
                         ExtraDetailInfo extraDetailInfo = new ExtraDetailInfo(item, extraOrder);
                         if (StrUtil.isNotBlank(item.getPassengerNo())) {
-                            // Every non-blank passengerNo on an item must match a passengerId of
-                            // this order's passengers, because the lookup result is dereferenced
-                            // directly.
-                            extraDetailInfo.setPassengerName(passengerNo2TypeNameMap.get(item.getPassengerNo()).getPassengerName());
+                            // A passengerNo that matches no passengerId of this order's passengers
+                            // is shown as the passengerNo itself.
+                            PassengerVOInfo passengerVOInfo = passengerNo2TypeNameMap.get(item.getPassengerNo());
+                            extraDetailInfo.setPassengerName(passengerVOInfo != null ? passengerVOInfo.getPassengerName() : item.getPassengerNo());
                         } else {
                             extraDetailInfo.setPassengerName("ALL");
                         }
@@ -186,7 +186,8 @@ public class AncillaryExtraServiceImpl implements AncillaryExtraService {
             List<AncillaryCostMarkUpInfo> costProfitInfoList = extraOrderItemList.stream().map(item -> {
                 AncillaryCostMarkUpInfo ancillaryCostMarkUpInfo = new AncillaryCostMarkUpInfo(item, extraOrder);
                 if (StrUtil.isNotBlank(item.getPassengerNo())) {
-                    ancillaryCostMarkUpInfo.setPassengerType(passengerNo2TypeNameMap.get(item.getPassengerNo()).getPassengerType());
+                    PassengerVOInfo passengerVOInfo = passengerNo2TypeNameMap.get(item.getPassengerNo());
+                    ancillaryCostMarkUpInfo.setPassengerType(passengerVOInfo != null ? passengerVOInfo.getPassengerType() : "");
                 } else {
                     ancillaryCostMarkUpInfo.setPassengerType("ALL");
                 }
@@ -300,9 +301,10 @@ public class AncillaryExtraServiceImpl implements AncillaryExtraService {
                     .map(item -> {
                         ExtraDetailInfo checkInSeatDetailInfo = new ExtraDetailInfo(item, merchantExtraOrder);
                         if (StrUtil.isNotBlank(item.getPassengerNo())) {
-                            // Every non-blank passengerNo must match a passengerId loaded above,
-                            // because the lookup result is dereferenced directly.
-                            checkInSeatDetailInfo.setPassengerName(passengerNo2TypeNameMap.get(item.getPassengerNo()).getPassengerName());
+                            // A passengerNo that matches no passengerId loaded above is shown as
+                            // the passengerNo itself.
+                            PassengerVOInfo passengerVOInfo = passengerNo2TypeNameMap.get(item.getPassengerNo());
+                            checkInSeatDetailInfo.setPassengerName(passengerVOInfo != null ? passengerVOInfo.getPassengerName() : item.getPassengerNo());
                         } else {
                             checkInSeatDetailInfo.setPassengerName("ALL");
                         }
