@@ -177,7 +177,11 @@ public class AncillaryBundleConfigServiceImpl extends ServiceImpl<AncillaryBundl
     }
 
     public String generatePolicyId() {
-        return policyPrefix + DateTimeUtils.localDateToString(LocalDate.now(), "yyyyMMdd") + new Random().nextInt(1000);
+        String policyId;
+        do {
+            policyId = policyPrefix + DateTimeUtils.localDateToString(LocalDate.now(), "yyyyMMdd") + new Random().nextInt(1000);
+        } while (this.count(new LambdaQueryWrapper<BundlePolicy>().eq(BundlePolicy::getPolicyId, policyId)) > 0);
+        return policyId;
     }
 
 }
