@@ -218,8 +218,8 @@ public class OperationLogAspect {
         Object[] joinPointArgs = joinPoint.getArgs();
         Object proceed = null;
         try {
-            // Any exception from the advised method is caught below and never rethrown. The caller
-            // gets 10001 in place of the method's result, and no history row is written.
+            // Any exception from the advised method is caught below, logged and rethrown as it
+            // is, and no history row is written.
             proceed = joinPoint.proceed();
             // These branches only log the result type. They do not change what is returned.
             if(proceed instanceof String) {
@@ -235,7 +235,7 @@ public class OperationLogAspect {
         } catch (Throwable e) {
             log.error("method: " + methodName + "执行异常", e);
             e.printStackTrace();
-            return 10001;
+            throw OperationLogAspect.<RuntimeException>rethrow(e);
         }
         // A null result is handled like a failure. The caller gets 10001 and nothing is recorded,
         // so an advised method must return a non-null value for its change to be logged.
@@ -271,6 +271,11 @@ public class OperationLogAspect {
                 break;
         }
         return proceed;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable e) throws T {
+        throw (T) e;
     }
 
     @Transactional
