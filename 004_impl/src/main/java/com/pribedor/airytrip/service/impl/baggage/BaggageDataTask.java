@@ -169,10 +169,13 @@ public class BaggageDataTask {
         WriteSheet freeBaggageSheet = ((ExcelWriterSheetBuilder) EasyExcel.writerSheet(1, "航班本身是否包含免费行李").head(FreeBaggageDataExcel.class)).build();
 
         // 行李搜索数据写入第一个sheet,免费行李数据写入第二个sheet
-        excelWriter.write(results, writeSheet);
-        excelWriter.write(freeBaggageDataExcelList, freeBaggageSheet);
-        //关闭资源，写入到导出文件
-        excelWriter.finish();
+        try {
+            excelWriter.write(results, writeSheet);
+            excelWriter.write(freeBaggageDataExcelList, freeBaggageSheet);
+        } finally {
+            //关闭资源，写入到导出文件
+            excelWriter.finish();
+        }
     }
 
     /**
