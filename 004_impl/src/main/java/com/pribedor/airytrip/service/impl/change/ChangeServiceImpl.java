@@ -432,13 +432,13 @@ public class ChangeServiceImpl implements IChangeService {
                 changeJourneyInfo.setFlightSequence(null);
                 changeJourneyInfo.setDepAirportCode(orderChangeFlightFirst.getDepAirportCode());
                 changeJourneyInfo.setDepCityCode(orderChangeFlightFirst.getDepCityCode());
-                changeJourneyInfo.setArrAirportCode(orderChangeFlightFirst.getArrAirportCode());
-                changeJourneyInfo.setArrCityCode(orderChangeFlightFirst.getArrCityCode());
+                changeJourneyInfo.setArrAirportCode(orderChangeFlightLast.getArrAirportCode());
+                changeJourneyInfo.setArrCityCode(orderChangeFlightLast.getArrCityCode());
                 changeJourneyInfo.setDuration(null);
                 changeJourneyInfo.setDepTime(orderChangeFlightFirst.getDepTime());
                 changeJourneyInfo.setDepTimeDb(orderChangeFlightFirst.getDepTimeDb());
-                changeJourneyInfo.setArrTime(orderChangeFlightFirst.getArrTime());
-                changeJourneyInfo.setArrTimeDb(orderChangeFlightFirst.getArrTimeDb());
+                changeJourneyInfo.setArrTime(orderChangeFlightLast.getArrTime());
+                changeJourneyInfo.setArrTimeDb(orderChangeFlightLast.getArrTimeDb());
                 changeJourneyInfo.setJourneyType(JourneyTypeEnum.CHANGE);
                 //产品对应的改期乘客信息
                 List<ChangePassengerVOInfo> changePassengerVOList = new ArrayList<>();
@@ -2573,7 +2573,7 @@ public class ChangeServiceImpl implements IChangeService {
                             UserAndSupplierChange userChange = new UserAndSupplierChange();
                             userChange.setPriceGap(DealPriceUtil.dealPrice(changeProduct.getPriceGap(),CurrenyCarryEnum.getByCurrey(changeProduct.getPriceGapCurrency())));
                             userChange.setPriceGapCurrency(changeProduct.getPriceGapCurrency());
-                            userChange.setChangePenalty(DealPriceUtil.dealPrice(changeProduct.getChangePenalty(),CurrenyCarryEnum.getByCurrey(changeProduct.getPriceGapCurrency())));
+                            userChange.setChangePenalty(DealPriceUtil.dealPrice(changeProduct.getChangePenalty(),CurrenyCarryEnum.getByCurrey(changeProduct.getChangePenaltyCurrency())));
                             userChange.setChangePenaltyCurrency(changeProduct.getChangePenaltyCurrency());
                             userChange.setServiceFee(DealPriceUtil.dealPrice(changeProduct.getServiceFee(),CurrenyCarryEnum.getByCurrey(changeProduct.getServiceFeeCurrency())));
                             userChange.setServiceFeeCurrency(changeProduct.getServiceFeeCurrency());
@@ -4040,8 +4040,8 @@ public class ChangeServiceImpl implements IChangeService {
                         // total 118 USD.
                         BigDecimal supplierTotal = supplierPriceGap.multiply(supplierPriceGapRate).add(supplierChangePenalty.multiply(supplierChangePenaltyRate)).add(supplierServiceFee.multiply(supplierServiceFeeRate));
                         supplierGeneralTotal = supplierGeneralTotal.add(supplierTotal);
-                        // Updates by product order and passenger; the supplier row must already
-                        // exist.
+                        // Updates by product order, passenger and, when sent, supplier order
+                        // number; the supplier row must already exist.
                         orderChangeProductSupplierMapper.update(null,new LambdaUpdateWrapper<OrderChangeProductSupplier>()
                                 .set(OrderChangeProductSupplier::getSupplierPriceGap,DealPriceUtil.dealPrice(supplierPriceGap,CurrenyCarryEnum.getByCurrey(supplierPriceGapCurrency)))
                                 .set(OrderChangeProductSupplier::getSupplierPriceGapCurrency,supplierPriceGapCurrency)
@@ -4055,6 +4055,7 @@ public class ChangeServiceImpl implements IChangeService {
                                 .set(OrderChangeProductSupplier::getUpdateTime,now)
                                 .eq(OrderChangeProductSupplier::getChangeProductOrderNo,changeProductOrderNo)
                                 .eq(OrderChangeProductSupplier::getPassengerId,passengerId)
+                                .eq(supplierChange.getSupplierOrderNo() != null, OrderChangeProductSupplier::getChangeProductSupplierOrderNo, supplierChange.getSupplierOrderNo())
                         );
                     }
                     // Fetched after the update only to get changeId; one row is expected per
@@ -4770,9 +4771,8 @@ public class ChangeServiceImpl implements IChangeService {
                 .eq(OrderChangeProduct::getChangeOrderNo, changeOrderNo));
         List<OrderChangeProductSupplier> productSupplierList = orderChangeProductSupplierMapper.selectList(new LambdaQueryWrapper<OrderChangeProductSupplier>()
                 .eq(OrderChangeProductSupplier::getChangeOrderNo, changeOrderNo));
-        // Collectors.toMap throws IllegalStateException if two supplier rows share a changeId.
-        // call() catches it, so that change order then contributes no rows.
-        Map<String, OrderChangeProductSupplier> productSupplierMap = productSupplierList.stream().collect(Collectors.toMap(OrderChangeProductSupplier::getChangeId, Function.identity()));
+        // When several supplier rows share a changeId, the first one returned is kept.
+        Map<String, OrderChangeProductSupplier> productSupplierMap = productSupplierList.stream().collect(Collectors.toMap(OrderChangeProductSupplier::getChangeId, Function.identity(), (existing, replacement) -> existing));
         List<OrderPassenger> orderPassengerList = orderPassengerMapper.selectList(new LambdaQueryWrapper<OrderPassenger>()
                 .eq(OrderPassenger::getOrderNo, orderNo));
         // A repeated passengerId throws the same way and also drops the whole change order.
