@@ -1,5 +1,6 @@
 package com.pribedor.airytrip.service.impl.config;
 
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
 import org.elasticsearch.client.RequestOptions;
@@ -25,7 +26,10 @@ public class DataEsIndexConfig {
     public void createIndices(ApplicationReadyEvent event) {
         RestHighLevelClient client = event.getApplicationContext().getBean(RestHighLevelClient.class);
         try {
-            String source = StreamUtils.copyToString(new ClassPathResource("es/data-log-index.json").getInputStream(), StandardCharsets.UTF_8);
+            String source;
+            try (InputStream in = new ClassPathResource("es/data-log-index.json").getInputStream()) {
+                source = StreamUtils.copyToString(in, StandardCharsets.UTF_8);
+            }
             for (String index : INDICES) {
                 if (!client.indices().exists(new GetIndexRequest(index), RequestOptions.DEFAULT)) {
                     client.indices().create(new CreateIndexRequest(index).source(source, XContentType.JSON), RequestOptions.DEFAULT);
