@@ -377,19 +377,21 @@ public class DataServiceImpl implements DataService {
                 clickingDetail.setVerifyPriceChangeOrNot(verifyDetail.getCardType());
                 if (!StringUtils.isEmpty(verifyDetail.getCardCompany())) {
                     if (verifyDetail.getCardCompany().contains("-")) {
-                        // cardCompany holding "a - b" (spaces around the dash) becomes a minus b,
-                        // e.g. "120 - 100" gives 20. A value without a dash is parsed as a single
-                        // number.
-                        String[] split = verifyDetail.getCardCompany().split(" - ");
-                        clickingDetail.setAdtPriceChangeValue(new BigDecimal(split[0]).subtract(new BigDecimal(split[1])));
+                        // cardCompany holding "a - b" or "a-b" (a dash after a digit) becomes a
+                        // minus b, e.g. "120 - 100" gives 20. A value with no such dash, such as a
+                        // negative number, is parsed as a single number.
+                        String[] split = verifyDetail.getCardCompany().split("(?<=\\d)\\s*-\\s*");
+                        clickingDetail.setAdtPriceChangeValue(split.length > 1
+                                ? new BigDecimal(split[0].trim()).subtract(new BigDecimal(split[1].trim()))
+                                : new BigDecimal(split[0].trim()));
                     } else {
                         clickingDetail.setAdtPriceChangeValue(new BigDecimal(verifyDetail.getCardCompany()));
                     }
                 }
                 if (!StringUtils.isEmpty(verifyDetail.getCvv2Reply())) {
                     if (verifyDetail.getCvv2Reply().contains("-")) {
-                        // Unlike the adult value, this splits on a bare dash and strips spaces
-                        // from both parts, so "120-100" and "120 - 100" both give 20.
+                        // This splits on a bare dash and strips spaces from both parts, so
+                        // "120-100" and "120 - 100" both give 20.
                         String[] split = verifyDetail.getCvv2Reply().split("-");
                         clickingDetail.setChdPriceChangeValue(new BigDecimal(split[0].replace(" ", "")).subtract(new BigDecimal(split[1].replace(" ", ""))));
                     } else {
@@ -804,7 +806,7 @@ public class DataServiceImpl implements DataService {
                 "        created_payment_time CreatedPaymentTime,created_payment_call_back_time CreatedPaymentCallBackTime,create_time\n" +
                 "        createTime,\n" +
                 "        sync_time\n" +
-                "        syncTime,status,request_id,transaction_id,actual_payment_in_usd,transaction_result,result_code,card_bin,issuer_bank,\n" +
+                "        syncTime,status,request_id requestId,transaction_id,actual_payment_in_usd,transaction_result,result_code,card_bin,issuer_bank,\n" +
                 "        issuing_country,is_3d,authentication_flow_3ds,eci_3Ds,apply_third_party_risk_control,risk_control_supplier,pass_third_party_rc\n" +
                 "        ,third_party_rc_reject_reason,amount\n" +
                 "        actualPaymentInUsd,rate,related_transaction_id,transaction_type,authorization_type,card_number,email,card_type,card_company,is_liability_shift,cvv2_reply,three_d_version,auth_code,three_d_message_version,reason_code,filter_reason,process_channel,acquiring_bank,external_scheme_identifier,scheme_token_used,card_brand,psd2_scope,acquirer_decision_reason\n" +
