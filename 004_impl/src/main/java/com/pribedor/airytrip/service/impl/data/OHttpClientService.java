@@ -28,7 +28,7 @@ public class OHttpClientService {
     private final Logger logger = LoggerFactory.getLogger(OHttpClientService.class);
 
     private final ThreadPoolExecutor executor = new ThreadPoolExecutor(
-            Runtime.getRuntime().availableProcessors() + 1,
+            50,
             50,
             30, TimeUnit.SECONDS,
             new ArrayBlockingQueue<>(500),
