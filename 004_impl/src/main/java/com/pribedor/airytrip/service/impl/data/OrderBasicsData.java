@@ -297,17 +297,17 @@ public class OrderBasicsData implements BasicsData {
             return Boolean.TRUE;
         }).filter(order -> {
             if (StringUtils.isNotEmpty(dataOverview.getCarrier())) {
-                return order.getString("Airline").contains(dataOverview.getCarrier());
+                return StringUtils.contains(order.getString("Airline"), dataOverview.getCarrier());
             }
             return Boolean.TRUE;
         }).filter(order -> {
             if (StringUtils.isNotEmpty(dataOverview.getFrom())) {
-                return order.getString("From").contains(dataOverview.getFrom());
+                return StringUtils.contains(order.getString("From"), dataOverview.getFrom());
             }
             return Boolean.TRUE;
         }).filter(order -> {
             if (StringUtils.isNotEmpty(dataOverview.getTo())) {
-                return order.getString("To").contains(dataOverview.getTo());
+                return StringUtils.contains(order.getString("To"), dataOverview.getTo());
             }
             return Boolean.TRUE;
         }).collect(Collectors.toList());
@@ -483,14 +483,14 @@ public class OrderBasicsData implements BasicsData {
                     }
                     String baseRequest = parsedJsonObject.getString("baseRequest");
                     JSONObject baseRequestObject = JSON.parseObject(baseRequest);
-                    String verifyRefTraceId = baseRequestObject.getString("verifyRefTraceId");
+                    String verifyRefTraceId = Objects.isNull(baseRequestObject) ? null : baseRequestObject.getString("verifyRefTraceId");
                     // Only non-empty ids go to verifyRefTraceIds; the row keeps the value even
                     // when it is empty or null.
                     if (!StringUtils.isEmpty(verifyRefTraceId)) {
                         verifyRefTraceIds.add(verifyRefTraceId);
                     }
                     res.put("VerifyRefTraceId", verifyRefTraceId);
-                    String orderNo = baseRequestObject.getString("orderNo");
+                    String orderNo = Objects.isNull(baseRequestObject) ? null : baseRequestObject.getString("orderNo");
                     res.put("orderNo", orderNo);
                     String environment = parsedJsonObject.getString("environment");
                     if (!StringUtils.isEmpty(environment)) {
