@@ -317,10 +317,10 @@ public class PayBasicsData implements BasicsData {
         }
 
         if (StringUtils.isNotEmpty(dataOverview.getRiskControl())) {
-            if (Objects.equals(dataOverview.getRiskControl(), "1") && Objects.equals(dataOverview.getRiskControl(), "True")) {
+            if (Objects.equals(dataOverview.getRiskControl(), "1") && !Objects.equals(pay.getString("Apply_Third_Party_Risk_Control"), "True")) {
                 return;
             }
-            if (Objects.equals(dataOverview.getRiskControl(), "0") && !Objects.equals(dataOverview.getRiskControl(), "True")) {
+            if (Objects.equals(dataOverview.getRiskControl(), "0") && Objects.equals(pay.getString("Apply_Third_Party_Risk_Control"), "True")) {
                 return;
             }
         }
