@@ -718,8 +718,8 @@ public class VerifyBasicsData implements BasicsData {
                         }
                     }
 
-                    res.put("Infant_Fare", null);
-                    res.put("Infant_Taxes_Fees", null);
+                    res.putIfAbsent("Infant_Fare", null);
+                    res.putIfAbsent("Infant_Taxes_Fees", null);
                     if (CollectionUtils.isNotEmpty(providerSupplierCode)) {
                         res.put("Second_Supplier", String.join(",", providerSupplierCode));
                     } else {
@@ -1153,7 +1153,7 @@ public class VerifyBasicsData implements BasicsData {
                                         clickingDetail.setDepartureTime(parseFormatTime(cSegmentStart.getString("depDateTime")));
                                         clickingDetail.setTo(cSegmentEnd.getString("arrAirportCode"));
                                         clickingDetail.setOutboundCountry(cSegmentStart.getString("depCountryCode"));
-                                        clickingDetail.setInboundCountry(cSegmentStart.getString("arrCountryCode"));
+                                        clickingDetail.setInboundCountry(cSegmentEnd.getString("arrCountryCode"));
                                         if (CollectionUtils.isNotEmpty(segmentDepIds)) {
                                             for (Object fromSegmentId : segmentDepIds) {
                                                 JSONObject cSegment = segmentsMap.get((String) fromSegmentId);
