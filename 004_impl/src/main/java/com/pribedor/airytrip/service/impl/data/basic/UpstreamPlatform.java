@@ -261,7 +261,6 @@ public enum UpstreamPlatform {
 
             ST_WEGO_PL,
             ST_WEGO_PH,
-            ST_WEGO_PH,
 
             ST_WEGO_NL,
             ST_WEGO_IT,
