@@ -113,6 +113,7 @@ public class VoucherRecordServiceImpl extends ServiceImpl<VoucherRecordMapper, V
         // The paging counts come from the database page, so they match the filtered query rather
         // than the mapped list.
         voucherRecordInfoPage.setPages(voucherPage.getPages());
+        voucherRecordInfoPage.setCurrent(voucherPage.getCurrent());
         voucherRecordInfoPage.setSize(voucherPage.getSize());
         voucherRecordInfoPage.setTotal(voucherPage.getTotal());
         return voucherRecordInfoPage;
