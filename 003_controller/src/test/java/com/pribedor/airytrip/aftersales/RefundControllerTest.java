@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.pribedor.airytrip.ApiTestSupport;
 
 import java.math.BigDecimal;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -98,6 +99,14 @@ class RefundControllerTest extends ApiTestSupport {
         assertEquals(0, post("/refund/delRefund", new JSONObject().fluentPut("refundOrderNo", first)).getIntValue("code"));
         assertEquals(0, post("/refund/refundList", new JSONObject().fluentPut("refundOrderNo", first)).getJSONObject("data").getIntValue("total"));
         assertEquals(o2 + "RF02", confirm(o2, BigDecimal.ZERO, o2 + "P1").getString("data"));
+
+        // tickets of two suppliers: sending one supplier's leaves the other's to be sent after
+        String o3 = AfterSalesOrders.seed(jdbc);
+        String split = confirm(o3, BigDecimal.ZERO, o3 + "P1", o3 + "P2").getString("data");
+        jdbc.update("update order_refund_ticket set supplier = 'GDS2' where refund_ticket_no = ?", split + "SP02");
+        assertEquals(0, post("/refund/submitToSupplierRefund", new JSONObject().fluentPut("refundOrderNo", split).fluentPut("supplier", "GDS1")).getIntValue("code"));
+        assertEquals(List.of(split + "SP02"), post("/refund/submitToSupplierRefund", new JSONObject().fluentPut("refundOrderNo", split).fluentPut("supplier", "GDS2"))
+                .getJSONArray("data").toJavaList(String.class));
     }
 
     @Test

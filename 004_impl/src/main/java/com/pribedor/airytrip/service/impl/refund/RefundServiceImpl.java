@@ -88,6 +88,7 @@ import org.apache.commons.lang3.StringUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 
 /**
  * Refund workflow over order_refund (one per refund), order_refund_product (one per refunded
@@ -492,6 +493,7 @@ public class RefundServiceImpl implements RefundService {
         for (RefundModifyAmount m : list) {
             OrderRefundProduct p = orderRefundProductMapper.selectOne(Wrappers.<OrderRefundProduct>lambdaQuery().eq(OrderRefundProduct::getRefundBizId, m.getRefundBizId()));
             if (p == null || m.getAmount() == null || m.getAmount().signum() < 0) {
+                TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
                 return ResponseData.error(10005, "invalid refund product or amount: " + m.getRefundBizId());
             }
             orderRefundProductMapper.update(null, Wrappers.<OrderRefundProduct>lambdaUpdate().set(OrderRefundProduct::getRefundAmount, m.getAmount())
@@ -512,12 +514,14 @@ public class RefundServiceImpl implements RefundService {
     public ResponseData modifyTicketPrice(List<RefundModifyAmount> list) {
         for (RefundModifyAmount m : list) {
             if (m.getAmount() == null || m.getAmount().signum() < 0) {
+                TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
                 return ResponseData.error(10005, "invalid amount: " + m.getAmount());
             }
             int rows = orderRefundTicketMapper.update(null, Wrappers.<OrderRefundTicket>lambdaUpdate().set(OrderRefundTicket::getRefundAmount, m.getAmount())
                     .set(StringUtils.isNotBlank(m.getCurrency()), OrderRefundTicket::getRefundAmountCurrency, m.getCurrency())
                     .set(OrderRefundTicket::getUpdateTime, LocalDateTime.now()).eq(OrderRefundTicket::getRefundBizId, m.getRefundBizId()));
             if (rows == 0) {
+                TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
                 return ResponseData.error(10005, "supplier refund not found: " + m.getRefundBizId());
             }
         }
@@ -584,7 +588,8 @@ public class RefundServiceImpl implements RefundService {
             return ResponseData.error(10002, "refund " + r.getRefundOrderNo() + " was already submitted");
         }
         List<OrderRefundTicket> tickets = tickets(r.getRefundOrderNo()).stream()
-                .filter(t -> StringUtils.isBlank(rq.getSupplier()) || rq.getSupplier().equals(t.getSupplier())).collect(Collectors.toList());
+                .filter(t -> StringUtils.isBlank(rq.getSupplier()) || rq.getSupplier().equals(t.getSupplier()))
+                .filter(t -> Objects.equals(t.getOrderStatus(), RefundOrderStatusEnum.CREATED.getRefundSupplierOrderCode())).collect(Collectors.toList());
         if (tickets.isEmpty()) {
             return ResponseData.error(10002, "no supplier refund to submit");
         }
@@ -595,7 +600,9 @@ public class RefundServiceImpl implements RefundService {
             orderRefundProductMapper.update(null, Wrappers.<OrderRefundProduct>lambdaUpdate().set(OrderRefundProduct::getOrderStatus, RefundOrderStatusEnum.SUBMIT_TO_SUPPLIER.getRefundProductOrderCode())
                     .set(OrderRefundProduct::getUpdateTime, now).eq(OrderRefundProduct::getRefundBizId, t.getRefundBizId()));
         }
-        updateRefund(r.getRefundOrderNo(), RefundOrderStatusEnum.SUBMIT_TO_SUPPLIER.getRefundOrderCode());
+        int least = tickets(r.getRefundOrderNo()).stream().map(x -> RefundOrderStatusEnum.fromRefundSupplierOrderCode(x.getOrderStatus()).getRefundOrderCode())
+                .min(Comparator.naturalOrder()).orElse(RefundOrderStatusEnum.SUBMIT_TO_SUPPLIER.getRefundOrderCode());
+        updateRefund(r.getRefundOrderNo(), least);
         return ResponseData.success(tickets.stream().map(OrderRefundTicket::getRefundTicketNo).collect(Collectors.toList()));
     }
 
