@@ -1133,7 +1133,9 @@ public class FinanceReportServiceImpl implements FinanceReportService {
                 String supplierSettle2USDCurrency = supplierSettlementCurrency + "-" + "USD";
                 // Supplier settlement USD is toPrice converted with the snapshot rate, or with a
                 // live rate when the snapshot lacks the pair.
-                if (ObjectUtil.isNotNull(exchangeRate.getJSONObject(supplierSettle2USDCurrency))) {
+                if (toPrice == null) {
+                    // No settlement price, so the USD value stays unset.
+                } else if (ObjectUtil.isNotNull(exchangeRate.getJSONObject(supplierSettle2USDCurrency))) {
                     BigDecimal supplierSettle2USDRate = exchangeRate.getJSONObject(supplierSettle2USDCurrency).getBigDecimal("exChangeRate");
                     baggageFinanceData.setSupplierSettlementPriceUsd(DealPriceUtil.dealPrice(toPrice.multiply(supplierSettle2USDRate), CurrenyCarryEnum.getByCurrey("USD")).toPlainString());
                 } else {
@@ -1247,7 +1249,7 @@ public class FinanceReportServiceImpl implements FinanceReportService {
                     }
                 }
 
-                checkinSeatFinanceData.setCreatedTime(dateFormat.format(checkinSeatOrderItem.getCreateTime()));
+                checkinSeatFinanceData.setCreatedTime(dateFmt(checkinSeatOrderItem.getCreateTime()));
                 checkinSeatFinanceData.setBrand(brand);
                 checkinSeatFinanceData.setMeta(meta);
                 checkinSeatFinanceData.setMarket(market);
@@ -1295,7 +1297,7 @@ public class FinanceReportServiceImpl implements FinanceReportService {
                     checkinSeatFinanceData.setSupplierContact("+00 0000000002");
                     checkinSeatFinanceData.setSupplierEmail("finance@supplier-b.example");
                     checkinSeatFinanceData.setSupplierAddress("Unit 2, Example Street, Example City");
-                } else if (StrUtil.equals("gordian", supplierName)) {
+                } else if (StrUtil.equalsIgnoreCase("gordian", supplierName)) {
                     checkinSeatFinanceData.setSupplierContact("+00 0000000003");
                     checkinSeatFinanceData.setSupplierEmail("ar@supplier-c.example");
                     checkinSeatFinanceData.setSupplierAddress("Unit 3, Example Street, Example City");
@@ -1463,7 +1465,9 @@ public class FinanceReportServiceImpl implements FinanceReportService {
                 //【权益单售卖】 checkInSeat---- 供应商结算价格USD
                 String supplierSettle2USDCurrency = supplierSettlementCurrency + "-" + "USD";
                 // A live USD rate is used when the snapshot lacks the supplier-currency pair.
-                if (ObjectUtil.isNotNull(exchangeRate.getJSONObject(supplierSettle2USDCurrency))) {
+                if (toPrice == null) {
+                    // No settlement price, so the USD value stays unset.
+                } else if (ObjectUtil.isNotNull(exchangeRate.getJSONObject(supplierSettle2USDCurrency))) {
                     BigDecimal supplierSettle2USDRate = exchangeRate.getJSONObject(supplierSettle2USDCurrency).getBigDecimal("exChangeRate");
                     checkinSeatFinanceData.setSupplierSettlementPriceUsd(DealPriceUtil.dealPrice(toPrice.multiply(supplierSettle2USDRate), CurrenyCarryEnum.getByCurrey("USD")).toPlainString());
                 } else {
@@ -1530,7 +1534,7 @@ public class FinanceReportServiceImpl implements FinanceReportService {
 
                 }
 
-                insuranceFinanceData.setCreatedTime(dateFormat.format(insuranceOrderItem.getCreateTime()));
+                insuranceFinanceData.setCreatedTime(dateFmt(insuranceOrderItem.getCreateTime()));
                 insuranceFinanceData.setBrand(brand);
                 insuranceFinanceData.setMeta(meta);
                 insuranceFinanceData.setMarket(market);
@@ -1770,7 +1774,9 @@ public class FinanceReportServiceImpl implements FinanceReportService {
                     insuranceFinanceData.setSupplierSettlementCurrency(costMarkUpCurrency);
                     //【权益单售卖】 insurance---- 供应商结算价格USD
                     String supplierSettle2USDCurrency = costMarkUpCurrency + "-" + "USD";
-                    if (ObjectUtil.isNotNull(exchangeRate.getJSONObject(supplierSettle2USDCurrency))) {
+                    if (toPrice == null) {
+                        // No settlement price, so the USD value stays unset.
+                    } else if (ObjectUtil.isNotNull(exchangeRate.getJSONObject(supplierSettle2USDCurrency))) {
                         BigDecimal supplierSettle2USDRate = exchangeRate.getJSONObject(supplierSettle2USDCurrency).getBigDecimal("exChangeRate");
                         insuranceFinanceData.setSupplierSettlementPriceUsd(DealPriceUtil.dealPrice(toPrice.multiply(supplierSettle2USDRate), CurrenyCarryEnum.getByCurrey("USD")).toPlainString());
                     } else {
@@ -2594,7 +2600,7 @@ public class FinanceReportServiceImpl implements FinanceReportService {
             }
 
             // The supplier refund converts only when both its amount and currency are present. The
-            // supplier rate and the profit are set only in that case.
+            // supplier rate is set only in that case, and the profit also needs the user refund in USD.
             if (orderRefundTicket.getRefundAmount() != null && orderRefundTicket.getRefundAmountCurrency() != null) {
                 //处理退款供应商
                 CurrencyExchangeRate exchangeRefundRate = exchangeRateClient.getExchangeRate(orderRefundTicket.getRefundAmountCurrency(), "USD");
@@ -2602,9 +2608,11 @@ public class FinanceReportServiceImpl implements FinanceReportService {
                 refundPlatformFinanceData.setSupplierRefundUSD(DealPriceUtil.dealPrice(supplyPrice, CurrenyCarryEnum.getByCurrey("USD")).toString());
                 //退款利润
 
-                BigDecimal subtract = new BigDecimal(refundPlatformFinanceData.getSupplierRefundUSD()).subtract(new BigDecimal(refundPlatformFinanceData.getRefundToUserUSD()));
+                if (refundPlatformFinanceData.getRefundToUserUSD() != null) {
+                    BigDecimal subtract = new BigDecimal(refundPlatformFinanceData.getSupplierRefundUSD()).subtract(new BigDecimal(refundPlatformFinanceData.getRefundToUserUSD()));
 
-                refundPlatformFinanceData.setRefundProfitUSD(subtract.toString());
+                    refundPlatformFinanceData.setRefundProfitUSD(subtract.toString());
+                }
                 refundPlatformFinanceData.setExchaneRateSupplier(exchangeRefundRate.getExChangeRate().toString());
             }
             refundPlatformFinanceReportSearchRSList.add(refundPlatformFinanceData);
@@ -2880,6 +2888,15 @@ public class FinanceReportServiceImpl implements FinanceReportService {
             userOrderStatus =  "Closed";
         }
         return userOrderStatus;
+    }
+
+    /**
+     * Formats a create time with the shared dateFormat, one thread at a time.
+     */
+    private static String dateFmt(Object time) {
+        synchronized (dateFormat) {
+            return dateFormat.format(time);
+        }
     }
 
     /**
