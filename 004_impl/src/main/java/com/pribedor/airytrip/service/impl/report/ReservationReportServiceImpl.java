@@ -1238,7 +1238,7 @@ public class ReservationReportServiceImpl implements ReservationReportService {
             }
 
             if (tripaddBrbOrderTotalSupplierSettlePriceEUR.compareTo(BigDecimal.ZERO) != 0) {
-                brbOrderTotalSupplierSettlePriceUSD = tripaddBrbOrderTotalSupplierSettlePriceEUR.multiply(eurToUsdRate);
+                brbOrderTotalSupplierSettlePriceUSD = brbOrderTotalSupplierSettlePriceUSD.add(tripaddBrbOrderTotalSupplierSettlePriceEUR.multiply(eurToUsdRate));
             }
             if (brbOrderTotalSupplierSettlePriceUSD.compareTo(new BigDecimal("0")) != 0) {
                 reservationReportData.setBrbSupplierSettlementPriceUsd(DealPriceUtil.dealPrice(brbOrderTotalSupplierSettlePriceUSD, CurrenyCarryEnum.getByCurrey("USD")));
