@@ -240,6 +240,11 @@ public class RtSplitOwSegmentPolicyServiceImpl extends ServiceImpl<RtSplitOwSegm
         // The ID is the prefix, today's date as yyyyMMdd, then a random number from 0 to 9999 with
         // no zero padding. A draw of 7 adds one digit and a draw of 4210 adds four, so IDs differ
         // in length and cannot be split by fixed position.
-        return POLICY_PREFIX + DateTimeUtils.localDateToString(LocalDate.now(), "yyyyMMdd") + new Random().nextInt(10000);
+        // A draw that matches an ID already stored is drawn again.
+        String policyId;
+        do {
+            policyId = POLICY_PREFIX + DateTimeUtils.localDateToString(LocalDate.now(), "yyyyMMdd") + new Random().nextInt(10000);
+        } while (count(new LambdaQueryWrapper<RtSplitOwSegmentPolicy>().eq(RtSplitOwSegmentPolicy::getPolicyId, policyId)) > 0);
+        return policyId;
     }
 }
