@@ -42,7 +42,7 @@ public class DateTimeUtils
     public static final String DEFAULT_DATE_TIME_WITH_SECOND_PATTERN = "yyyy-MM-dd HH:mm:ss";
 
     public static final String TORONTO_TIMEZONE = "America/Toronto";
-    public static final String BEIJING_TIMEZONE = "America/Toronto";
+    public static final String BEIJING_TIMEZONE = "Asia/Chongqing";
     public static final String DEFAULT_TIME_PATTERN     = "yyyyMMddHHmm";
     
     public static final String DEFAULT_BIRTH_DAY_PATTERN = "yyyyMMdd";
@@ -124,7 +124,7 @@ public class DateTimeUtils
     public static String timestamp()
     {
         LocalDateTime currentDateTime = LocalDateTime.now();
-        return currentDateTime.format(DateTimeFormatter.ofPattern("yyyyMMddhhmmssSSS"));
+        return currentDateTime.format(DateTimeFormatter.ofPattern("yyyyMMddHHmmssSSS"));
     }
     
     /**
@@ -616,6 +616,7 @@ public class DateTimeUtils
         todayStart.set(Calendar.HOUR_OF_DAY, 0);
         todayStart.set(Calendar.MINUTE, 0);
         todayStart.set(Calendar.SECOND, 0);
+        todayStart.set(Calendar.MILLISECOND, 0);
         return todayStart.getTime();
     }
 
