@@ -10,7 +10,6 @@ import java.util.Random;
  */
 public final class IDGenerator {
 
-    private static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMM");
     private static Random random = new Random();
 
     /**
@@ -19,7 +18,7 @@ public final class IDGenerator {
      */
     public static String generateID(String prefix) {
         // 获取当前日期
-        String currentDate = dateFormat.format(new Date());
+        String currentDate = new SimpleDateFormat("yyyyMM").format(new Date());
 
         // 生成随机数
         int randomNumber = random.nextInt(1000); // 0到999的随机数，确保是三位数
@@ -35,7 +34,7 @@ public final class IDGenerator {
      */
     public static String generateIDSix(String prefix) {
         // 获取当前日期
-        String currentDate = dateFormat.format(new Date());
+        String currentDate = new SimpleDateFormat("yyyyMM").format(new Date());
 
         // 生成随机数
         Random random = new Random();
