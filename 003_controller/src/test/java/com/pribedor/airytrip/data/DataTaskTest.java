@@ -69,7 +69,8 @@ class DataTaskTest extends DataTestSupport {
         Map<String, Object> search = await(() -> rows("select * from search_details where brand = ?"), r -> !r.isEmpty()).get(0);
         assertEquals(List.of(4, 3, 1, 15), List.of(search.get("meta_searches"), search.get("quoting_successes"), search.get("quoting_failures"), search.get("average_of_fares_returned")));
 
-        LocalDateTime at = LocalDateTime.now().minusSeconds(60);
+        // orders and payments are counted by their day in Asia/Shanghai, so the time is one that falls on today there too
+        LocalDateTime at = LocalDate.now().atTime(6, 0);
         putEvents(at);
         putOrders(at);
         runJob("generalReviewJob", "");
