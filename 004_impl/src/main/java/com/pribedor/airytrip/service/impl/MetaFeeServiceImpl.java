@@ -1,5 +1,6 @@
 package com.pribedor.airytrip.service.impl;
 
+import com.baomidou.mybatisplus.core.conditions.query.LambdaQueryWrapper;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.github.pagehelper.Page;
@@ -316,7 +317,11 @@ public class MetaFeeServiceImpl implements MetaFeeService, PolicyIdService {
         //日期部分 yyyyMMdd
         String datePart = DateTimeUtils.localDateToString(LocalDate.now(), "yyyyMMdd");
         //流水部分
-        return prefix + datePart + new Random().nextInt(1000);
+        String policyId;
+        do {
+            policyId = prefix + datePart + new Random().nextInt(1000);
+        } while (metaFeeMapper.selectCount(new LambdaQueryWrapper<MetaFee>().eq(MetaFee::getPolicyId, policyId)) > 0);
+        return policyId;
     }
 
 

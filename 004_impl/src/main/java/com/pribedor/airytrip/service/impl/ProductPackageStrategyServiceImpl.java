@@ -1,5 +1,6 @@
 package com.pribedor.airytrip.service.impl;
 
+import com.baomidou.mybatisplus.core.conditions.query.LambdaQueryWrapper;
 import com.alibaba.fastjson.JSONObject;
 import com.github.pagehelper.Page;
 import com.github.pagehelper.PageHelper;
@@ -185,9 +186,13 @@ public class ProductPackageStrategyServiceImpl implements ProductPackageStrategy
     @Override
     public String generatePolicyId() {
         // The id is the prefix, then today's date as yyyyMMdd, then a number from 0 to 999 with no
-        // zero padding. So it is 12 to 15 characters long, and ids issued on the same day can
-        // repeat.
-        return prefix + DateTimeUtils.localDateToString(LocalDate.now(), "yyyyMMdd") + new Random().nextInt(1000);
+        // zero padding. So it is 12 to 15 characters long. A number already stored that day is
+        // drawn again.
+        String policyId;
+        do {
+            policyId = prefix + DateTimeUtils.localDateToString(LocalDate.now(), "yyyyMMdd") + new Random().nextInt(1000);
+        } while (productPackageStrategyMapper.selectCount(new LambdaQueryWrapper<ProductPackageStrategy>().eq(ProductPackageStrategy::getPolicyId, policyId)) > 0);
+        return policyId;
     }
 
 }

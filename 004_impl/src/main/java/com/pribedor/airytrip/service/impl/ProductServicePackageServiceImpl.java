@@ -1,5 +1,6 @@
 package com.pribedor.airytrip.service.impl;
 
+import com.baomidou.mybatisplus.core.conditions.query.LambdaQueryWrapper;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.github.pagehelper.Page;
@@ -172,8 +173,12 @@ public class ProductServicePackageServiceImpl implements ProductServicePackageSe
     @Override
     public String generatePolicyId() {
         // The id is the prefix, then yyyyMMdd, then 0 to 999 with no zero padding, giving 12 to 15
-        // characters. Ids issued on the same day can repeat.
-        return prefix + DateTimeUtils.localDateToString(LocalDate.now(), "yyyyMMdd") + new Random().nextInt(1000);
+        // characters. A number already stored that day is drawn again.
+        String policyId;
+        do {
+            policyId = prefix + DateTimeUtils.localDateToString(LocalDate.now(), "yyyyMMdd") + new Random().nextInt(1000);
+        } while (productServicePackageMapper.selectCount(new LambdaQueryWrapper<ProductServicePackage>().eq(ProductServicePackage::getPolicyId, policyId)) > 0);
+        return policyId;
     }
 
 }

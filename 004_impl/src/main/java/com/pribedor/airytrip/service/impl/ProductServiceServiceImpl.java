@@ -1,5 +1,6 @@
 package com.pribedor.airytrip.service.impl;
 
+import com.baomidou.mybatisplus.core.conditions.query.LambdaQueryWrapper;
 import com.alibaba.fastjson.JSONArray;
 import com.github.pagehelper.Page;
 import com.github.pagehelper.PageHelper;
@@ -166,7 +167,11 @@ public class ProductServiceServiceImpl implements ProductServiceService, PolicyI
         // The suffix has no zero padding: a draw of 7 gives "SVC" + date + "7", and a draw of 742
         // gives "SVC" + date + "742". Ids are therefore 12 to 14 characters, with at most 1000
         // distinct ones per day.
-        return prefix + DateTimeUtils.localDateToString(LocalDate.now(), "yyyyMMdd") + new Random().nextInt(1000);
+        String policyId;
+        do {
+            policyId = prefix + DateTimeUtils.localDateToString(LocalDate.now(), "yyyyMMdd") + new Random().nextInt(1000);
+        } while (productServiceMapper.selectCount(new LambdaQueryWrapper<ProductService>().eq(ProductService::getPolicyId, policyId)) > 0);
+        return policyId;
     }
 
 }

@@ -174,6 +174,10 @@ public class AncillaryBundleAdjustPriceServiceImpl extends ServiceImpl<Ancillary
         // Builds "ABAP", the date as eight digits, then a random 0 to 999 with no zero padding.
         // Ids are therefore 13 to 15 characters long, and there are only 1000 possible suffixes
         // per day.
-        return policyPrefix + DateTimeUtils.localDateToString(LocalDate.now(), "yyyyMMdd") + new Random().nextInt(1000);
+        String policyId;
+        do {
+            policyId = policyPrefix + DateTimeUtils.localDateToString(LocalDate.now(), "yyyyMMdd") + new Random().nextInt(1000);
+        } while (count(new LambdaQueryWrapper<BundleAdjustPricePolicy>().eq(BundleAdjustPricePolicy::getPolicyId, policyId)) > 0);
+        return policyId;
     }
 }

@@ -328,6 +328,10 @@ public class VoucherPolicyServiceImpl extends ServiceImpl<VoucherPolicyMapper, V
         // zero padding, so the suffix is one to three digits. For example, an eight-digit day
         // followed by 7 gives a 12-character ID, and the same day followed by 742 gives 14
         // characters.
-        return prefix + new Random().nextInt(1000);
+        String policyId;
+        do {
+            policyId = prefix + new Random().nextInt(1000);
+        } while (count(new LambdaQueryWrapper<VoucherPolicy>().eq(VoucherPolicy::getPolicyId, policyId)) > 0);
+        return policyId;
     }
 }

@@ -230,7 +230,11 @@ public class OwSplitPolicyServiceImpl extends ServiceImpl<OwSplitPolicyMapper,Ow
      * For example, a draw of 42 gives the prefix + date + "42".
      */
     public String generatePolicyId() {
-        return POLICY_PREFIX + DateTimeUtils.localDateToString(LocalDate.now(), "yyyyMMdd")+ new Random().nextInt(10000);
+        String policyId;
+        do {
+            policyId = POLICY_PREFIX + DateTimeUtils.localDateToString(LocalDate.now(), "yyyyMMdd")+ new Random().nextInt(10000);
+        } while (count(new LambdaQueryWrapper<OwSplitPolicy>().eq(OwSplitPolicy::getPolicyId, policyId)) > 0);
+        return policyId;
     }
 
 }

@@ -238,7 +238,11 @@ public class RtSplitOwPolicyServiceImpl extends ServiceImpl<RtSplitOwPolicyMappe
     public String generatePolicyId() {
         // Ids are "RTOW" + the current day as yyyyMMdd + a random 0..9999 suffix with no zero
         // padding, so the suffix takes 1 to 4 digits. A suffix of 42 gives "RTOW" + 8 date digits
-        // + "42". Nothing in this method compares the id with stored rows.
-        return POLICY_PREFIX + DateTimeUtils.localDateToString(LocalDate.now(), "yyyyMMdd") + new Random().nextInt(10000);
+        // + "42". A suffix already stored that day is drawn again.
+        String policyId;
+        do {
+            policyId = POLICY_PREFIX + DateTimeUtils.localDateToString(LocalDate.now(), "yyyyMMdd") + new Random().nextInt(10000);
+        } while (count(new LambdaQueryWrapper<RtSplitOwPolicy>().eq(RtSplitOwPolicy::getPolicyId, policyId)) > 0);
+        return policyId;
     }
 }
