@@ -230,11 +230,10 @@ public class BaggageDataServiceImpl extends ServiceImpl<BaggageDataMapper, Bagga
             return baggageResp;
         }).collect(Collectors.toList());
 
-        // The mapped list is a plain ArrayList, not the PageHelper page, so a PageInfo built from
-        // it would only see the rows of this page. Pages, total, pageNum and pageSize are
-        // therefore copied from page. For example, a total of 95 with pageSize 20 reports 5 pages,
-        // although the list holds at most 20 entries.
-        PageInfo pageInfo = new PageInfo(baggageRespList);
+        // The PageInfo takes its paging and navigation from the Page, and the converted list
+        // replaces the queried rows.
+        PageInfo pageInfo = new PageInfo(page);
+        pageInfo.setList(baggageRespList);
         pageInfo.setPages(page.getPages());
         pageInfo.setTotal(page.getTotal());
         pageInfo.setPageNum(page.getPageNum());

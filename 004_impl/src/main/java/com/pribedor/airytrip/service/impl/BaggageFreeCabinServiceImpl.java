@@ -118,9 +118,10 @@ public class BaggageFreeCabinServiceImpl extends ServiceImpl<BaggageFreeCabinMap
             return b;
         }).collect(Collectors.toList());
 
-        // Paging data is copied from the Page because the mapped list is not a Page and would not
-        // carry it.
-        PageInfo pageInfo = new PageInfo(policyList);
+        // The PageInfo takes its paging and navigation from the Page, and the converted list
+        // replaces the queried rows.
+        PageInfo pageInfo = new PageInfo(page);
+        pageInfo.setList(policyList);
         pageInfo.setPages(page.getPages());
         pageInfo.setTotal(page.getTotal());
         pageInfo.setPageNum(page.getPageNum());

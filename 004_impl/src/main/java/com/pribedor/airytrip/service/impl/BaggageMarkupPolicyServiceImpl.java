@@ -86,9 +86,10 @@ public class BaggageMarkupPolicyServiceImpl extends ServiceImpl<BaggageMarkupPol
 			}
 			return info;
 		}).collect(Collectors.toList());
-		// The mapped list is a plain list, not the Page, so the totals and page numbers must be
-		// copied from the Page by hand. Otherwise the total would equal the size of this page.
-		PageInfo pageInfo = new PageInfo<>(policyList);
+		// The PageInfo takes its paging and navigation from the Page, and the converted list
+		// replaces the queried rows.
+		PageInfo pageInfo = new PageInfo(page);
+		pageInfo.setList(policyList);
 		pageInfo.setPages(page.getPages());
 		pageInfo.setTotal(page.getTotal());
 		pageInfo.setPageNum(page.getPageNum());

@@ -117,9 +117,10 @@ public class CheckInSeatSelectionServiceImpl extends ServiceImpl<CheckInSeatSele
             checkInSeatSelectionResp.setPriceInfo(JSON.parseArray(item.getPrice(), PriceInfo.class));
             return checkInSeatSelectionResp;
         }).collect(Collectors.toList());
-        // A PageInfo built from the mapped list would only know this page's items. Pages, total,
-        // page number and size are therefore copied from the Page.
-        PageInfo pageInfo = new PageInfo(checkInSeatSelectionList);
+        // The PageInfo takes its paging and navigation from the Page, and the converted list
+        // replaces the queried rows.
+        PageInfo pageInfo = new PageInfo(page);
+        pageInfo.setList(checkInSeatSelectionList);
         pageInfo.setPages(page.getPages());
         pageInfo.setTotal(page.getTotal());
         pageInfo.setPageNum(page.getPageNum());

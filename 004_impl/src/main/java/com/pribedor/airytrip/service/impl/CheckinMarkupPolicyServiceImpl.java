@@ -78,7 +78,8 @@ public class CheckinMarkupPolicyServiceImpl extends ServiceImpl<CheckinMarkupPol
             c.setCheckInPriceRangeType(CheckInPriceRangeTypeEnum.fromValue(item.getPriceRangeType()));
             return c;
         }).collect(Collectors.toList());
-        PageInfo pageInfo = new PageInfo(policyList);
+        PageInfo pageInfo = new PageInfo(page);
+        pageInfo.setList(policyList);
         pageInfo.setPages(page.getPages());
         pageInfo.setTotal(page.getTotal());
         pageInfo.setPageNum(page.getPageNum());

@@ -154,9 +154,10 @@ public class DiscountMarkupPolicyServiceImpl extends ServiceImpl<DiscountMarkupP
             policyParam.setPriceRangeMax(item.getPriceRangeMax());
             return policyParam;
         }).collect(Collectors.toList());
-        // A PageInfo built from the mapped plain list would report only that list's own size, so
-        // the page counts and totals are copied from the Page above.
-        PageInfo<DiscountMarkupPolicyParam> pageInfo = new PageInfo(policyInfoList);
+        // The PageInfo takes its paging and navigation from the Page, and the converted list
+        // replaces the queried rows.
+        PageInfo<DiscountMarkupPolicyParam> pageInfo = new PageInfo(page);
+        pageInfo.setList(policyInfoList);
         pageInfo.setPages(page.getPages());
         pageInfo.setTotal(page.getTotal());
         pageInfo.setPageNum(page.getPageNum());
@@ -192,7 +193,8 @@ public class DiscountMarkupPolicyServiceImpl extends ServiceImpl<DiscountMarkupP
             policyInfo.setPriceRangeMax(new BigDecimal(item.getPriceRangeMax()));
             return policyInfo;
         }).collect(Collectors.toList());
-        PageInfo<DiscountMarkupPolicyInfo> pageInfo = new PageInfo(policyInfoList);
+        PageInfo<DiscountMarkupPolicyInfo> pageInfo = new PageInfo(page);
+        pageInfo.setList(policyInfoList);
         pageInfo.setPages(page.getPages());
         pageInfo.setTotal(page.getTotal());
         pageInfo.setPageNum(page.getPageNum());

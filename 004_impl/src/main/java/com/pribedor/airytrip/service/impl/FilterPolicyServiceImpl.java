@@ -127,9 +127,10 @@ public class FilterPolicyServiceImpl extends ServiceImpl<FilterPolicyMapper, Fil
             sites = Arrays.asList(filterPolicyPageReq.getSite().split(","));
         }
         List<FilterPolicy> list = filterPolicyMapper.findInfo(filterPolicyPageReq, sites);
-        // The converted list is a plain list that carries no paging data, so pages, total, page
-        // number and page size are copied from the Page that startPage returned.
-        PageInfo<FilterPolicyParam> pageInfo = new PageInfo<>(getFilterPolicyParams(list));
+        // The PageInfo takes its paging and navigation from the Page, and the converted list
+        // replaces the queried rows.
+        PageInfo<FilterPolicyParam> pageInfo = new PageInfo(page);
+        pageInfo.setList(getFilterPolicyParams(list));
         pageInfo.setPages(page.getPages());
         pageInfo.setTotal(page.getTotal());
         pageInfo.setPageNum(page.getPageNum());
@@ -166,7 +167,8 @@ public class FilterPolicyServiceImpl extends ServiceImpl<FilterPolicyMapper, Fil
             sites = Arrays.asList(blockAirlineSalePageReq.getSite().split(","));
         }
         List<BlockAirlineSaleDetails> list = blockAirlineSaleDetailsMapper.findInfo(blockAirlineSalePageReq, sites);
-        PageInfo<BlockAirlineSaleDetailsParam> pageInfo = new PageInfo<>(getBlockAirlineSaleDetailsParams(list));
+        PageInfo<BlockAirlineSaleDetailsParam> pageInfo = new PageInfo(page);
+        pageInfo.setList(getBlockAirlineSaleDetailsParams(list));
         pageInfo.setPages(page.getPages());
         pageInfo.setTotal(page.getTotal());
         pageInfo.setPageNum(page.getPageNum());

@@ -116,9 +116,10 @@ public class FlightMarkupPolicyServiceImpl extends ServiceImpl<FlightMarkupPolic
       return policyInfo;
     }).collect(Collectors.toList());
 
-    // This PageInfo wraps a plain converted list, so the paging totals are copied from the
-    // PageHelper page.
-    PageInfo pageInfo = new PageInfo(policyInfoList);
+    // The PageInfo takes its paging and navigation from the Page, and the converted list
+    // replaces the queried rows.
+    PageInfo pageInfo = new PageInfo(page);
+    pageInfo.setList(policyInfoList);
     pageInfo.setPages(page.getPages());
     pageInfo.setTotal(page.getTotal());
     pageInfo.setPageNum(page.getPageNum());

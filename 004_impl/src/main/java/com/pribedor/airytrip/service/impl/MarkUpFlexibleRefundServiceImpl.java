@@ -69,9 +69,9 @@ public class MarkUpFlexibleRefundServiceImpl implements MarkUpFlexibleRefundServ
             // copy info
             markUpFlexibleRefund2RefundInfo(markUpProductPackageInfoList, markUpFlexibleRefund);
         }
-        // The page is built by hand because the list holds converted info objects; page count,
-        // number, size and total are copied from the query's Page.
-        PageInfo<MarkUpFlexibleRefundInfo> markUpFlexibleRefundPageInfo = new PageInfo<>();
+        // The PageInfo takes its paging and navigation from the Page, and the converted list
+        // replaces the queried rows.
+        PageInfo<MarkUpFlexibleRefundInfo> markUpFlexibleRefundPageInfo = new PageInfo(markUpFlexibleRefundList);
         markUpFlexibleRefundPageInfo.setList(markUpProductPackageInfoList);
         markUpFlexibleRefundPageInfo.setPages(markUpFlexibleRefundList.getPages());
         markUpFlexibleRefundPageInfo.setPageNum(markUpFlexibleRefundList.getPageNum());

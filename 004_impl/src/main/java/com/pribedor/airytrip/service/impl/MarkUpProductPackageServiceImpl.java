@@ -87,9 +87,9 @@ public class MarkUpProductPackageServiceImpl implements MarkUpProductPackageServ
         for (MarkUpProductPackage markUpProductPackage : markUpProductPackageList) {
             markUpProductPackage2PackageInfo(markUpProductPackageInfoList, markUpProductPackage);
         }
-        // Page metadata is copied by hand because the returned list holds converted infos, not the
-        // queried entities.
-        PageInfo<MarkUpProductPackageInfo> markUpProductPackagePageInfo = new PageInfo<>();
+        // The PageInfo takes its paging and navigation from the Page, and the converted list
+        // replaces the queried rows.
+        PageInfo<MarkUpProductPackageInfo> markUpProductPackagePageInfo = new PageInfo(markUpProductPackageList);
 
         markUpProductPackagePageInfo.setList(markUpProductPackageInfoList);
         markUpProductPackagePageInfo.setPages(markUpProductPackageList.getPages());

@@ -128,7 +128,8 @@ public class MetaMarkupPolicyServiceImpl extends ServiceImpl<MetaMarkupPolicyMap
             policyInfo.setMetaPriceRange(JSON.parseArray(item.getMetaPriceRange(), PaymentPriceRange.class));
             return policyInfo;
         }).collect(Collectors.toList());
-        PageInfo<MetaMarkupPolicyInfo> pageInfo = new PageInfo<>(policyInfoList);
+        PageInfo<MetaMarkupPolicyInfo> pageInfo = new PageInfo(page);
+        pageInfo.setList(policyInfoList);
         pageInfo.setPages(page.getPages());
         pageInfo.setTotal(page.getTotal());
         pageInfo.setPageNum(page.getPageNum());

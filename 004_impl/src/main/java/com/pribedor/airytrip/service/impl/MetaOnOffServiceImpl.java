@@ -55,7 +55,7 @@ public class MetaOnOffServiceImpl implements MetaOnOffService {
             metaOnOffDto1.setUpdateUserId(metaOnOff.getUpdateUserId());
             metaList.add(metaOnOffDto1);
         }
-        PageInfo<MetaOnOffDto> metaPageInfo=new PageInfo<>();
+        PageInfo<MetaOnOffDto> metaPageInfo=new PageInfo(metaByConditionAndPage);
         metaPageInfo.setList(metaList);
         metaPageInfo.setPages(metaByConditionAndPage.getPages());
         metaPageInfo.setPageNum(metaByConditionAndPage.getPageNum());

@@ -132,8 +132,7 @@ public class MetaPaymentMarkupPolicyServiceImpl extends ServiceImpl<MetaPaymentM
     @Override
     public PageInfo<MetaPaymentMarkupPolicyInfo> pageByCondition(MetaPaymentMarkupPolicyPageReq req) {
         // startPage must come directly before find, because PageHelper pages only the next query.
-        // The totals are read from this Page, since the mapped list passed to PageInfo carries no
-        // paging data.
+        // The totals and navigation are read from this Page.
         Page<MetaPaymentMarkupPolicy> page = PageHelper.startPage(req.getPageNum(), req.getPageSize(), true);
 
         List<MetaPaymentMarkupPolicy> list = baseMapper.find(req);
@@ -150,7 +149,8 @@ public class MetaPaymentMarkupPolicyServiceImpl extends ServiceImpl<MetaPaymentM
             return policyInfo;
         }).collect(Collectors.toList());
 
-        PageInfo<MetaPaymentMarkupPolicyInfo> pageInfo = new PageInfo<>(policyInfoList);
+        PageInfo<MetaPaymentMarkupPolicyInfo> pageInfo = new PageInfo(page);
+        pageInfo.setList(policyInfoList);
         pageInfo.setPages(page.getPages());
         pageInfo.setTotal(page.getTotal());
         pageInfo.setPageNum(page.getPageNum());

@@ -65,7 +65,7 @@ public class MetaSupplierOnOffServiceImpl implements MetaSupplierOnOffService {
             metaSupplierDtoList.add(metaSupplierDTO);
         }
 
-        PageInfo<MetaSupplierDto> pageInfo = new PageInfo<>();
+        PageInfo<MetaSupplierDto> pageInfo = new PageInfo(metaSupplierList);
         pageInfo.setList(metaSupplierDtoList);
         pageInfo.setPages(metaSupplierList.getPages());
         pageInfo.setPageNum(metaSupplierList.getPageNum());

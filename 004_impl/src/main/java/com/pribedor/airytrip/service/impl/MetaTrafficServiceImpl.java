@@ -84,9 +84,9 @@ public class MetaTrafficServiceImpl implements MetaTrafficService {
         //List转换
         CopyMetaTrafficEntity2DTO(metaTrafficList, metaTrafficDtoList);
 
-        // The DTO list is a plain list, not a Page, so the paging totals are copied from the query
-        // result by hand.
-        PageInfo<MetaTrafficDto> pageInfo = new PageInfo<>();
+        // The PageInfo takes its paging and navigation from the Page, and the converted list
+        // replaces the queried rows.
+        PageInfo<MetaTrafficDto> pageInfo = new PageInfo(metaTrafficList);
         pageInfo.setList(metaTrafficDtoList);
         pageInfo.setPages(metaTrafficList.getPages());
         pageInfo.setPageNum(metaTrafficList.getPageNum());

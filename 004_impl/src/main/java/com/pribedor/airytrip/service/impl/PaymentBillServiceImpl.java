@@ -123,9 +123,10 @@ public class PaymentBillServiceImpl extends ServiceImpl<PaymentBillMapper, Payme
             }
             return o;
         }).collect(Collectors.toList());
-        // A PageInfo built from the mapped list has no paging data of its own, so pages, total,
-        // number and size are copied from the PageHelper page.
-        PageInfo pageInfo = new PageInfo(infoList);
+        // The PageInfo takes its paging and navigation from the Page, and the converted list
+        // replaces the queried rows.
+        PageInfo pageInfo = new PageInfo(page);
+        pageInfo.setList(infoList);
         pageInfo.setPages(page.getPages());
         pageInfo.setTotal(page.getTotal());
         pageInfo.setPageNum(page.getPageNum());

@@ -124,9 +124,10 @@ public class PaymentMarkupPolicyServiceImpl extends ServiceImpl<PaymentMarkupPol
             policyInfo.setPaymentPriceRange(JSON.parseArray(item.getPaymentPriceRange(), PaymentPriceRange.class));
             return policyInfo;
         }).collect(Collectors.toList());
-        // The PageInfo is built from the mapped list, which carries no paging data, so pages,
-        // total and page number are copied from the PageHelper page below.
-        PageInfo<PaymentMarkupPolicyInfo> pageInfo = new PageInfo<>(policyInfoList);
+        // The PageInfo takes its paging and navigation from the Page, and the converted list
+        // replaces the queried rows.
+        PageInfo<PaymentMarkupPolicyInfo> pageInfo = new PageInfo(page);
+        pageInfo.setList(policyInfoList);
         pageInfo.setPages(page.getPages());
         pageInfo.setTotal(page.getTotal());
         pageInfo.setPageNum(page.getPageNum());

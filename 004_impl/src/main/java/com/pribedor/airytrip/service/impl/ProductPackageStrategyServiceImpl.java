@@ -69,9 +69,9 @@ public class ProductPackageStrategyServiceImpl implements ProductPackageStrategy
         for (ProductPackageStrategy productPackageStrategy : productPackageStrategyList) {
             productPackageStrategy2StrategyInfo(productPackageStrategyInfoList, productPackageStrategy);
         }
-        // The converted rows lose the paging data, so pages, page number, size and total are
-        // copied over from the Page returned by the query.
-        PageInfo<ProductPackageStrategyInfo> productPackageStrategyPageInfo = new PageInfo<>();
+        // The PageInfo takes its paging and navigation from the Page, and the converted list
+        // replaces the queried rows.
+        PageInfo<ProductPackageStrategyInfo> productPackageStrategyPageInfo = new PageInfo(productPackageStrategyList);
         productPackageStrategyPageInfo.setList(productPackageStrategyInfoList);
         productPackageStrategyPageInfo.setPages(productPackageStrategyList.getPages());
         productPackageStrategyPageInfo.setPageNum(productPackageStrategyList.getPageNum());

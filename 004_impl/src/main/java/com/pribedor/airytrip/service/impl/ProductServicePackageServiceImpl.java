@@ -61,7 +61,7 @@ public class ProductServicePackageServiceImpl implements ProductServicePackageSe
         for (ProductServicePackage productServicePackage : productServicePackageList) {
             productServicePackage2PackageInfo(productServicePackageInfoList, productServicePackage);
         }
-        PageInfo<ProductServicePackageInfo> productServicePackageInfoPageInfo = new PageInfo<>();
+        PageInfo<ProductServicePackageInfo> productServicePackageInfoPageInfo = new PageInfo(productServicePackageList);
         productServicePackageInfoPageInfo.setList(productServicePackageInfoList);
         productServicePackageInfoPageInfo.setPages(productServicePackageList.getPages());
         productServicePackageInfoPageInfo.setPageNum(productServicePackageList.getPageNum());

@@ -78,9 +78,9 @@ public class ProductServiceServiceImpl implements ProductServiceService, PolicyI
             productServiceInfo1.setOperator(productService.getOperator());
             productServiceInfoList.add(productServiceInfo1);
         }
-        // Page metadata is copied by hand because the listed items are converted objects, not the
-        // entities the Page holds.
-        PageInfo<ProductServiceInfo> serviceInfoPageInfo = new PageInfo<>();
+        // The PageInfo takes its paging and navigation from the Page, and the converted list
+        // replaces the queried rows.
+        PageInfo<ProductServiceInfo> serviceInfoPageInfo = new PageInfo(productServiceList);
         serviceInfoPageInfo.setList(productServiceInfoList);
         serviceInfoPageInfo.setPages(productServiceList.getPages());
         serviceInfoPageInfo.setPageNum(productServiceList.getPageNum());

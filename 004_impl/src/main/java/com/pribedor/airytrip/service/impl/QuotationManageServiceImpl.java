@@ -128,9 +128,9 @@ public class QuotationManageServiceImpl implements QuotationManageService {
             qmdto.setSupplier(qm.getSupplier());
             metaSupplierDtoList.add(qmdto);
         }
-        // The result list holds DTOs rather than the Page, so the paging fields are copied across
-        // by hand. Without them the caller would see a single page with no total.
-        PageInfo<QuotationManageDto> pageInfo = new PageInfo<>();
+        // The PageInfo takes its paging and navigation from the Page, and the converted list
+        // replaces the queried rows.
+        PageInfo<QuotationManageDto> pageInfo = new PageInfo(qmdList);
         pageInfo.setList(metaSupplierDtoList);
         pageInfo.setPages(qmdList.getPages());
         pageInfo.setPageNum(qmdList.getPageNum());

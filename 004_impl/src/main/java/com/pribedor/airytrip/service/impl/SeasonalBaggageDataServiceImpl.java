@@ -101,9 +101,10 @@ public class SeasonalBaggageDataServiceImpl extends ServiceImpl<SeasonalBaggageM
                                                                     return seasonalBaggageResp;
                                                                 }).collect(Collectors.toList());
 
-        // A PageInfo built from the mapped list only knows that list. The totals and page numbers
-        // are therefore copied from the Page that PageHelper filled.
-        PageInfo pageInfo = new PageInfo(seasonalBaggageRespList);
+        // The PageInfo takes its paging and navigation from the Page, and the converted list
+        // replaces the queried rows.
+        PageInfo pageInfo = new PageInfo(page);
+        pageInfo.setList(seasonalBaggageRespList);
         pageInfo.setPages(page.getPages());
         pageInfo.setTotal(page.getTotal());
         pageInfo.setPageNum(page.getPageNum());

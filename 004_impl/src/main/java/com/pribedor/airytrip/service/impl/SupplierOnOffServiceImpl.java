@@ -49,8 +49,9 @@ public class SupplierOnOffServiceImpl implements SupplierOnOffService {
             supplierOnOffDto1.setUpdateUserId(supplierOnOff.getUpdateUserId());
             supplierDtoList.add(supplierOnOffDto1);
         }
-        // The list here is the mapped DTO list, so the paging totals are copied from the Page.
-        PageInfo<SupplierOnOffDto> supplierPageInfo = new PageInfo<>();
+        // The PageInfo takes its paging and navigation from the Page, and the converted list
+        // replaces the queried rows.
+        PageInfo<SupplierOnOffDto> supplierPageInfo = new PageInfo(supplierPage);
         supplierPageInfo.setList(supplierDtoList);
         supplierPageInfo.setPages(supplierPage.getPages());
         supplierPageInfo.setPageNum(supplierPage.getPageNum());

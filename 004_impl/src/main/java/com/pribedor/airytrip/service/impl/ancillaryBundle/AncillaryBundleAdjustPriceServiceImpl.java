@@ -61,9 +61,10 @@ public class AncillaryBundleAdjustPriceServiceImpl extends ServiceImpl<Ancillary
                         wrapper -> request.getCids().forEach(cid -> wrapper.like(BundleAdjustPricePolicy::getCids, String.format("\"%s\"", cid))))
                 .eq(statusCode != null, BundleAdjustPricePolicy::getStatus, statusCode);
         List<BundleAdjustPricePolicy> entityList = list(queryWrapper);
-        PageInfo<AncillaryBundleAdjustPricePolicy> pageInfo = new PageInfo<>(AncillaryBundleConvert.instance.toAdjustPricePolicy(entityList));
-        // Paging figures are copied from the Page, because a PageInfo built over the converted
-        // list sees only this page's rows.
+        // The PageInfo takes its paging and navigation from the Page, and the converted list
+        // replaces the queried rows.
+        PageInfo<AncillaryBundleAdjustPricePolicy> pageInfo = new PageInfo(page);
+        pageInfo.setList(AncillaryBundleConvert.instance.toAdjustPricePolicy(entityList));
         pageInfo.setPages(page.getPages());
         pageInfo.setTotal(page.getTotal());
         pageInfo.setPageNum(page.getPageNum());

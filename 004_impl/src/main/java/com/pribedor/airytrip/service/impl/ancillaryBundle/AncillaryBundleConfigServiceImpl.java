@@ -72,9 +72,10 @@ public class AncillaryBundleConfigServiceImpl extends ServiceImpl<AncillaryBundl
                 .eq(routeType != null && routeType != RouteTypeEnum.ALL.getCode(), BundlePolicy::getRouteType, routeType)
                 .eq(statusCode != null, BundlePolicy::getStatus, statusCode);
         List<BundlePolicy> resList = this.list(queryWrapper);
-        // The converted list carries no paging data, so pages, total, number and size are copied
-        // from the PageHelper page.
-        final PageInfo<AncillaryBundlePolicy> pageInfo = new PageInfo(AncillaryBundleConvert.instance.to(resList));
+        // The PageInfo takes its paging and navigation from the Page, and the converted list
+        // replaces the queried rows.
+        final PageInfo<AncillaryBundlePolicy> pageInfo = new PageInfo(page);
+        pageInfo.setList(AncillaryBundleConvert.instance.to(resList));
         pageInfo.setPages(page.getPages());
         pageInfo.setTotal(page.getTotal());
         pageInfo.setPageNum(page.getPageNum());

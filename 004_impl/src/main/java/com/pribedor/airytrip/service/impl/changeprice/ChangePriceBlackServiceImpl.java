@@ -48,9 +48,10 @@ public class ChangePriceBlackServiceImpl extends ServiceImpl<ChangePriceBlackMap
             return changePriceBlackResp;
         }).collect(Collectors.toList());
 
-        // The mapped list is a plain list, not the Page, so PageInfo cannot read totals from it.
-        // They are copied from page below.
-        PageInfo pageInfo = new PageInfo(baggageRespList);
+        // The PageInfo takes its paging and navigation from the Page, and the converted list
+        // replaces the queried rows.
+        PageInfo pageInfo = new PageInfo(page);
+        pageInfo.setList(baggageRespList);
         pageInfo.setPages(page.getPages());
         pageInfo.setTotal(page.getTotal());
         pageInfo.setPageNum(page.getPageNum());

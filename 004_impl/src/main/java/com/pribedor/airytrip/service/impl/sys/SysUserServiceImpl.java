@@ -140,9 +140,10 @@ public class SysUserServiceImpl extends ServiceImpl<SysUserMapper, SysUser> impl
 						}
 				).collect(Collectors.toList());
 		
-		// The mapped list carries no paging data, so pages, total, pageNum and pageSize are copied
-		// from page.
-		PageInfo pageInfo = new PageInfo<>(sysUserResponseList);
+		// The PageInfo takes its paging and navigation from the Page, and the converted list
+		// replaces the queried rows.
+		PageInfo pageInfo = new PageInfo(page);
+		pageInfo.setList(sysUserResponseList);
 		pageInfo.setPages(page.getPages());
 		pageInfo.setTotal(page.getTotal());
 		pageInfo.setPageNum(page.getPageNum());

@@ -70,9 +70,10 @@ public class SelfSupportInsurancePolicyServiceImpl extends ServiceImpl<SelfSuppo
                         .like(StringUtils.isNotBlank(request.getAirline()), SelfSupportInsurancePolicy::getAirlines, String.format("\"%s\"", request.getAirline()))
                         .eq(statusCode != null, SelfSupportInsurancePolicy::getStatus, statusCode);
         List<SelfSupportInsurancePolicy> resList = list(queryWrapper);
-        // Paging figures are copied from the Page, because a PageInfo built over the converted
-        // list sees only this page's rows.
-        PageInfo<AncillarySelfSupportInsurancePolicy> pageInfo = new PageInfo<>(SelfSupportInsurancePolicyConvert.instance.to(resList));
+        // The PageInfo takes its paging and navigation from the Page, and the converted list
+        // replaces the queried rows.
+        PageInfo<AncillarySelfSupportInsurancePolicy> pageInfo = new PageInfo(page);
+        pageInfo.setList(SelfSupportInsurancePolicyConvert.instance.to(resList));
         pageInfo.setPages(page.getPages());
         pageInfo.setTotal(page.getTotal());
         pageInfo.setPageNum(page.getPageNum());
