@@ -225,17 +225,23 @@ public class ChangeController {
             // The workbook is streamed straight into the servlet response, which is why this
             // method returns void instead of a ResponseData.
             ExcelWriter excelWriter = EasyExcel.write(response.getOutputStream()).build();
-            WriteSheet writeSheet = EasyExcel.writerSheet("Sheet1")
-                    .head(ChangeReportSearchRS.class).build();
-            excelWriter.write(changeReportSearchRSList, writeSheet);
-            // finish completes the workbook and flushes it to the stream. Without it the client
-            // receives an incomplete file.
-            excelWriter.finish();
+            try {
+                WriteSheet writeSheet = EasyExcel.writerSheet("Sheet1")
+                        .head(ChangeReportSearchRS.class).build();
+                excelWriter.write(changeReportSearchRSList, writeSheet);
+            } finally {
+                // finish completes the workbook and flushes it to the stream. Without it the client
+                // receives an incomplete file.
+                excelWriter.finish();
+            }
         } catch (Exception e) {
-            // Any failure, in the query or while writing, is only logged and the method returns
-            // normally. The client gets no error body, only whatever had already been written to
-            // the stream.
+            // Any failure, in the query or while writing, is logged. If nothing has reached the
+            // client yet, it gets status 500 instead of a file.
             log.error("changeReport error", e);
+            if (!response.isCommitted()) {
+                response.reset();
+                response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+            }
         }
     }
 

@@ -327,9 +327,12 @@ public class DataController {
     private void wrteExcelForMetaDataInfos(String fileFullPath, List<BasicsDataVO> datas) {
         mkdirFile(fileFullPath);
         ExcelWriter excelWriter = EasyExcel.write(fileFullPath).build();
-        WriteSheet writeSheet = EasyExcel.writerSheet(0, "meta站点数据").head(BasicsDataVO.class).build();
-        excelWriter.write(datas, writeSheet);
-        excelWriter.finish();
+        try {
+            WriteSheet writeSheet = EasyExcel.writerSheet(0, "meta站点数据").head(BasicsDataVO.class).build();
+            excelWriter.write(datas, writeSheet);
+        } finally {
+            excelWriter.finish();
+        }
     }
 
     /**
@@ -1142,9 +1145,12 @@ public class DataController {
     private void wrteExcelForTopInfos(String fileFullPath, List<TopInfo> topVerifies) {
         mkdirFile(fileFullPath);
         ExcelWriter excelWriter = EasyExcel.write(fileFullPath).build();
-        WriteSheet writeSheet = EasyExcel.writerSheet(0, "Top 20 航线(含失败)").head(TopInfo.class).build();
-        excelWriter.write(topVerifies, writeSheet);
-        excelWriter.finish();
+        try {
+            WriteSheet writeSheet = EasyExcel.writerSheet(0, "Top 20 航线(含失败)").head(TopInfo.class).build();
+            excelWriter.write(topVerifies, writeSheet);
+        } finally {
+            excelWriter.finish();
+        }
     }
 
     /**
@@ -1153,9 +1159,12 @@ public class DataController {
     private void wrteExcelForPayInfos(String fileFullPath, List<PayInfo> payInfos) {
         mkdirFile(fileFullPath);
         ExcelWriter excelWriter = EasyExcel.write(fileFullPath).build();
-        WriteSheet writeSheet = EasyExcel.writerSheet(0, "Payment Details").head(PayInfo.class).build();
-        excelWriter.write(payInfos, writeSheet);
-        excelWriter.finish();
+        try {
+            WriteSheet writeSheet = EasyExcel.writerSheet(0, "Payment Details").head(PayInfo.class).build();
+            excelWriter.write(payInfos, writeSheet);
+        } finally {
+            excelWriter.finish();
+        }
     }
 
     @ApiOperation("实时支付详情")

@@ -64,13 +64,15 @@ public class FinanceReportController {
 
             // 初始化 Excel Writer
             ExcelWriter excelWriter = EasyExcel.write(response.getOutputStream()).build();
-            // 定义 Sheet，可以多次调用生成多个 Sheet
-            WriteSheet writeSheet = EasyExcel.writerSheet("Sheet1").head(FinanceReportSearchRS.class).build();
-            // 写入数据
-            excelWriter.write(issuedPlatformFinanceList, writeSheet);
-
-            // 完成写入，关闭 Excel Writer
-            excelWriter.finish();
+            try {
+                // 定义 Sheet，可以多次调用生成多个 Sheet
+                WriteSheet writeSheet = EasyExcel.writerSheet("Sheet1").head(FinanceReportSearchRS.class).build();
+                // 写入数据
+                excelWriter.write(issuedPlatformFinanceList, writeSheet);
+            } finally {
+                // 完成写入，关闭 Excel Writer
+                excelWriter.finish();
+            }
             return null;
         } catch (Exception e) {
             log.error("finance-report error", e);
@@ -100,12 +102,15 @@ public class FinanceReportController {
             response.setHeader("Content-disposition", "attachment;filename=" + fileName);
             // 初始化 Excel Writer
             ExcelWriter excelWriter = EasyExcel.write(response.getOutputStream()).build();
-            // 定义 Sheet，可以多次调用生成多个 Sheet
-            WriteSheet writeSheet = EasyExcel.writerSheet("Sheet1").head(RefundPlatformFinanceReportSearchRS.class).build();
-            // 写入数据
-            excelWriter.write(refundPlatformFinanceList, writeSheet);
-            // 完成写入，关闭 Excel Writer
-            excelWriter.finish();
+            try {
+                // 定义 Sheet，可以多次调用生成多个 Sheet
+                WriteSheet writeSheet = EasyExcel.writerSheet("Sheet1").head(RefundPlatformFinanceReportSearchRS.class).build();
+                // 写入数据
+                excelWriter.write(refundPlatformFinanceList, writeSheet);
+            } finally {
+                // 完成写入，关闭 Excel Writer
+                excelWriter.finish();
+            }
         } catch (Exception e) {
             log.error("finance-refundPlatform-report error", e);
             if (!response.isCommitted()) {
@@ -132,12 +137,15 @@ public class FinanceReportController {
             response.setHeader("Content-disposition", "attachment;filename=" + fileName);
             // 初始化 Excel Writer
             ExcelWriter excelWriter = EasyExcel.write(response.getOutputStream()).build();
-            // 定义 Sheet，可以多次调用生成多个 Sheet
-            WriteSheet writeSheet = EasyExcel.writerSheet("Sheet1").head(RefundSupplierFinanceReportSearchRS.class).build();
-            // 写入数据
-            excelWriter.write(refundSupplierFinanceList, writeSheet);
-            // 完成写入，关闭 Excel Writer
-            excelWriter.finish();
+            try {
+                // 定义 Sheet，可以多次调用生成多个 Sheet
+                WriteSheet writeSheet = EasyExcel.writerSheet("Sheet1").head(RefundSupplierFinanceReportSearchRS.class).build();
+                // 写入数据
+                excelWriter.write(refundSupplierFinanceList, writeSheet);
+            } finally {
+                // 完成写入，关闭 Excel Writer
+                excelWriter.finish();
+            }
         } catch (Exception e) {
             log.error("finance-refundSupplier-report error", e);
             if (!response.isCommitted()) {

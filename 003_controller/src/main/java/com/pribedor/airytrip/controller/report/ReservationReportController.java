@@ -63,16 +63,22 @@ public class ReservationReportController {
 
             // 初始化 Excel Writer
             ExcelWriter excelWriter = EasyExcel.write(response.getOutputStream()).build();
-            // 定义 Sheet，可以多次调用生成多个 Sheet
-            WriteSheet writeSheet = EasyExcel.writerSheet("Sheet1").head(ReservationReportSearchRS.class).build();
-            // 写入数据
-            excelWriter.write(reservationDataList, writeSheet);
-
-            // 完成写入，关闭 Excel Writer
-            excelWriter.finish();
+            try {
+                // 定义 Sheet，可以多次调用生成多个 Sheet
+                WriteSheet writeSheet = EasyExcel.writerSheet("Sheet1").head(ReservationReportSearchRS.class).build();
+                // 写入数据
+                excelWriter.write(reservationDataList, writeSheet);
+            } finally {
+                // 完成写入，关闭 Excel Writer
+                excelWriter.finish();
+            }
             return null;
         } catch (Exception e) {
             log.error("reservation-report error", e);
+            if (response.isCommitted()) {
+                return null;
+            }
+            response.reset();
             return ResponseData.error(10010,e.toString());
         }
     }

@@ -508,9 +508,12 @@ public class DataTask {
     private void wrteExcelForTopInfos(String fileFullPath, List<ClickingDetails> results) {
         mkdirFile(fileFullPath);
         ExcelWriter excelWriter = EasyExcel.write(fileFullPath).build();
-        WriteSheet writeSheet = EasyExcel.writerSheet(0, "NEW B2C Verify Hour Data").head(ClickingDetails.class).build();
-        excelWriter.write(results, writeSheet);
-        excelWriter.finish();
+        try {
+            WriteSheet writeSheet = EasyExcel.writerSheet(0, "NEW B2C Verify Hour Data").head(ClickingDetails.class).build();
+            excelWriter.write(results, writeSheet);
+        } finally {
+            excelWriter.finish();
+        }
     }
 
     private void mkdirFile(String fileFullPath) {
