@@ -175,9 +175,10 @@ public class AncillaryBaggageServiceImpl implements AncillaryBaggageService {
             List<BaggageDetailInfo> baggageDetailInfoList = baggageOrderItemList.stream().map(item -> {
 
                 BaggageDetailInfo baggageDetailInfo = new BaggageDetailInfo(item, baggageOrder);
-                // Every item's passengerNo must be present in the order's passenger list. If it is
-                // not, get returns null and the name lookup throws, which ends the whole request.
-                baggageDetailInfo.setPassengerName(passengerNo2TypeNameMap.get(item.getPassengerNo()).getPassengerName());
+                // A passengerNo that matches no passenger of the order is shown as the passengerNo
+                // itself.
+                PassengerVOInfo passengerVOInfo = passengerNo2TypeNameMap.get(item.getPassengerNo());
+                baggageDetailInfo.setPassengerName(passengerVOInfo != null ? passengerVOInfo.getPassengerName() : item.getPassengerNo());
                 // A segment-level route is preferred. The flight-level route is used only when the
                 // item has no segment number. An id missing from either map leaves the route null.
                 if (StrUtil.isNotBlank(item.getSegmentNo())) {
@@ -260,9 +261,10 @@ public class AncillaryBaggageServiceImpl implements AncillaryBaggageService {
             List<AncillaryCostMarkUpInfo> costProfitInfoList = baggageOrderItemList.stream().map(item -> {
 
                 AncillaryCostMarkUpInfo ancillaryCostMarkUpInfo = new AncillaryCostMarkUpInfo(item, baggageOrder);
-                // This uses the same passenger lookup as the display rows above, so the same rule
-                // applies: an unknown passengerNo throws here.
-                ancillaryCostMarkUpInfo.setPassengerType(passengerNo2TypeNameMap.get(item.getPassengerNo()).getPassengerType());
+                // This uses the same passenger lookup as the display rows above; an unknown
+                // passengerNo gives an empty passenger type.
+                PassengerVOInfo passengerVOInfo = passengerNo2TypeNameMap.get(item.getPassengerNo());
+                ancillaryCostMarkUpInfo.setPassengerType(passengerVOInfo != null ? passengerVOInfo.getPassengerType() : "");
 
                 if (StrUtil.isNotBlank(item.getSegmentNo())) {
                     ancillaryCostMarkUpInfo.setDep2arrAirport(segmentNo2CodeMap.get(item.getSegmentNo()));
@@ -383,9 +385,10 @@ public class AncillaryBaggageServiceImpl implements AncillaryBaggageService {
             List<BaggageDetailInfo> merchantBaggageDetailInfoList = merchantBaggageItemList.stream().map(item -> {
 
                 BaggageDetailInfo baggageDetailInfo = new BaggageDetailInfo(item, merchantBaggageOrder);
-                // As in the platform view, every merchant item's passengerNo must be in the
-                // passenger list, or this call throws.
-                baggageDetailInfo.setPassengerName(passengerNo2TypeNameMap.get(item.getPassengerNo()).getPassengerName());
+                // As in the platform view, a merchant item's passengerNo that is not in the
+                // passenger list is shown as the passengerNo itself.
+                PassengerVOInfo passengerVOInfo = passengerNo2TypeNameMap.get(item.getPassengerNo());
+                baggageDetailInfo.setPassengerName(passengerVOInfo != null ? passengerVOInfo.getPassengerName() : item.getPassengerNo());
                 // A segment route is used when the item has a segment number. Otherwise the flight
                 // route is used.
                 if (org.apache.commons.lang.StringUtils.isNotBlank(item.getSegmentNo())) {

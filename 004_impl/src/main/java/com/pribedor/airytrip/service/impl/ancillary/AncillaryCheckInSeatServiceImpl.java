@@ -172,9 +172,10 @@ public class AncillaryCheckInSeatServiceImpl implements AncillaryCheckInSeatServ
             List<CheckInSeatDetailInfo> checkInSeatDetailInfoList = checkinSeatOrderItemList.stream()
                     .map(item -> {
                         CheckInSeatDetailInfo checkInSeatDetailInfo = new CheckInSeatDetailInfo(item, checkinSeatOrder);
-                        // Each item's passenger number must be among the order's passenger ids.
-                        // Otherwise get returns null and the name lookup throws.
-                        checkInSeatDetailInfo.setPassengerName(passengerNo2TypeNameMap.get(item.getPassengerNo()).getPassengerName());
+                        // A passenger number that is not among the order's passenger ids is shown
+                        // as the number itself.
+                        PassengerVOInfo passengerVOInfo = passengerNo2TypeNameMap.get(item.getPassengerNo());
+                        checkInSeatDetailInfo.setPassengerName(passengerVOInfo != null ? passengerVOInfo.getPassengerName() : item.getPassengerNo());
                         checkInSeatDetailInfo.setDep2arrAirport(segmentNo2CodeMap.get(item.getSegmentNo()));
                         return checkInSeatDetailInfo;
                     })
@@ -262,7 +263,8 @@ public class AncillaryCheckInSeatServiceImpl implements AncillaryCheckInSeatServ
             List<AncillaryCostMarkUpInfo> costProfitInfoList = checkinSeatOrderItemList.stream()
                     .map(item -> {
                         AncillaryCostMarkUpInfo ancillaryCostMarkUpInfo = new AncillaryCostMarkUpInfo(item, checkinSeatOrder);
-                        ancillaryCostMarkUpInfo.setPassengerType(passengerNo2TypeNameMap.get(item.getPassengerNo()).getPassengerType());
+                        PassengerVOInfo passengerVOInfo = passengerNo2TypeNameMap.get(item.getPassengerNo());
+                        ancillaryCostMarkUpInfo.setPassengerType(passengerVOInfo != null ? passengerVOInfo.getPassengerType() : "");
                         ancillaryCostMarkUpInfo.setDep2arrAirport(segmentNo2CodeMap.get(item.getSegmentNo()));
                         ancillaryCostMarkUpInfo.setCostPrice(dealPrice(item.getCostPrice(), CurrenyCarryEnum.getByCurrey(checkinSeatOrder.getCurrency())).toPlainString());
                         ancillaryCostMarkUpInfo.setMarkUpPrice(dealPrice(item.getMarkUpPrice(), CurrenyCarryEnum.getByCurrey(checkinSeatOrder.getCurrency())).toPlainString());
@@ -390,7 +392,8 @@ public class AncillaryCheckInSeatServiceImpl implements AncillaryCheckInSeatServ
                         String key = item.getOrderNo() + "-" + item.getMerchantCheckinSeatOrderNo() +
                                 "-" + item.getPassengerNo() + "-" + item.getSegmentNo() + "-" + item.getCheckinSeatItemType() + "-" + item.getSeatType();
                         CheckInSeatDetailInfo checkInSeatDetailInfo = new CheckInSeatDetailInfo(item, merchantCheckinSeatOrder);
-                        checkInSeatDetailInfo.setPassengerName(passengerNo2TypeNameMap.get(item.getPassengerNo()).getPassengerName());
+                        PassengerVOInfo passengerVOInfo = passengerNo2TypeNameMap.get(item.getPassengerNo());
+                        checkInSeatDetailInfo.setPassengerName(passengerVOInfo != null ? passengerVOInfo.getPassengerName() : item.getPassengerNo());
                         checkInSeatDetailInfo.setDep2arrAirport(segmentNo2CodeMap.get(item.getSegmentNo()));
                         checkInSeatDetailInfo.setOrderAmount(key2CheckinSeatOrderItemMap.get(key).getSalePrice());
                         // Every merchant detail is labelled with the currency of the platform

@@ -140,11 +140,12 @@ public class AncillaryInsuranceServiceImpl implements AncillaryInsuranceService 
             List<InsuranceDetailInfo> insuranceDetailInfoList = insuranceOrderItemList.stream().map(item -> {
                 InsuranceDetailInfo checkInSeatDetailInfo = new InsuranceDetailInfo(item, insuranceOrder);
                 if (StrUtil.isNotBlank(item.getPassengerNo())) {
-                    // Every item with a non-blank passenger number must match a passenger id of
-                    // this order, because the map lookup is dereferenced directly. Items with a
-                    // blank number are order-level and are shown under "ALL". Built names always
-                    // contain "/", so "ALL" cannot clash with a passenger.
-                    checkInSeatDetailInfo.setPassengerName(passengerNo2TypeNameMap.get(item.getPassengerNo()).getPassengerName());
+                    // A non-blank passenger number that matches no passenger id of this order is
+                    // shown as the number itself. Items with a blank number are order-level and are
+                    // shown under "ALL". Built names always contain "/", so "ALL" cannot clash with
+                    // a passenger.
+                    PassengerVOInfo passengerVOInfo = passengerNo2TypeNameMap.get(item.getPassengerNo());
+                    checkInSeatDetailInfo.setPassengerName(passengerVOInfo != null ? passengerVOInfo.getPassengerName() : item.getPassengerNo());
                 } else {
                     checkInSeatDetailInfo.setPassengerName("ALL");
                 }
@@ -177,7 +178,8 @@ public class AncillaryInsuranceServiceImpl implements AncillaryInsuranceService 
             List<AncillaryCostMarkUpInfo> costProfitInfoList = insuranceOrderItemList.stream().map(item -> {
                 AncillaryCostMarkUpInfo ancillaryCostMarkUpInfo = new AncillaryCostMarkUpInfo(item, insuranceOrder);
                 if (StrUtil.isNotBlank(item.getPassengerNo())) {
-                    ancillaryCostMarkUpInfo.setPassengerType(passengerNo2TypeNameMap.get(item.getPassengerNo()).getPassengerType());
+                    PassengerVOInfo passengerVOInfo = passengerNo2TypeNameMap.get(item.getPassengerNo());
+                    ancillaryCostMarkUpInfo.setPassengerType(passengerVOInfo != null ? passengerVOInfo.getPassengerType() : "");
                 } else {
                     ancillaryCostMarkUpInfo.setPassengerType("ALL");
                 }
@@ -301,7 +303,8 @@ public class AncillaryInsuranceServiceImpl implements AncillaryInsuranceService 
             List<InsuranceDetailInfo> insuranceDetailInfoList = merchantInsuranceItemList.stream().map(item -> {
                 InsuranceDetailInfo checkInSeatDetailInfo = new InsuranceDetailInfo(item, merchantInsuranceOrder);
                 if (StrUtil.isNotBlank(item.getPassengerNo())) {
-                    checkInSeatDetailInfo.setPassengerName(passengerNo2TypeNameMap.get(item.getPassengerNo()).getPassengerName());
+                    PassengerVOInfo passengerVOInfo = passengerNo2TypeNameMap.get(item.getPassengerNo());
+                    checkInSeatDetailInfo.setPassengerName(passengerVOInfo != null ? passengerVOInfo.getPassengerName() : item.getPassengerNo());
                 } else {
                     checkInSeatDetailInfo.setPassengerName("ALL");
                 }
