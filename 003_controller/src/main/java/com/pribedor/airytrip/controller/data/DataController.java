@@ -29,7 +29,6 @@ import io.swagger.annotations.ApiOperation;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -1583,9 +1582,9 @@ public class DataController {
 
         File file = new File(fileFullPath);
 
-        try {
-            cosClient.putObject(bucketName, type + file.getName(), new FileInputStream(file), objectMetadata);
-        } catch (FileNotFoundException e) {
+        try (FileInputStream inputStream = new FileInputStream(file)) {
+            cosClient.putObject(bucketName, type + file.getName(), inputStream, objectMetadata);
+        } catch (IOException e) {
             throw new RuntimeException(e);
         }
 

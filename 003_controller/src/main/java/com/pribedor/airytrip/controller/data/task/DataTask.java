@@ -26,7 +26,6 @@ import com.xxl.job.core.handler.annotation.XxlJob;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.net.URL;
 import java.time.LocalDate;
@@ -536,9 +535,9 @@ public class DataTask {
     private String getExcelUrl(String fileFullPath, String type) {
         ObjectMetadata objectMetadata = new ObjectMetadata();
         File file = new File(fileFullPath);
-        try {
-            cosClient.putObject(bucketName, type + file.getName(), new FileInputStream(file), objectMetadata);
-        } catch (FileNotFoundException e) {
+        try (FileInputStream inputStream = new FileInputStream(file)) {
+            cosClient.putObject(bucketName, type + file.getName(), inputStream, objectMetadata);
+        } catch (IOException e) {
             throw new RuntimeException(e);
         }
 
