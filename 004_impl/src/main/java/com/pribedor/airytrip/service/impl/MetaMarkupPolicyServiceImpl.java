@@ -154,6 +154,9 @@ public class MetaMarkupPolicyServiceImpl extends ServiceImpl<MetaMarkupPolicyMap
 
             MetaMarkupPolicy item = baseMapper.selectOne(new LambdaUpdateWrapper<MetaMarkupPolicy>()
                     .eq(MetaMarkupPolicy::getId, id));
+            if (Objects.isNull(item)) {
+                continue;
+            }
             // Only the fields set here reach the log. The row's id is never set on this object.
             MetaMarkupPolicy policy=new MetaMarkupPolicy();
             policy.setPolicyId(item.getPolicyId());
