@@ -50,6 +50,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Objects;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
@@ -623,7 +624,7 @@ public class FinanceReportServiceImpl implements FinanceReportService {
                         BigDecimal flightPrice = orderPrice.add(orderTax);
 
                         // 拼接卖方票时，金额要按成本比例分配
-                        if (splicingTag == 1) {
+                        if (Objects.equals(1, splicingTag)) {
                             OrderTicketPriceSupplier orderTicketPriceSupplier = orderTicketPriceSupplierMap.get(key);
                             BigDecimal supplierOrderPrice = orderTicketPriceSupplier.getCostPrice().add(orderTicketPriceSupplier.getCostTax());
                             List<OrderTicketPriceSupplier> ticketPriceSupplierList = passengerId2orderTicketPriceSupplierListMap.get(passengerId);
@@ -772,7 +773,7 @@ public class FinanceReportServiceImpl implements FinanceReportService {
                         // each rounded to the cost currency before adding. Otherwise the stored
                         // supplier order price is preferred, and cost plus tax is only a fallback
                         // when it is null.
-                        if (splicingTag == 1) {
+                        if (Objects.equals(1, splicingTag)) {
                             OrderTicketPriceSupplier orderTicketPriceSupplier = orderTicketPriceSupplierMap.get(key);
                             costCurrency = orderTicketPriceSupplier.getCostCurrency();
                             BigDecimal costPrice = DealPriceUtil.dealPrice(orderTicketPriceSupplier.getCostPrice(), CurrenyCarryEnum.getByCurrey(costCurrency));
