@@ -1,6 +1,7 @@
 package com.pribedor.airytrip.data;
 
 import com.baomidou.mybatisplus.annotation.IdType;
+import com.baomidou.mybatisplus.annotation.TableField;
 import com.baomidou.mybatisplus.annotation.TableId;
 import com.baomidou.mybatisplus.annotation.TableName;
 
@@ -26,7 +27,9 @@ public class ClickingDetails {
     private String userGroupCode;
     private String supplier;
     private String subSupplier;
+    @TableField("`from`")
     private String from;
+    @TableField("`to`")
     private String to;
     private String outboundCountry;
     private String inboundCountry;
