@@ -199,27 +199,27 @@ public class OwSplitPolicyServiceImpl extends ServiceImpl<OwSplitPolicyMapper,Ow
                 .eq(OwSplitPolicy::getStatus, StatusEnum.ON.getCode())
         );
 
-        return owSplitPolicyList.stream().map(voucherPolicy -> {
+        return owSplitPolicyList.stream().map(owSplitPolicy -> {
             OwSplitPolicyInfo owSplitPolicyInfo = new OwSplitPolicyInfo();
-            owSplitPolicyInfo.setId(voucherPolicy.getId());
-            owSplitPolicyInfo.setPolicyId(voucherPolicy.getPolicyId());
-            owSplitPolicyInfo.setMarket(JSON.parseObject(voucherPolicy.getMarket(), new TypeReference<List<String>>() {
+            owSplitPolicyInfo.setId(owSplitPolicy.getId());
+            owSplitPolicyInfo.setPolicyId(owSplitPolicy.getPolicyId());
+            owSplitPolicyInfo.setMarket(JSON.parseObject(owSplitPolicy.getMarket(), new TypeReference<List<String>>() {
             }));
-            owSplitPolicyInfo.setDeparture(voucherPolicy.getDeparture());
-            owSplitPolicyInfo.setArrival(voucherPolicy.getArrival());
-            owSplitPolicyInfo.setStopCity(voucherPolicy.getStopCity());
-            owSplitPolicyInfo.setStopMinTime(voucherPolicy.getStopMinTime());
-            owSplitPolicyInfo.setStopMinUnit(voucherPolicy.getStopMinUnit());
-            owSplitPolicyInfo.setStopMaxTime(voucherPolicy.getStopMaxTime());
-            owSplitPolicyInfo.setStopMaxUnit(voucherPolicy.getStopMaxUnit());
-            owSplitPolicyInfo.setScheduleFlight(voucherPolicy.getScheduleFlight());
-            owSplitPolicyInfo.setOw1Route(JSON.parseObject(voucherPolicy.getOw1Route(), new TypeReference<Set<String>>() {}));
-            owSplitPolicyInfo.setOw2Route(JSON.parseObject(voucherPolicy.getOw2Route(), new TypeReference<Set<String>>() {}));
-            owSplitPolicyInfo.setPriceRange(JSON.parseObject(voucherPolicy.getPriceRange(), new TypeReference<List<SplitPriceRange>>() {}));
-            owSplitPolicyInfo.setStatus(StatusEnum.fromValue(voucherPolicy.getStatus()));
-            owSplitPolicyInfo.setRemark(voucherPolicy.getRemark());
-            owSplitPolicyInfo.setCreateTime(voucherPolicy.getCreateTime());
-            owSplitPolicyInfo.setUpdateTime(voucherPolicy.getUpdateTime());
+            owSplitPolicyInfo.setDeparture(owSplitPolicy.getDeparture());
+            owSplitPolicyInfo.setArrival(owSplitPolicy.getArrival());
+            owSplitPolicyInfo.setStopCity(owSplitPolicy.getStopCity());
+            owSplitPolicyInfo.setStopMinTime(owSplitPolicy.getStopMinTime());
+            owSplitPolicyInfo.setStopMinUnit(owSplitPolicy.getStopMinUnit());
+            owSplitPolicyInfo.setStopMaxTime(owSplitPolicy.getStopMaxTime());
+            owSplitPolicyInfo.setStopMaxUnit(owSplitPolicy.getStopMaxUnit());
+            owSplitPolicyInfo.setScheduleFlight(owSplitPolicy.getScheduleFlight());
+            owSplitPolicyInfo.setOw1Route(JSON.parseObject(owSplitPolicy.getOw1Route(), new TypeReference<Set<String>>() {}));
+            owSplitPolicyInfo.setOw2Route(JSON.parseObject(owSplitPolicy.getOw2Route(), new TypeReference<Set<String>>() {}));
+            owSplitPolicyInfo.setPriceRange(JSON.parseObject(owSplitPolicy.getPriceRange(), new TypeReference<List<SplitPriceRange>>() {}));
+            owSplitPolicyInfo.setStatus(StatusEnum.fromValue(owSplitPolicy.getStatus()));
+            owSplitPolicyInfo.setRemark(owSplitPolicy.getRemark());
+            owSplitPolicyInfo.setCreateTime(owSplitPolicy.getCreateTime());
+            owSplitPolicyInfo.setUpdateTime(owSplitPolicy.getUpdateTime());
             return owSplitPolicyInfo;
         }).collect(Collectors.toList());
     }

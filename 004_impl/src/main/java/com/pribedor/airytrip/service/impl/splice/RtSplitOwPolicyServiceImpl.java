@@ -207,29 +207,29 @@ public class RtSplitOwPolicyServiceImpl extends ServiceImpl<RtSplitOwPolicyMappe
     public List<RtSplitOwPolicyInfo> pullEnableList() {
         // Loads every row whose status is ON with no paging. Off rows are never returned.
         List<RtSplitOwPolicy> owSplitPolicyList = this.list(new LambdaQueryWrapper<RtSplitOwPolicy>().eq(RtSplitOwPolicy::getStatus, StatusEnum.ON.getCode()));
-        return owSplitPolicyList.stream().map(voucherPolicy -> {
+        return owSplitPolicyList.stream().map(rtSplitOwPolicy -> {
             RtSplitOwPolicyInfo rtSplitOwPolicyInfo = new RtSplitOwPolicyInfo();
             // This path also exposes the internal row id, which pageByCondition leaves out.
-            rtSplitOwPolicyInfo.setId(voucherPolicy.getId());
-            rtSplitOwPolicyInfo.setPolicyId(voucherPolicy.getPolicyId());
-            rtSplitOwPolicyInfo.setMarket(JSON.parseObject(voucherPolicy.getMarket(), new TypeReference<List<String>>() {
+            rtSplitOwPolicyInfo.setId(rtSplitOwPolicy.getId());
+            rtSplitOwPolicyInfo.setPolicyId(rtSplitOwPolicy.getPolicyId());
+            rtSplitOwPolicyInfo.setMarket(JSON.parseObject(rtSplitOwPolicy.getMarket(), new TypeReference<List<String>>() {
             }));
-            rtSplitOwPolicyInfo.setDeparture(voucherPolicy.getDeparture());
-            rtSplitOwPolicyInfo.setArrival(voucherPolicy.getArrival());
-            rtSplitOwPolicyInfo.setScheduleOutboundFlight(voucherPolicy.getScheduleOutboundFlight());
-            rtSplitOwPolicyInfo.setScheduleInboundFlight(voucherPolicy.getScheduleInboundFlight());
-            rtSplitOwPolicyInfo.setOutInMinTime(voucherPolicy.getOutInMinTime());
-            rtSplitOwPolicyInfo.setOutInMinUnit(voucherPolicy.getOutInMinUnit());
-            rtSplitOwPolicyInfo.setOw1Route(JSON.parseObject(voucherPolicy.getOw1Route(), new TypeReference<Set<String>>() {
+            rtSplitOwPolicyInfo.setDeparture(rtSplitOwPolicy.getDeparture());
+            rtSplitOwPolicyInfo.setArrival(rtSplitOwPolicy.getArrival());
+            rtSplitOwPolicyInfo.setScheduleOutboundFlight(rtSplitOwPolicy.getScheduleOutboundFlight());
+            rtSplitOwPolicyInfo.setScheduleInboundFlight(rtSplitOwPolicy.getScheduleInboundFlight());
+            rtSplitOwPolicyInfo.setOutInMinTime(rtSplitOwPolicy.getOutInMinTime());
+            rtSplitOwPolicyInfo.setOutInMinUnit(rtSplitOwPolicy.getOutInMinUnit());
+            rtSplitOwPolicyInfo.setOw1Route(JSON.parseObject(rtSplitOwPolicy.getOw1Route(), new TypeReference<Set<String>>() {
             }));
-            rtSplitOwPolicyInfo.setOw2Route(JSON.parseObject(voucherPolicy.getOw2Route(), new TypeReference<Set<String>>() {
+            rtSplitOwPolicyInfo.setOw2Route(JSON.parseObject(rtSplitOwPolicy.getOw2Route(), new TypeReference<Set<String>>() {
             }));
-            rtSplitOwPolicyInfo.setPriceRange(JSON.parseObject(voucherPolicy.getPriceRange(), new TypeReference<List<SplitPriceRange>>() {
+            rtSplitOwPolicyInfo.setPriceRange(JSON.parseObject(rtSplitOwPolicy.getPriceRange(), new TypeReference<List<SplitPriceRange>>() {
             }));
-            rtSplitOwPolicyInfo.setStatus(StatusEnum.fromValue(voucherPolicy.getStatus()));
-            rtSplitOwPolicyInfo.setRemark(voucherPolicy.getRemark());
-            rtSplitOwPolicyInfo.setCreateTime(voucherPolicy.getCreateTime());
-            rtSplitOwPolicyInfo.setUpdateTime(voucherPolicy.getUpdateTime());
+            rtSplitOwPolicyInfo.setStatus(StatusEnum.fromValue(rtSplitOwPolicy.getStatus()));
+            rtSplitOwPolicyInfo.setRemark(rtSplitOwPolicy.getRemark());
+            rtSplitOwPolicyInfo.setCreateTime(rtSplitOwPolicy.getCreateTime());
+            rtSplitOwPolicyInfo.setUpdateTime(rtSplitOwPolicy.getUpdateTime());
             return rtSplitOwPolicyInfo;
         }).collect(Collectors.toList());
     }

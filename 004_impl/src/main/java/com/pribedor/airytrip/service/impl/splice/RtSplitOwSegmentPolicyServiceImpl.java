@@ -205,32 +205,32 @@ public class RtSplitOwSegmentPolicyServiceImpl extends ServiceImpl<RtSplitOwSegm
     public List<RtSplitOwSegmentPolicyInfo> pullEnableList() {
         // Only rows with status ON are loaded, all at once with no paging.
         List<RtSplitOwSegmentPolicy> rtSplitOwSegmentPolicyList = list(new LambdaQueryWrapper<RtSplitOwSegmentPolicy>().eq(RtSplitOwSegmentPolicy::getStatus, StatusEnum.ON.getCode()));
-        return rtSplitOwSegmentPolicyList.stream().map(voucherPolicy -> {
+        return rtSplitOwSegmentPolicyList.stream().map(rtSplitOwSegmentPolicy -> {
             RtSplitOwSegmentPolicyInfo rtSplitOwSegmentPolicyInfo = new RtSplitOwSegmentPolicyInfo();
             // Unlike the paged search, this result also carries the database row id.
-            rtSplitOwSegmentPolicyInfo.setId(voucherPolicy.getId());
-            rtSplitOwSegmentPolicyInfo.setPolicyId(voucherPolicy.getPolicyId());
-            rtSplitOwSegmentPolicyInfo.setMarket(JSON.parseObject(voucherPolicy.getMarket(), new TypeReference<List<String>>(){}));
-            rtSplitOwSegmentPolicyInfo.setDeparture(voucherPolicy.getDeparture());
-            rtSplitOwSegmentPolicyInfo.setArrival(voucherPolicy.getArrival());
-            rtSplitOwSegmentPolicyInfo.setStopCity(voucherPolicy.getStopCity());
-            rtSplitOwSegmentPolicyInfo.setStopMinTime(voucherPolicy.getStopMinTime());
-            rtSplitOwSegmentPolicyInfo.setStopMinUnit(voucherPolicy.getStopMinUnit());
-            rtSplitOwSegmentPolicyInfo.setStopMaxTime(voucherPolicy.getStopMaxTime());
-            rtSplitOwSegmentPolicyInfo.setStopMaxUnit(voucherPolicy.getStopMaxUnit());
-            rtSplitOwSegmentPolicyInfo.setScheduleOutboundFlight(voucherPolicy.getScheduleOutboundFlight());
-            rtSplitOwSegmentPolicyInfo.setScheduleInboundFlight(voucherPolicy.getScheduleInboundFlight());
-            rtSplitOwSegmentPolicyInfo.setOutInMinTime(voucherPolicy.getOutInMinTime());
-            rtSplitOwSegmentPolicyInfo.setOutInMinUnit(voucherPolicy.getOutInMinUnit());
-            rtSplitOwSegmentPolicyInfo.setOw1Route(JSON.parseObject(voucherPolicy.getOw1Route(), new TypeReference<Set<String>>(){}));
-            rtSplitOwSegmentPolicyInfo.setOw2Route(JSON.parseObject(voucherPolicy.getOw2Route(), new TypeReference<Set<String>>(){}));
-            rtSplitOwSegmentPolicyInfo.setOw3Route(JSON.parseObject(voucherPolicy.getOw3Route(), new TypeReference<Set<String>>(){}));
-            rtSplitOwSegmentPolicyInfo.setOw4Route(JSON.parseObject(voucherPolicy.getOw4Route(), new TypeReference<Set<String>>(){}));
-            rtSplitOwSegmentPolicyInfo.setPriceRange(JSON.parseObject(voucherPolicy.getPriceRange(), new TypeReference<List<SplitPriceRange>>(){}));
-            rtSplitOwSegmentPolicyInfo.setStatus(StatusEnum.fromValue(voucherPolicy.getStatus()));
-            rtSplitOwSegmentPolicyInfo.setRemark(voucherPolicy.getRemark());
-            rtSplitOwSegmentPolicyInfo.setCreateTime(voucherPolicy.getCreateTime());
-            rtSplitOwSegmentPolicyInfo.setUpdateTime(voucherPolicy.getUpdateTime());
+            rtSplitOwSegmentPolicyInfo.setId(rtSplitOwSegmentPolicy.getId());
+            rtSplitOwSegmentPolicyInfo.setPolicyId(rtSplitOwSegmentPolicy.getPolicyId());
+            rtSplitOwSegmentPolicyInfo.setMarket(JSON.parseObject(rtSplitOwSegmentPolicy.getMarket(), new TypeReference<List<String>>(){}));
+            rtSplitOwSegmentPolicyInfo.setDeparture(rtSplitOwSegmentPolicy.getDeparture());
+            rtSplitOwSegmentPolicyInfo.setArrival(rtSplitOwSegmentPolicy.getArrival());
+            rtSplitOwSegmentPolicyInfo.setStopCity(rtSplitOwSegmentPolicy.getStopCity());
+            rtSplitOwSegmentPolicyInfo.setStopMinTime(rtSplitOwSegmentPolicy.getStopMinTime());
+            rtSplitOwSegmentPolicyInfo.setStopMinUnit(rtSplitOwSegmentPolicy.getStopMinUnit());
+            rtSplitOwSegmentPolicyInfo.setStopMaxTime(rtSplitOwSegmentPolicy.getStopMaxTime());
+            rtSplitOwSegmentPolicyInfo.setStopMaxUnit(rtSplitOwSegmentPolicy.getStopMaxUnit());
+            rtSplitOwSegmentPolicyInfo.setScheduleOutboundFlight(rtSplitOwSegmentPolicy.getScheduleOutboundFlight());
+            rtSplitOwSegmentPolicyInfo.setScheduleInboundFlight(rtSplitOwSegmentPolicy.getScheduleInboundFlight());
+            rtSplitOwSegmentPolicyInfo.setOutInMinTime(rtSplitOwSegmentPolicy.getOutInMinTime());
+            rtSplitOwSegmentPolicyInfo.setOutInMinUnit(rtSplitOwSegmentPolicy.getOutInMinUnit());
+            rtSplitOwSegmentPolicyInfo.setOw1Route(JSON.parseObject(rtSplitOwSegmentPolicy.getOw1Route(), new TypeReference<Set<String>>(){}));
+            rtSplitOwSegmentPolicyInfo.setOw2Route(JSON.parseObject(rtSplitOwSegmentPolicy.getOw2Route(), new TypeReference<Set<String>>(){}));
+            rtSplitOwSegmentPolicyInfo.setOw3Route(JSON.parseObject(rtSplitOwSegmentPolicy.getOw3Route(), new TypeReference<Set<String>>(){}));
+            rtSplitOwSegmentPolicyInfo.setOw4Route(JSON.parseObject(rtSplitOwSegmentPolicy.getOw4Route(), new TypeReference<Set<String>>(){}));
+            rtSplitOwSegmentPolicyInfo.setPriceRange(JSON.parseObject(rtSplitOwSegmentPolicy.getPriceRange(), new TypeReference<List<SplitPriceRange>>(){}));
+            rtSplitOwSegmentPolicyInfo.setStatus(StatusEnum.fromValue(rtSplitOwSegmentPolicy.getStatus()));
+            rtSplitOwSegmentPolicyInfo.setRemark(rtSplitOwSegmentPolicy.getRemark());
+            rtSplitOwSegmentPolicyInfo.setCreateTime(rtSplitOwSegmentPolicy.getCreateTime());
+            rtSplitOwSegmentPolicyInfo.setUpdateTime(rtSplitOwSegmentPolicy.getUpdateTime());
             return rtSplitOwSegmentPolicyInfo;
         }).collect(Collectors.toList());
     }
