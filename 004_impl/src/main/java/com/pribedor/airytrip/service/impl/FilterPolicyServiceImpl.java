@@ -79,9 +79,9 @@ public class FilterPolicyServiceImpl extends ServiceImpl<FilterPolicyMapper, Fil
         int count = baseMapper.insert(filterPolicy);
 
         // 保存策略log表
-        List<FilterPolicyLog> discountFilterPolicyLogList = convertMetaPaymentLogs(Collections.singletonList(
+        List<FilterPolicyLog> filterPolicyLogList = convertMetaPaymentLogs(Collections.singletonList(
                 filterPolicy), "新建");
-        for (FilterPolicyLog filterPolicyLog : discountFilterPolicyLogList) {
+        for (FilterPolicyLog filterPolicyLog : filterPolicyLogList) {
             filterPolicyLogMapper.insert(filterPolicyLog);
         }
 
@@ -149,9 +149,9 @@ public class FilterPolicyServiceImpl extends ServiceImpl<FilterPolicyMapper, Fil
 
         // 保存策略log表
         FilterPolicy filterPolicy = filterPolicyMapper.filterPolicyMapper(param.getFilterId());
-        List<FilterPolicyLog> discountFilterPolicyLogList = convertMetaPaymentLogs(Collections.singletonList(
+        List<FilterPolicyLog> filterPolicyLogList = convertMetaPaymentLogs(Collections.singletonList(
                 filterPolicy), "修改");
-        for (FilterPolicyLog filterPolicyLog : discountFilterPolicyLogList) {
+        for (FilterPolicyLog filterPolicyLog : filterPolicyLogList) {
             filterPolicyLogMapper.insert(filterPolicyLog);
         }
 
@@ -210,8 +210,8 @@ public class FilterPolicyServiceImpl extends ServiceImpl<FilterPolicyMapper, Fil
             FilterPolicy filterPolicy = filterPolicyMapper.filterPolicyMapper(filterId);
             filterModels.add(filterPolicy);
         }
-        List<FilterPolicyLog> discountFilterPolicyLogList = convertMetaPaymentLogs(filterModels, "修改状态");
-        for (FilterPolicyLog filterPolicyLog : discountFilterPolicyLogList) {
+        List<FilterPolicyLog> filterPolicyLogList = convertMetaPaymentLogs(filterModels, "修改状态");
+        for (FilterPolicyLog filterPolicyLog : filterPolicyLogList) {
             filterPolicyLogMapper.insert(filterPolicyLog);
         }
         log.info("FilterPolicyServiceImpl类,filterPolicyUpdateOnOff,执行行数 i{}", i);
@@ -231,8 +231,8 @@ public class FilterPolicyServiceImpl extends ServiceImpl<FilterPolicyMapper, Fil
             }
         }
         int i = filterPolicyMapper.removeBatchByIds(ids);
-        List<FilterPolicyLog> discountFilterPolicyLogList = convertMetaPaymentLogs(filterModels, "删除");
-        for (FilterPolicyLog filterPolicyLog : discountFilterPolicyLogList) {
+        List<FilterPolicyLog> filterPolicyLogList = convertMetaPaymentLogs(filterModels, "删除");
+        for (FilterPolicyLog filterPolicyLog : filterPolicyLogList) {
             filterPolicyLogMapper.insert(filterPolicyLog);
         }
 

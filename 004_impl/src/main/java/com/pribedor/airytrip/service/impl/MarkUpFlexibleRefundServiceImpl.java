@@ -52,7 +52,7 @@ public class MarkUpFlexibleRefundServiceImpl implements MarkUpFlexibleRefundServ
     @Override
     public PageInfo<MarkUpFlexibleRefundInfo> getMarkUpFlexibleRefundInfoByPage(MarkUpFlexibleRefundInfo markUpFlexibleRefundInfo,
                                                                                 int pageNum, int pageSize) {
-        List<MarkUpFlexibleRefundInfo> markUpProductPackageInfoList = new ArrayList<>();
+        List<MarkUpFlexibleRefundInfo> flexibleRefundInfoList = new ArrayList<>();
         MarkUpFlexibleRefund markUpFlexibleRefundParam = new MarkUpFlexibleRefund();
         markUpFlexibleRefundParam.setPolicyId(markUpFlexibleRefundInfo.getPolicyId());
         markUpFlexibleRefundParam.setTitle(markUpFlexibleRefundInfo.getTitle());
@@ -67,12 +67,12 @@ public class MarkUpFlexibleRefundServiceImpl implements MarkUpFlexibleRefundServ
         Page<MarkUpFlexibleRefund> markUpFlexibleRefundList = markUpFlexibleRefundMapper.findMarkUpFlexibleRefundByConditionAndPage(markUpFlexibleRefundParam);
         for (MarkUpFlexibleRefund markUpFlexibleRefund : markUpFlexibleRefundList) {
             // copy info
-            markUpFlexibleRefund2RefundInfo(markUpProductPackageInfoList, markUpFlexibleRefund);
+            markUpFlexibleRefund2RefundInfo(flexibleRefundInfoList, markUpFlexibleRefund);
         }
         // The PageInfo takes its paging and navigation from the Page, and the converted list
         // replaces the queried rows.
         PageInfo<MarkUpFlexibleRefundInfo> markUpFlexibleRefundPageInfo = new PageInfo(markUpFlexibleRefundList);
-        markUpFlexibleRefundPageInfo.setList(markUpProductPackageInfoList);
+        markUpFlexibleRefundPageInfo.setList(flexibleRefundInfoList);
         markUpFlexibleRefundPageInfo.setPages(markUpFlexibleRefundList.getPages());
         markUpFlexibleRefundPageInfo.setPageNum(markUpFlexibleRefundList.getPageNum());
         markUpFlexibleRefundPageInfo.setPageSize(markUpFlexibleRefundList.getPageSize());
@@ -178,7 +178,7 @@ public class MarkUpFlexibleRefundServiceImpl implements MarkUpFlexibleRefundServ
     /**
      * Appends to the caller's list instead of returning a new object.
      */
-    public static void markUpFlexibleRefund2RefundInfo(List<MarkUpFlexibleRefundInfo> markUpProductPackageInfoList,
+    public static void markUpFlexibleRefund2RefundInfo(List<MarkUpFlexibleRefundInfo> flexibleRefundInfoList,
                                                        MarkUpFlexibleRefund markUpFlexibleRefund) {
         MarkUpFlexibleRefundInfo markUpFlexibleRefundInfo = new MarkUpFlexibleRefundInfo();
         markUpFlexibleRefundInfo.setId(markUpFlexibleRefund.getId());
@@ -193,7 +193,7 @@ public class MarkUpFlexibleRefundServiceImpl implements MarkUpFlexibleRefundServ
         markUpFlexibleRefundInfo.setStatus(StatusEnum.fromValue(markUpFlexibleRefund.getStatus()));
         markUpFlexibleRefundInfo.setUpdateTime(markUpFlexibleRefund.getUpdateTime());
         markUpFlexibleRefundInfo.setOperator(markUpFlexibleRefund.getOperator());
-        markUpProductPackageInfoList.add(markUpFlexibleRefundInfo);
+        flexibleRefundInfoList.add(markUpFlexibleRefundInfo);
 
     }
 

@@ -586,12 +586,12 @@ public class OperateHistoryServiceImpl implements OperateHistoryService {
         markUpFlexibleRefundHistoryList.stream().forEach(operateHistory->{
             MarkUpFlexibleRefundOperateHistoryDto markUpProductPackageOperateHistoryDto = new MarkUpFlexibleRefundOperateHistoryDto();
             List<MarkUpFlexibleRefund> markUpProductPackageList = JSONArray.parseArray(operateHistory.getMarkUpFlexibleRefundListJson(), MarkUpFlexibleRefund.class);
-            List<MarkUpFlexibleRefundInfo> markUpProductPackageInfoList = new ArrayList<>();
+            List<MarkUpFlexibleRefundInfo> markUpFlexibleRefundInfoList = new ArrayList<>();
             markUpProductPackageList.stream().forEach(markUpFlexibleRefund -> {
-               MarkUpFlexibleRefundServiceImpl.markUpFlexibleRefund2RefundInfo(markUpProductPackageInfoList, markUpFlexibleRefund);
+               MarkUpFlexibleRefundServiceImpl.markUpFlexibleRefund2RefundInfo(markUpFlexibleRefundInfoList, markUpFlexibleRefund);
             });
             markUpProductPackageOperateHistoryDto.setId(operateHistory.getId());
-            markUpProductPackageOperateHistoryDto.setMarkUpFlexibleRefundInfoList(markUpProductPackageInfoList);
+            markUpProductPackageOperateHistoryDto.setMarkUpFlexibleRefundInfoList(markUpFlexibleRefundInfoList);
             markUpProductPackageOperateHistoryDto.setOperator(operateHistory.getOperator());
             markUpProductPackageOperateHistoryDto.setOperateTime(operateHistory.getOperateTime());
             markUpProductPackageOperateHistoryDtoList.add(markUpProductPackageOperateHistoryDto);

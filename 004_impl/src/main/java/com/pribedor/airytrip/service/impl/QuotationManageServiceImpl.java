@@ -101,7 +101,7 @@ public class QuotationManageServiceImpl implements QuotationManageService {
         // instead. qmdList then comes back as a Page that carries the totals.
         PageHelper.startPage(pageNum, pageSize);
         Page<QuotationManage> qmdList = quotationManageMapper.qmdList(quotationManageView, oriCodeRelevance, destCodeRelevance, sites);
-        List<QuotationManageDto> metaSupplierDtoList = new ArrayList<>();
+        List<QuotationManageDto> quotationManageDtoList = new ArrayList<>();
         for (QuotationManage qm : qmdList) {
             QuotationManageDto qmdto = new QuotationManageDto();
             qmdto.setQuotationId(qm.getQuotationId());
@@ -126,12 +126,12 @@ public class QuotationManageServiceImpl implements QuotationManageService {
             qmdto.setConfigDesc(qm.getConfigDesc());
             qmdto.setCarrier(qm.getCarrier());
             qmdto.setSupplier(qm.getSupplier());
-            metaSupplierDtoList.add(qmdto);
+            quotationManageDtoList.add(qmdto);
         }
         // The PageInfo takes its paging and navigation from the Page, and the converted list
         // replaces the queried rows.
         PageInfo<QuotationManageDto> pageInfo = new PageInfo(qmdList);
-        pageInfo.setList(metaSupplierDtoList);
+        pageInfo.setList(quotationManageDtoList);
         pageInfo.setPages(qmdList.getPages());
         pageInfo.setPageNum(qmdList.getPageNum());
         pageInfo.setPageSize(qmdList.getPageSize());

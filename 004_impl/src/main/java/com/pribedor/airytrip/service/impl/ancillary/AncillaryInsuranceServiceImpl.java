@@ -138,18 +138,18 @@ public class AncillaryInsuranceServiceImpl implements AncillaryInsuranceService 
                 MerchantInsuranceItem item = passengerNo2MerchantInsuranceItemMap.put(merchantInsuranceItem.getPassengerNo() + merchantInsuranceItem.getInsuranceType(), merchantInsuranceItem);
             });
             List<InsuranceDetailInfo> insuranceDetailInfoList = insuranceOrderItemList.stream().map(item -> {
-                InsuranceDetailInfo checkInSeatDetailInfo = new InsuranceDetailInfo(item, insuranceOrder);
+                InsuranceDetailInfo insuranceDetailInfo = new InsuranceDetailInfo(item, insuranceOrder);
                 if (StrUtil.isNotBlank(item.getPassengerNo())) {
                     // A non-blank passenger number that matches no passenger id of this order is
                     // shown as the number itself. Items with a blank number are order-level and are
                     // shown under "ALL". Built names always contain "/", so "ALL" cannot clash with
                     // a passenger.
                     PassengerVOInfo passengerVOInfo = passengerNo2TypeNameMap.get(item.getPassengerNo());
-                    checkInSeatDetailInfo.setPassengerName(passengerVOInfo != null ? passengerVOInfo.getPassengerName() : item.getPassengerNo());
+                    insuranceDetailInfo.setPassengerName(passengerVOInfo != null ? passengerVOInfo.getPassengerName() : item.getPassengerNo());
                 } else {
-                    checkInSeatDetailInfo.setPassengerName("ALL");
+                    insuranceDetailInfo.setPassengerName("ALL");
                 }
-                return checkInSeatDetailInfo;
+                return insuranceDetailInfo;
             }).collect(Collectors.toList());
             // Grouping is by display name, so two passengers with the same last and first name
             // share one group. HashMap grouping gives the groups no fixed order.
@@ -301,14 +301,14 @@ public class AncillaryInsuranceServiceImpl implements AncillaryInsuranceService 
                     .eq(MerchantInsuranceItem::getLogicalDelete, 0));
 
             List<InsuranceDetailInfo> insuranceDetailInfoList = merchantInsuranceItemList.stream().map(item -> {
-                InsuranceDetailInfo checkInSeatDetailInfo = new InsuranceDetailInfo(item, merchantInsuranceOrder);
+                InsuranceDetailInfo insuranceDetailInfo = new InsuranceDetailInfo(item, merchantInsuranceOrder);
                 if (StrUtil.isNotBlank(item.getPassengerNo())) {
                     PassengerVOInfo passengerVOInfo = passengerNo2TypeNameMap.get(item.getPassengerNo());
-                    checkInSeatDetailInfo.setPassengerName(passengerVOInfo != null ? passengerVOInfo.getPassengerName() : item.getPassengerNo());
+                    insuranceDetailInfo.setPassengerName(passengerVOInfo != null ? passengerVOInfo.getPassengerName() : item.getPassengerNo());
                 } else {
-                    checkInSeatDetailInfo.setPassengerName("ALL");
+                    insuranceDetailInfo.setPassengerName("ALL");
                 }
-                return checkInSeatDetailInfo;
+                return insuranceDetailInfo;
             }).collect(Collectors.toList());
             Map<String, List<InsuranceDetailInfo>> collect = insuranceDetailInfoList.stream().collect(Collectors.groupingBy(InsuranceDetailInfo::getPassengerName, Collectors.toList()));
             List<AncillaryInfo> ancillaryInfoList = collect.entrySet().stream().map(entry -> {

@@ -36,7 +36,7 @@ public class ChangePriceBlackServiceImpl extends ServiceImpl<ChangePriceBlackMap
         List<ChangePriceBlack> list = changePriceBlackMapper.findAll(req);
         // Display status: open 2 is kept as is. Any other value is shown as 0 once expireTime has
         // passed. Both open and expireTime must be non-null, or this throws.
-        List<ChangePriceBlackResp> baggageRespList = list.stream().map(item -> {
+        List<ChangePriceBlackResp> changePriceBlackRespList = list.stream().map(item -> {
             ChangePriceBlackResp changePriceBlackResp = new ChangePriceBlackResp();
             BeanUtils.copyProperties(item, changePriceBlackResp);
             Integer open = changePriceBlackResp.getOpen();
@@ -51,7 +51,7 @@ public class ChangePriceBlackServiceImpl extends ServiceImpl<ChangePriceBlackMap
         // The PageInfo takes its paging and navigation from the Page, and the converted list
         // replaces the queried rows.
         PageInfo pageInfo = new PageInfo(page);
-        pageInfo.setList(baggageRespList);
+        pageInfo.setList(changePriceBlackRespList);
         pageInfo.setPages(page.getPages());
         pageInfo.setTotal(page.getTotal());
         pageInfo.setPageNum(page.getPageNum());
