@@ -26,6 +26,7 @@ import java.net.URL;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Random;
 import java.util.Set;
@@ -125,6 +126,7 @@ public class GatewayFeeImportService {
         // This extends the caller's list, so the returned count includes the expanded rows.
         models.addAll(modelList);
       }
+      Set<String> policyIds = new HashSet<>();
       for (GateWayFeeImportModel model : models) {
         CPaymentChannelConfig cPaymentChannelConfig = new CPaymentChannelConfig();
         BeanUtil.copyProperties(model, cPaymentChannelConfig);
@@ -155,8 +157,13 @@ public class GatewayFeeImportService {
         cPaymentChannelConfig.setRefundPercent(new BigDecimal("0.00"));
         cPaymentChannelConfig.setRefundCurrency("USD");
         // The id is "GW" + yyyyMMdd + a number from 100 to 999, allowing at most 900 distinct ids
-        // per day, with no uniqueness check here.
-        cPaymentChannelConfig.setPolicyId(generateBaseId("GW"));
+        // per day. A number already drawn in this import or stored is drawn again.
+        String policyId;
+        do {
+          policyId = generateBaseId("GW");
+        } while (!policyIds.add(policyId) || icPaymentChannelConfigService.count(Wrappers.<CPaymentChannelConfig>lambdaQuery()
+            .eq(CPaymentChannelConfig::getPolicyId, policyId)) > 0);
+        cPaymentChannelConfig.setPolicyId(policyId);
         // Existing configs with the same brand, gateway, card country, card type and gateway
         // currency are deleted row by row. New rows are inserted only after the loop, so
         // duplicates within one import are all saved.
