@@ -94,7 +94,7 @@ class ProductPackageApiTest extends ApiTestSupport {
                 .fluentPut("packageStrategyInfo", Map.of("baggagePackagePolicy", "CHECKED", "flexibleRefundPolicy", Map.of("policyId", "MUFR1", "policyTitle", "f")))
                 .fluentPut("status", "ON");
         long id = insert("/productPackageStrategy", strategy);
-        // a second strategy with the same keys is refused (the history aspect answers the refusal as 10001)
+        // a second strategy with the same keys is refused, and the controller answers the refusal as 10001
         assertEquals(10001, post("/productPackageStrategy/insert", strategy).getIntValue("code"));
         long other = insert("/productPackageStrategy", ((JSONObject) strategy.clone()).fluentPut("groupCode", "Three"));
 
