@@ -191,6 +191,9 @@ public class CheckinMarkupPolicyServiceImpl extends ServiceImpl<CheckinMarkupPol
             // Each row is read before its update, so the log entry starts from the values held
             // before this call.
             CheckinMarkupPolicy oldPolicy = baseMapper.selectOne(new QueryWrapper<CheckinMarkupPolicy>().eq("id", String.valueOf(id)));
+            if (Objects.isNull(oldPolicy)) {
+                continue;
+            }
             baseMapper.update(null,new LambdaUpdateWrapper<CheckinMarkupPolicy>()
                     .set(CheckinMarkupPolicy::getStatus,status.getValue())
                     .set(CheckinMarkupPolicy::getUpdateUserId,SecurityUtils.getUserId())

@@ -169,9 +169,12 @@ public class MetaPaymentMarkupPolicyServiceImpl extends ServiceImpl<MetaPaymentM
         for (Long id : ids) {
             getRandomUser();
             QueryWrapper<MetaPaymentMarkupPolicy> policy = new QueryWrapper<>();
-            // The old row is read so the log snapshot keeps its other fields. An unknown id leaves
-            // this null, copyProperties then throws, and the whole batch rolls back.
+            // The old row is read so the log snapshot keeps its other fields. An unknown id is
+            // skipped.
             MetaPaymentMarkupPolicy oldPolicy = baseMapper.selectOne(policy.eq("id", String.valueOf(id)));
+            if (Objects.isNull(oldPolicy)) {
+                continue;
+            }
 
             baseMapper.update(null, new LambdaUpdateWrapper<MetaPaymentMarkupPolicy>()
                             .set(MetaPaymentMarkupPolicy::getStatus, status.getValue())
