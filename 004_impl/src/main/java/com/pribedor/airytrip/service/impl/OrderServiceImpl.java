@@ -515,6 +515,9 @@ public class OrderServiceImpl implements OrderService {
         ancillaryOrderReq.setOrderNo(orderNo);
         ancillaryOrderReq.setStatusAlterTime(LocalDateTime.now());
         ancillaryOrderReq.setStatus(orderStatusEnum);
+        // Every update must touch at least one row before the status message is sent; otherwise
+        // the thrown Exception rolls back the status updates and the remark insert through
+        // rollbackFor.
         if (updatedGeneral <= 0 || updatedBiz <= 0 || updatedSupplier <= 0) {
             log.error("break off fail updatedGeneral:{},updatedBiz:{},updatedSupplier:{}", updatedGeneral, updatedBiz, updatedSupplier);
             throw new Exception("break off fail updatedGeneral");
@@ -522,12 +525,9 @@ public class OrderServiceImpl implements OrderService {
         // syncSend blocks until the broker answers. An exception thrown here propagates and rolls
         // back the transaction like a failed check.
         SendResult sendResult = rocketMQTemplate.syncSend("Topic_Alter_Status", ancillaryOrderReq);
-        // Every update must touch at least one row and the broker must report SEND_OK, otherwise
-        // the thrown Exception rolls back the status updates and the remark insert through
-        // rollbackFor. A Topic_Alter_Status message the broker already accepted is not withdrawn
-        // by that rollback.
-        boolean result = updatedGeneral > 0 && updatedBiz > 0 && updatedSupplier > 0 && sendResult.getSendStatus() == SendStatus.SEND_OK;
-        if (!result) {
+        // The broker must report SEND_OK, or the same rollback follows. A message the broker
+        // accepted with another status is not withdrawn by that rollback.
+        if (sendResult.getSendStatus() != SendStatus.SEND_OK) {
             log.error("break off fail updatedGeneral:{},updatedBiz:{},updatedSupplier:{}", updatedGeneral, updatedBiz, updatedSupplier);
             throw new Exception("break off fail updatedGeneral");
         }
