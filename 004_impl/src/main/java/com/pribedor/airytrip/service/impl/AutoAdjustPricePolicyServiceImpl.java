@@ -43,10 +43,6 @@ public class AutoAdjustPricePolicyServiceImpl implements AutoAdjustPricePolicySe
         // replaces the queried rows.
         PageInfo<AutoAdjustPricePolicyInfo> pageInfo = new PageInfo(page);
         pageInfo.setList(policyInfoList);
-        pageInfo.setPages(page.getPages());
-        pageInfo.setTotal(page.getTotal());
-        pageInfo.setPageNum(page.getPageNum());
-        pageInfo.setPageSize(page.getPageSize());
         return pageInfo;
     }
 

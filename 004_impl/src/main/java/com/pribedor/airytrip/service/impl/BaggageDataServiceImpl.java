@@ -234,10 +234,6 @@ public class BaggageDataServiceImpl extends ServiceImpl<BaggageDataMapper, Bagga
         // replaces the queried rows.
         PageInfo pageInfo = new PageInfo(page);
         pageInfo.setList(baggageRespList);
-        pageInfo.setPages(page.getPages());
-        pageInfo.setTotal(page.getTotal());
-        pageInfo.setPageNum(page.getPageNum());
-        pageInfo.setPageSize(page.getPageSize());
 
         return pageInfo;
     }

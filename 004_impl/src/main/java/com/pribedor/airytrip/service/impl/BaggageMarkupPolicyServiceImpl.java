@@ -90,10 +90,6 @@ public class BaggageMarkupPolicyServiceImpl extends ServiceImpl<BaggageMarkupPol
 		// replaces the queried rows.
 		PageInfo pageInfo = new PageInfo(page);
 		pageInfo.setList(policyList);
-		pageInfo.setPages(page.getPages());
-		pageInfo.setTotal(page.getTotal());
-		pageInfo.setPageNum(page.getPageNum());
-		pageInfo.setPageSize(page.getPageSize());
 		return pageInfo;
 	}
 

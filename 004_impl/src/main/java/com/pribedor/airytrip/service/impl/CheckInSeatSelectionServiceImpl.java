@@ -121,10 +121,6 @@ public class CheckInSeatSelectionServiceImpl extends ServiceImpl<CheckInSeatSele
         // replaces the queried rows.
         PageInfo pageInfo = new PageInfo(page);
         pageInfo.setList(checkInSeatSelectionList);
-        pageInfo.setPages(page.getPages());
-        pageInfo.setTotal(page.getTotal());
-        pageInfo.setPageNum(page.getPageNum());
-        pageInfo.setPageSize(page.getPageSize());
         return pageInfo;
     }
 

@@ -80,10 +80,6 @@ public class CheckinMarkupPolicyServiceImpl extends ServiceImpl<CheckinMarkupPol
         }).collect(Collectors.toList());
         PageInfo pageInfo = new PageInfo(page);
         pageInfo.setList(policyList);
-        pageInfo.setPages(page.getPages());
-        pageInfo.setTotal(page.getTotal());
-        pageInfo.setPageNum(page.getPageNum());
-        pageInfo.setPageSize(page.getPageSize());
         return pageInfo;
     }
 

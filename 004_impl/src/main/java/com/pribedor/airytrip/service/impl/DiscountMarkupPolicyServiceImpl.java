@@ -158,10 +158,6 @@ public class DiscountMarkupPolicyServiceImpl extends ServiceImpl<DiscountMarkupP
         // replaces the queried rows.
         PageInfo<DiscountMarkupPolicyParam> pageInfo = new PageInfo(page);
         pageInfo.setList(policyInfoList);
-        pageInfo.setPages(page.getPages());
-        pageInfo.setTotal(page.getTotal());
-        pageInfo.setPageNum(page.getPageNum());
-        pageInfo.setPageSize(page.getPageSize());
         return pageInfo;
     }
 
@@ -195,10 +191,6 @@ public class DiscountMarkupPolicyServiceImpl extends ServiceImpl<DiscountMarkupP
         }).collect(Collectors.toList());
         PageInfo<DiscountMarkupPolicyInfo> pageInfo = new PageInfo(page);
         pageInfo.setList(policyInfoList);
-        pageInfo.setPages(page.getPages());
-        pageInfo.setTotal(page.getTotal());
-        pageInfo.setPageNum(page.getPageNum());
-        pageInfo.setPageSize(page.getPageSize());
         return pageInfo;
     }
 

@@ -131,10 +131,6 @@ public class FilterPolicyServiceImpl extends ServiceImpl<FilterPolicyMapper, Fil
         // replaces the queried rows.
         PageInfo<FilterPolicyParam> pageInfo = new PageInfo(page);
         pageInfo.setList(getFilterPolicyParams(list));
-        pageInfo.setPages(page.getPages());
-        pageInfo.setTotal(page.getTotal());
-        pageInfo.setPageNum(page.getPageNum());
-        pageInfo.setPageSize(page.getPageSize());
         return pageInfo;
     }
 
@@ -169,10 +165,6 @@ public class FilterPolicyServiceImpl extends ServiceImpl<FilterPolicyMapper, Fil
         List<BlockAirlineSaleDetails> list = blockAirlineSaleDetailsMapper.findInfo(blockAirlineSalePageReq, sites);
         PageInfo<BlockAirlineSaleDetailsParam> pageInfo = new PageInfo(page);
         pageInfo.setList(getBlockAirlineSaleDetailsParams(list));
-        pageInfo.setPages(page.getPages());
-        pageInfo.setTotal(page.getTotal());
-        pageInfo.setPageNum(page.getPageNum());
-        pageInfo.setPageSize(page.getPageSize());
         return pageInfo;
     }
 

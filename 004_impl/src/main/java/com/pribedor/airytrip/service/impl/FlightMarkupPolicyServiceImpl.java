@@ -120,10 +120,6 @@ public class FlightMarkupPolicyServiceImpl extends ServiceImpl<FlightMarkupPolic
     // replaces the queried rows.
     PageInfo pageInfo = new PageInfo(page);
     pageInfo.setList(policyInfoList);
-    pageInfo.setPages(page.getPages());
-    pageInfo.setTotal(page.getTotal());
-    pageInfo.setPageNum(page.getPageNum());
-    pageInfo.setPageSize(page.getPageSize());
     return pageInfo;
   }
 

@@ -73,10 +73,6 @@ public class MarkUpFlexibleRefundServiceImpl implements MarkUpFlexibleRefundServ
         // replaces the queried rows.
         PageInfo<MarkUpFlexibleRefundInfo> markUpFlexibleRefundPageInfo = new PageInfo(markUpFlexibleRefundList);
         markUpFlexibleRefundPageInfo.setList(flexibleRefundInfoList);
-        markUpFlexibleRefundPageInfo.setPages(markUpFlexibleRefundList.getPages());
-        markUpFlexibleRefundPageInfo.setPageNum(markUpFlexibleRefundList.getPageNum());
-        markUpFlexibleRefundPageInfo.setPageSize(markUpFlexibleRefundList.getPageSize());
-        markUpFlexibleRefundPageInfo.setTotal(markUpFlexibleRefundList.getTotal());
         return markUpFlexibleRefundPageInfo;
     }
 

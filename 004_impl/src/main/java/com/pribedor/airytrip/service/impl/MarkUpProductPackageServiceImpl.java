@@ -92,10 +92,6 @@ public class MarkUpProductPackageServiceImpl implements MarkUpProductPackageServ
         PageInfo<MarkUpProductPackageInfo> markUpProductPackagePageInfo = new PageInfo(markUpProductPackageList);
 
         markUpProductPackagePageInfo.setList(markUpProductPackageInfoList);
-        markUpProductPackagePageInfo.setPages(markUpProductPackageList.getPages());
-        markUpProductPackagePageInfo.setPageNum(markUpProductPackageList.getPageNum());
-        markUpProductPackagePageInfo.setPageSize(markUpProductPackageList.getPageSize());
-        markUpProductPackagePageInfo.setTotal(markUpProductPackageList.getTotal());
 
         return markUpProductPackagePageInfo;
     }

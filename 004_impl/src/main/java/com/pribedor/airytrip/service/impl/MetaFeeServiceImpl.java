@@ -108,10 +108,6 @@ public class MetaFeeServiceImpl implements MetaFeeService, PolicyIdService {
         // replaces the queried rows.
         PageInfo<MetaFeeInfo> metaFeeInfoPageInfo = new PageInfo(metaFeeAllList);
         metaFeeInfoPageInfo.setList(metaFeeInfoList);
-        metaFeeInfoPageInfo.setPages(metaFeeAllList.getPages());
-        metaFeeInfoPageInfo.setPageNum(metaFeeAllList.getPageNum());
-        metaFeeInfoPageInfo.setPageSize(metaFeeAllList.getPageSize());
-        metaFeeInfoPageInfo.setTotal(metaFeeAllList.getTotal());
 
         return metaFeeInfoPageInfo;
     }

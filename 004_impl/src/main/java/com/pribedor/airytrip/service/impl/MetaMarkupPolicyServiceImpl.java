@@ -130,10 +130,6 @@ public class MetaMarkupPolicyServiceImpl extends ServiceImpl<MetaMarkupPolicyMap
         }).collect(Collectors.toList());
         PageInfo<MetaMarkupPolicyInfo> pageInfo = new PageInfo(page);
         pageInfo.setList(policyInfoList);
-        pageInfo.setPages(page.getPages());
-        pageInfo.setTotal(page.getTotal());
-        pageInfo.setPageNum(page.getPageNum());
-        pageInfo.setPageSize(page.getPageSize());
         return pageInfo;
     }
 

@@ -57,10 +57,6 @@ public class MetaOnOffServiceImpl implements MetaOnOffService {
         }
         PageInfo<MetaOnOffDto> metaPageInfo=new PageInfo(metaByConditionAndPage);
         metaPageInfo.setList(metaList);
-        metaPageInfo.setPages(metaByConditionAndPage.getPages());
-        metaPageInfo.setPageNum(metaByConditionAndPage.getPageNum());
-        metaPageInfo.setPageSize(metaByConditionAndPage.getPageSize());
-        metaPageInfo.setTotal(metaByConditionAndPage.getTotal());
         return metaPageInfo;
     }
 

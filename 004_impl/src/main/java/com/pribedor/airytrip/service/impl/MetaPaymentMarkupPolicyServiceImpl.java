@@ -151,10 +151,6 @@ public class MetaPaymentMarkupPolicyServiceImpl extends ServiceImpl<MetaPaymentM
 
         PageInfo<MetaPaymentMarkupPolicyInfo> pageInfo = new PageInfo(page);
         pageInfo.setList(policyInfoList);
-        pageInfo.setPages(page.getPages());
-        pageInfo.setTotal(page.getTotal());
-        pageInfo.setPageNum(page.getPageNum());
-        pageInfo.setPageSize(page.getPageSize());
         return pageInfo;
     }
 

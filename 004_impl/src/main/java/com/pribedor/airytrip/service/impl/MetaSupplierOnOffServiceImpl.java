@@ -67,10 +67,6 @@ public class MetaSupplierOnOffServiceImpl implements MetaSupplierOnOffService {
 
         PageInfo<MetaSupplierDto> pageInfo = new PageInfo(metaSupplierList);
         pageInfo.setList(metaSupplierDtoList);
-        pageInfo.setPages(metaSupplierList.getPages());
-        pageInfo.setPageNum(metaSupplierList.getPageNum());
-        pageInfo.setPageSize(metaSupplierList.getPageSize());
-        pageInfo.setTotal(metaSupplierList.getTotal());
         return pageInfo;
     }
 

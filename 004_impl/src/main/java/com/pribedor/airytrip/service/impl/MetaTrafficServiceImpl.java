@@ -88,10 +88,6 @@ public class MetaTrafficServiceImpl implements MetaTrafficService {
         // replaces the queried rows.
         PageInfo<MetaTrafficDto> pageInfo = new PageInfo(metaTrafficList);
         pageInfo.setList(metaTrafficDtoList);
-        pageInfo.setPages(metaTrafficList.getPages());
-        pageInfo.setPageNum(metaTrafficList.getPageNum());
-        pageInfo.setPageSize(metaTrafficList.getPageSize());
-        pageInfo.setTotal(metaTrafficList.getTotal());
         return pageInfo;
     }
 

@@ -127,10 +127,6 @@ public class PaymentBillServiceImpl extends ServiceImpl<PaymentBillMapper, Payme
         // replaces the queried rows.
         PageInfo pageInfo = new PageInfo(page);
         pageInfo.setList(infoList);
-        pageInfo.setPages(page.getPages());
-        pageInfo.setTotal(page.getTotal());
-        pageInfo.setPageNum(page.getPageNum());
-        pageInfo.setPageSize(page.getPageSize());
         return pageInfo;
 
     }

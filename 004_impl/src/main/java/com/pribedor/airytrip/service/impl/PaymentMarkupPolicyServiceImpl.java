@@ -128,10 +128,6 @@ public class PaymentMarkupPolicyServiceImpl extends ServiceImpl<PaymentMarkupPol
         // replaces the queried rows.
         PageInfo<PaymentMarkupPolicyInfo> pageInfo = new PageInfo(page);
         pageInfo.setList(policyInfoList);
-        pageInfo.setPages(page.getPages());
-        pageInfo.setTotal(page.getTotal());
-        pageInfo.setPageNum(page.getPageNum());
-        pageInfo.setPageSize(page.getPageSize());
         return pageInfo;
     }
 

@@ -73,10 +73,6 @@ public class ProductPackageStrategyServiceImpl implements ProductPackageStrategy
         // replaces the queried rows.
         PageInfo<ProductPackageStrategyInfo> productPackageStrategyPageInfo = new PageInfo(productPackageStrategyList);
         productPackageStrategyPageInfo.setList(productPackageStrategyInfoList);
-        productPackageStrategyPageInfo.setPages(productPackageStrategyList.getPages());
-        productPackageStrategyPageInfo.setPageNum(productPackageStrategyList.getPageNum());
-        productPackageStrategyPageInfo.setPageSize(productPackageStrategyList.getPageSize());
-        productPackageStrategyPageInfo.setTotal(productPackageStrategyList.getTotal());
         return productPackageStrategyPageInfo;
     }
 

@@ -63,10 +63,6 @@ public class ProductServicePackageServiceImpl implements ProductServicePackageSe
         }
         PageInfo<ProductServicePackageInfo> productServicePackageInfoPageInfo = new PageInfo(productServicePackageList);
         productServicePackageInfoPageInfo.setList(productServicePackageInfoList);
-        productServicePackageInfoPageInfo.setPages(productServicePackageList.getPages());
-        productServicePackageInfoPageInfo.setPageNum(productServicePackageList.getPageNum());
-        productServicePackageInfoPageInfo.setPageSize(productServicePackageList.getPageSize());
-        productServicePackageInfoPageInfo.setTotal(productServicePackageList.getTotal());
         return productServicePackageInfoPageInfo;
     }
 

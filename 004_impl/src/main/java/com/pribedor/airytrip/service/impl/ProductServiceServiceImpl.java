@@ -82,10 +82,6 @@ public class ProductServiceServiceImpl implements ProductServiceService, PolicyI
         // replaces the queried rows.
         PageInfo<ProductServiceInfo> serviceInfoPageInfo = new PageInfo(productServiceList);
         serviceInfoPageInfo.setList(productServiceInfoList);
-        serviceInfoPageInfo.setPages(productServiceList.getPages());
-        serviceInfoPageInfo.setPageNum(productServiceList.getPageNum());
-        serviceInfoPageInfo.setPageSize(productServiceList.getPageSize());
-        serviceInfoPageInfo.setTotal(productServiceList.getTotal());
         return serviceInfoPageInfo;
     }
 

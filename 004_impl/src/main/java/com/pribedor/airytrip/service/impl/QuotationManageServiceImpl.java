@@ -132,10 +132,6 @@ public class QuotationManageServiceImpl implements QuotationManageService {
         // replaces the queried rows.
         PageInfo<QuotationManageDto> pageInfo = new PageInfo(qmdList);
         pageInfo.setList(quotationManageDtoList);
-        pageInfo.setPages(qmdList.getPages());
-        pageInfo.setPageNum(qmdList.getPageNum());
-        pageInfo.setPageSize(qmdList.getPageSize());
-        pageInfo.setTotal(qmdList.getTotal());
         return pageInfo;
     }
 

@@ -105,10 +105,6 @@ public class SeasonalBaggageDataServiceImpl extends ServiceImpl<SeasonalBaggageM
         // replaces the queried rows.
         PageInfo pageInfo = new PageInfo(page);
         pageInfo.setList(seasonalBaggageRespList);
-        pageInfo.setPages(page.getPages());
-        pageInfo.setTotal(page.getTotal());
-        pageInfo.setPageNum(page.getPageNum());
-        pageInfo.setPageSize(page.getPageSize());
         return pageInfo;
     }
 

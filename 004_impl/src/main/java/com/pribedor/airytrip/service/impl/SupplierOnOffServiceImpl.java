@@ -53,10 +53,6 @@ public class SupplierOnOffServiceImpl implements SupplierOnOffService {
         // replaces the queried rows.
         PageInfo<SupplierOnOffDto> supplierPageInfo = new PageInfo(supplierPage);
         supplierPageInfo.setList(supplierDtoList);
-        supplierPageInfo.setPages(supplierPage.getPages());
-        supplierPageInfo.setPageNum(supplierPage.getPageNum());
-        supplierPageInfo.setPageSize(supplierPage.getPageSize());
-        supplierPageInfo.setTotal(supplierPage.getTotal());
         return supplierPageInfo;
     }
 

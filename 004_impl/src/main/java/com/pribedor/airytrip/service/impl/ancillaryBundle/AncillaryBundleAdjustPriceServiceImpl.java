@@ -65,10 +65,6 @@ public class AncillaryBundleAdjustPriceServiceImpl extends ServiceImpl<Ancillary
         // replaces the queried rows.
         PageInfo<AncillaryBundleAdjustPricePolicy> pageInfo = new PageInfo(page);
         pageInfo.setList(AncillaryBundleConvert.instance.toAdjustPricePolicy(entityList));
-        pageInfo.setPages(page.getPages());
-        pageInfo.setTotal(page.getTotal());
-        pageInfo.setPageNum(page.getPageNum());
-        pageInfo.setPageSize(page.getPageSize());
         return pageInfo;
     }
 

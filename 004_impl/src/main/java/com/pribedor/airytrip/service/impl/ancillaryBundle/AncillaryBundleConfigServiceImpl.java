@@ -76,10 +76,6 @@ public class AncillaryBundleConfigServiceImpl extends ServiceImpl<AncillaryBundl
         // replaces the queried rows.
         final PageInfo<AncillaryBundlePolicy> pageInfo = new PageInfo(page);
         pageInfo.setList(AncillaryBundleConvert.instance.to(resList));
-        pageInfo.setPages(page.getPages());
-        pageInfo.setTotal(page.getTotal());
-        pageInfo.setPageNum(page.getPageNum());
-        pageInfo.setPageSize(page.getPageSize());
         return pageInfo;
     }
 

@@ -52,10 +52,6 @@ public class ChangePriceBlackServiceImpl extends ServiceImpl<ChangePriceBlackMap
         // replaces the queried rows.
         PageInfo pageInfo = new PageInfo(page);
         pageInfo.setList(changePriceBlackRespList);
-        pageInfo.setPages(page.getPages());
-        pageInfo.setTotal(page.getTotal());
-        pageInfo.setPageNum(page.getPageNum());
-        pageInfo.setPageSize(page.getPageSize());
         return pageInfo;
     }
 

@@ -144,10 +144,6 @@ public class SysUserServiceImpl extends ServiceImpl<SysUserMapper, SysUser> impl
 		// replaces the queried rows.
 		PageInfo pageInfo = new PageInfo(page);
 		pageInfo.setList(sysUserResponseList);
-		pageInfo.setPages(page.getPages());
-		pageInfo.setTotal(page.getTotal());
-		pageInfo.setPageNum(page.getPageNum());
-		pageInfo.setPageSize(page.getPageSize());
 		return pageInfo;
 	}
 

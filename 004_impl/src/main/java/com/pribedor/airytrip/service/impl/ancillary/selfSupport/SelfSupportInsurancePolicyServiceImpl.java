@@ -74,10 +74,6 @@ public class SelfSupportInsurancePolicyServiceImpl extends ServiceImpl<SelfSuppo
         // replaces the queried rows.
         PageInfo<AncillarySelfSupportInsurancePolicy> pageInfo = new PageInfo(page);
         pageInfo.setList(SelfSupportInsurancePolicyConvert.instance.to(resList));
-        pageInfo.setPages(page.getPages());
-        pageInfo.setTotal(page.getTotal());
-        pageInfo.setPageNum(page.getPageNum());
-        pageInfo.setPageSize(page.getPageSize());
         return pageInfo;
     }
 
