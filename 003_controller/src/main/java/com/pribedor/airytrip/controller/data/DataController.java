@@ -132,6 +132,12 @@ public class DataController {
     @Value("${spring.elasticsearch.uris}")
     private String esUri;
 
+    @Value("${spring.elasticsearch.username}")
+    private String esUsername;
+
+    @Value("${spring.elasticsearch.password}")
+    private String esPassword;
+
     @ApiOperation("枚举信息：meta,cid,brand,market,supplier")
     @PostMapping("/getBasicsEnum")
     public ResponseData<List<String>> getBasicsEnum(@RequestBody Map<String, String> map) {
@@ -1449,7 +1455,7 @@ public class DataController {
                 .setHttpClientConfigCallback(httpClientBuilder -> {
                     final CredentialsProvider credentialsProvider = new BasicCredentialsProvider();
                     credentialsProvider.setCredentials(AuthScope.ANY,
-                            new UsernamePasswordCredentials("elastic", "<ES_PASSWORD>"));
+                            new UsernamePasswordCredentials(esUsername, esPassword));
                     return httpClientBuilder.setDefaultCredentialsProvider(credentialsProvider);
                 });
         RestHighLevelClient client = new RestHighLevelClient(builder);
