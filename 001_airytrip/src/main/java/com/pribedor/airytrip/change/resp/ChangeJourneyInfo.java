@@ -6,12 +6,13 @@ import io.swagger.annotations.ApiModel;
 import io.swagger.annotations.ApiModelProperty;
 import lombok.Data;
 
+import java.io.Serializable;
 import java.time.LocalDateTime;
 import java.util.List;
 
 @ApiModel("改期旅程信息")
 @Data
-public class ChangeJourneyInfo {
+public class ChangeJourneyInfo implements Serializable {
 
     @ApiModelProperty("flightId")
     private String flightId;

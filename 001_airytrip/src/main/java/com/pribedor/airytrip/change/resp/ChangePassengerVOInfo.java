@@ -4,9 +4,11 @@ import io.swagger.annotations.ApiModel;
 import io.swagger.annotations.ApiModelProperty;
 import lombok.Data;
 
+import java.io.Serializable;
+
 @ApiModel("乘客映射信息")
 @Data
-public class ChangePassengerVOInfo {
+public class ChangePassengerVOInfo implements Serializable {
 
     public ChangePassengerVOInfo(String passengerId, String passengerName, String passengerType) {
         this.passengerId = passengerId;
