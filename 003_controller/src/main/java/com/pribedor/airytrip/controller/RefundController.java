@@ -121,15 +121,15 @@ public class RefundController {
     }
 
     /**
-     * The service's ResponseData becomes the payload of a new success envelope. The outer response
-     * is therefore always success, whatever the inner one reports.
+     * A successful service ResponseData becomes the payload of a new success envelope. A failed one
+     * is returned as it is, so its error code reaches the caller.
      */
     @ApiOperation("编辑供应退票状态")
     @PostMapping(value = "/editSupplierRefundStatus")
     public ResponseData editSupplierRefundStatus(@RequestBody @Valid EditRefundStatus editRefundStatus) {
         log.info("editSupplierRefundStatus:{}", JSON.toJSONString(editRefundStatus));
         ResponseData responseData = refundService.editSupplierRefundStatus(editRefundStatus);
-        return ResponseData.success(responseData);
+        return responseData.getCode() == 0 ? ResponseData.success(responseData) : responseData;
     }
 
     /**

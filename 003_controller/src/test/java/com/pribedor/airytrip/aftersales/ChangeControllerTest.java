@@ -91,6 +91,8 @@ class ChangeControllerTest extends ApiTestSupport {
         assertEquals(1, jdbc.queryForObject("SELECT change_type FROM order_change WHERE change_order_no = ?", Integer.class, chg));
 
         assertEquals(0, post("/change/changeRemarkAdd", new JSONObject().fluentPut("changeOrderNo", chg).fluentPut("remark", "confirmed")).getIntValue("code"));
+        // a remark the service cannot store is answered with its error, not inside a success
+        assertEquals(500001, post("/change/changeRemarkAdd", new JSONObject().fluentPut("changeOrderNo", "C".repeat(300)).fluentPut("remark", "x")).getIntValue("code"));
         // confirming a fee above zero opens an ad-hoc payment for the pay-currency total
         assertEquals(1, post("/change/updateChangeStatus", new JSONObject().fluentPut("changeOrderNo", chg).fluentPut("oldStatus", 1).fluentPut("newStatus", 2)).getIntValue("data"));
         assertEquals(0, new BigDecimal("166.67").compareTo(jdbc.queryForObject("SELECT price FROM order_ad WHERE user_order = ?", BigDecimal.class, chg)));
@@ -100,6 +102,9 @@ class ChangeControllerTest extends ApiTestSupport {
         HttpResponse<String> logged = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + port + "/change/changeHistoryLog"))
                 .header("Content-Type", "application/json").header("token", adminToken()).method("GET", HttpRequest.BodyPublishers.ofString(body)).build(), HttpResponse.BodyHandlers.ofString());
         assertEquals(0, JSON.parseObject(logged.body()).getJSONObject("data").getIntValue("code"));
+        HttpResponse<String> unlogged = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + port + "/change/changeHistoryLog"))
+                .header("Content-Type", "application/json").header("token", adminToken()).method("GET", HttpRequest.BodyPublishers.ofString("{\"changeNo\":\"" + chg + "\"}")).build(), HttpResponse.BodyHandlers.ofString());
+        assertEquals(500, JSON.parseObject(unlogged.body()).getIntValue("code"), "a history without its values is answered with the error");
         JSONArray history = get("/change/getHistoryLog?changeNo=" + chg).getJSONArray("data");
         assertTrue(history.toJSONString().contains("Change Fee Confirmed"), history.toJSONString());
         assertEquals("14C", history.getJSONObject(history.size() - 1).getJSONObject("newValue").getString("seat"));

@@ -88,7 +88,7 @@ class RefundControllerTest extends ApiTestSupport {
         assertEquals(2, post("/refund/editSupplierRefundStatus", new JSONObject().fluentPut("supplierRefOrderNo", refundNo + "SP01").fluentPut("orderStatus", 9))
                 .getJSONObject("data").getIntValue("data"));
         assertEquals(10003, post("/refund/editSupplierRefundStatus", new JSONObject().fluentPut("supplierRefOrderNo", refundNo + "SP02").fluentPut("orderStatus", 42))
-                .getJSONObject("data").getIntValue("code"));
+                .getIntValue("code"), "a refused edit is answered with its error, not inside a success");
         assertEquals(10002, post("/refund/submitToSupplierRefund", new JSONObject().fluentPut("refundOrderNo", refundNo)).getIntValue("code"));
         assertEquals(10004, post("/refund/delRefund", new JSONObject().fluentPut("refundOrderNo", refundNo)).getIntValue("code"));
         assertEquals(10001, post("/refund/addOperationalRemark", new JSONObject().fluentPut("refundOrderNo", "NONE").fluentPut("remark", "x")).getIntValue("code"));

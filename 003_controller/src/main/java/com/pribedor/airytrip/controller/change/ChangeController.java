@@ -125,9 +125,9 @@ public class ChangeController {
         log.info("changeRemarkReq:{}", JSON.toJSONString(changeRemarkReq));
         ResponseData responseData = changeService.changeRemarkAdd(changeRemarkReq);
         log.info("changeRemarkAdd:{}", JSON.toJSONString(responseData));
-        // The service's ResponseData becomes the payload of a fresh success response. The outer
-        // result is therefore always success, with the service's own outcome nested inside it.
-        return ResponseData.success(responseData);
+        // A successful service ResponseData becomes the payload of a fresh success response. A
+        // failed one is returned as it is, so its error code reaches the caller.
+        return responseData.getCode() == 0 ? ResponseData.success(responseData) : responseData;
     }
 
 
@@ -164,8 +164,8 @@ public class ChangeController {
         log.info("changeHistoryLog类,changHistoryReq:{}", JSON.toJSONString(changHistoryReq));
         ResponseData responseData = changeService.changeHistoryLog(changHistoryReq);
         log.info("changeHistoryLog类,responseData:{}", responseData);
-        // As in changeRemarkAdd, the service result is nested inside an outer success response.
-        return ResponseData.success(responseData);
+        // As in changeRemarkAdd, only a successful service result is nested inside an outer success response.
+        return responseData.getCode() == 0 ? ResponseData.success(responseData) : responseData;
     }
 
 
