@@ -86,6 +86,9 @@ class OrderControllerTest extends ApiTestSupport {
         JSONObject supplier = flight.getJSONArray("supplierOrders").getJSONObject(0);
         assertEquals(0, supplier.getJSONObject("offerDetail").getBigDecimal("orderTotal").compareTo(new java.math.BigDecimal("900")));
         assertEquals("GH-1", supplier.getJSONObject("supplierOrder").getString("supplierId"));
+        jdbc.update("update order_biz_air set pay_currency = 'USD' where order_no = ?", p + "C");
+        assertEquals("EUR", get("/reservation/flightOrder?orderNo=" + p + "C").getJSONObject("data").getJSONArray("productOrders").getJSONObject(0)
+                .getJSONObject("productOrder").getString("currency"), "the order price is shown in the order currency, not the pay currency");
         assertNull(get("/reservation/ffOrder?orderNo=" + p + "A").getJSONObject("data").get("supplierOrders"));
         assertEquals(1, get("/reservation/orderProductCount?orderNo=" + p + "A").getJSONObject("data").getIntValue("flightCount"));
     }

@@ -1572,11 +1572,10 @@ public class OrderServiceImpl implements OrderService {
             flightOrder.setProductOrderInfo("0"+index+" "+orderBizAir.getCreateTime());
             flightOrder.setCreatedTime(orderBizAir.getCreateTime());
             flightOrder.setProductOrder(orderBizAir.getBizNo());
-            // Rounding follows the carry rule of the order currency, while the currency shown
-            // below is the pay currency.
+            // Rounding follows the carry rule of the order currency, the currency shown below.
             flightOrder.setOrderPrice(DealPriceUtil.dealPrice(orderBizAir.getOrderPrice(), (CurrenyCarryEnum.getByCurrey(orderBizAir.getOrderCurrency()))));//产品订单-金额卡司策略
             flightOrder.setFfOrder(orderBizAir.getFfOrderNo());
-            flightOrder.setCurrency(orderBizAir.getPayCurrency());
+            flightOrder.setCurrency(orderBizAir.getOrderCurrency());
             flightOrder.setOfferType(orderBizAir.getOfferType());
             flightOrder.setGroupCode(orderBizAir.getGroupCode());
             flightOrder.setPaymentTime(orderBizAir.getPayTime() == null?null:orderBizAir.getPayTime());
