@@ -28,6 +28,9 @@ class ReservationReportControllerTest extends ReportSheets {
 
     @Test
     void reservationReportSumsMarkupsProfitAndCostPerOrder() {
+        // a BRB insurance sold at a price still counts its markup as BRB profit
+        jdbc.update("INSERT INTO insurance_order (order_no, insurance_order_no, currency, is_after_sale, status, logical_delete) VALUES (?, ?, 'CNY', 0, 9, 0)", p + "B", p + "INB");
+        jdbc.update("INSERT INTO insurance_order_item (order_no, insurance_order_no, insurance_type, sale_price, mark_up_price, logical_delete) VALUES (?, ?, 'BRB004', 50.00, 7.00, 0)", p + "B", p + "INB");
         List<Map<String, String>> rows = rows("/report/reservation", WINDOW, "userOrderId");
         assertEquals(3, rows.size());
         Map<String, String> a = rowsOf(rows, "userOrderId", "A").get(0);
@@ -47,6 +50,7 @@ class ReservationReportControllerTest extends ReportSheets {
         Map<String, String> b = rowsOf(rows, "userOrderId", "B").get(0);
         assertEquals("PCC-GF;PCC-SZ RT CAN-HKG | HKG-CAN CN", String.join(" ", b.get("flightPccCode"), b.get("routeType"), b.get("route"), b.get("customerCountry")));
         assertAmount("6", b, "tripDuration");
+        assertAmount("7", b, "brbProfitUsd");
         Map<String, String> c = rowsOf(rows, "userOrderId", "C").get(0);
         assertEquals("US/CA", c.get("customerCountry"), "area code 1 is shared");
         assertAmount("250", c, "flightChildFareUsd");

@@ -1159,7 +1159,7 @@ public class ReservationReportServiceImpl implements ReservationReportService {
                         .ifPresent(item -> cfarSelfOwnedType.set(item.getInsuranceType()));
             }
             // BRB Profit
-            if (brbOrderTotalPrice.compareTo(BigDecimal.ZERO) == 0) {
+            if (tripAddBrbOrderTotalProfitPrice.compareTo(BigDecimal.ZERO) == 0) {
                 bBrbTtlUSD = brbOrderTotalMarkUpPrice;
             } else {
                 bBrbTtlUSD = tripAddBrbOrderTotalProfitPrice.multiply(orderRate);
